@@ -1,0 +1,6 @@
+package com.qn.fullsdk.callback;
+
+public interface FullPayCancalOrderBackIEvent {
+	public void onFullcancalOrderSuc();
+	public void onFullcancalOrderFail();
+}
