@@ -23,7 +23,7 @@ import com.minotec.paysdk.util.RSAUtil;
 import com.minotec.paysdk.util.ResourceUtil;
 import com.minotec.paysdk.util.SignatureUtil;
 import com.minotec.paysdk.util.StringUtil;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;

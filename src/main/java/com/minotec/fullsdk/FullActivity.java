@@ -31,7 +31,7 @@ import com.minotec.paysdk.util.ResourceUtil;
 import com.minotec.paysdk.util.SignatureUtil;
 import com.minotec.paysdk.util.StringUtil;
 import com.minotec.paysdk.util.WechatUtil;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.qn.fullsdk.callback.FullPayCancalOrderBackIEvent;
 import com.qn.fullsdk.constant.UrlConstant;
 import com.qn.netdialog.MyDialog;

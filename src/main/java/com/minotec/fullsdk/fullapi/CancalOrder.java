@@ -10,7 +10,7 @@ import com.minotec.paysdk.bean.ApiPayment;
 import com.minotec.paysdk.handler.HttpsHandler;
 import com.minotec.paysdk.util.RSAUtil;
 import com.minotec.paysdk.util.SignatureUtil;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 import com.qn.fullsdk.callback.FullPayCancalOrderBackIEvent;
 import com.qn.fullsdk.constant.UrlConstant;
 

@@ -16,10 +16,10 @@ import android.widget.Toast;
 import com.minotec.fullsdk.net.HttpClientHelper;
 import com.minotec.paysdk.bean.ApiPayment;
 import com.minotec.paysdk.dao.BaseResponseParams;
-import com.pribevan.gson.Gson;
-import com.pribevan.http.entity.mime.MultipartEntity;
-import com.pribevan.http.entity.mime.content.FileBody;
-import com.pribevan.http.entity.mime.content.StringBody;
+import com.google.gson.Gson;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,7 +95,7 @@ public class HttpsHandler extends Handler {
 	 * Every request method overwrites this field. Dialogs, toasts and cookie storage all use the
 	 * context from the most recent call.
 	 */
-	private Context ctx;
+	protected Context ctx;
 
 	/**
 	 * Set only by getHttpsResponse when boo is true.
@@ -448,7 +448,7 @@ public class HttpsHandler extends Handler {
 				conn.connect();
 				int responseCode = conn.getResponseCode();
 				// Body lines are joined without line breaks. An empty body parses to null and is
-				// sent as what 2 without obj or arg1. Cookies are saved only after the body
+				// sent as what 2 with a network error text and no arg1. Cookies are saved only after the body
 				// parses.
 				if (responseCode == 200) {
 					BufferedReader br = new BufferedReader(
@@ -464,13 +464,14 @@ public class HttpsHandler extends Handler {
 					if (response == null) {
 						msg = HttpsHandler.this
 								.obtainMessage(REQUEST_DEFAULT + 2);
+						msg.obj = "网络通信错误";
 						HttpsHandler.this.sendMessage(msg);
 						return;
 					}
 					setLocalCookies(conn);
 					// Only "0000" counts as success; any other code sends what 3 with the raw
 					// body. A body without rspCode throws here and is reported through the catch.
-					if (!response.getRspCode().equals("0000")) {
+					if (!isSuccess(sb.toString())) {
 						msg = HttpsHandler.this
 						.obtainMessage(REQUEST_DEFAULT + 3);
 						msg.arg1 = this.arg1; // 失败
@@ -506,6 +507,13 @@ public class HttpsHandler extends Handler {
 			}
 		}
 	}
+	/**
+	 * Whether a reply body counts as success: the gateway's rspCode "0000".
+	 */
+	protected boolean isSuccess(String body) {
+		return new Gson().fromJson(body, ApiPayment.class).getRspCode().equals("0000");
+	}
+
 	/**
 	 * Runs on the worker thread. commit writes synchronously and replaces the previous value.
 	 */

@@ -110,7 +110,7 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 			public void onClick(View view) {
 				// 实例化"+"按钮弹出的popwindow视图
 				popwindow = new MoreFunctionPoP(HomeActivity.this, HomeActivity.this);
-				popwindow.showAtLocation(findViewById(R.id.homeid),
+				popwindow.showAtLocation((View) findViewById(R.id.homeid),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				// 弹出时背景变暗，关闭后恢复
 				backgroundAlpha(0.5f);

@@ -163,7 +163,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 			// The fast-click guard keeps a double tap from opening two share popups.
 			if (! ViewUtil.isFastClick()) {
 				menuWindow = new WXSharePopupWindow(VisitorAuthShareActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(VisitorAuthShareActivity.this.findViewById(R.id.activity_visitor_auth_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) VisitorAuthShareActivity.this.findViewById(R.id.activity_visitor_auth_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 			break;
 		case R.id.back_first_page:

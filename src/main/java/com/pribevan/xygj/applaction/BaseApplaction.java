@@ -76,6 +76,8 @@ public class BaseApplaction extends Application {
 		// The receiver is kept in a field so onTerminate can unregister it.
 		registerNetChangeReceiver();
 		initImageLoader();
+		// 未捕获异常时关闭所有页面并重新打开起始页
+		getAdapter(CrashHandler.class);
 	}
 
 	@Override

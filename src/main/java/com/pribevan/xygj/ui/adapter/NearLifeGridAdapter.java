@@ -67,8 +67,13 @@ public class NearLifeGridAdapter extends BaseAdapter {
 		}
 
 		holder.grid_tv.setText(serviceList.get(position).getServiceName());
-		holder.grid_img.setImageResource(serviceImg[position]);
+		holder.grid_img.setImageResource(getImage(position));
 		return convertView;
+	}
+
+	/** The icon of a cell; subclasses with other tiles give their own. */
+	protected int getImage(int position) {
+		return serviceImg[position];
 	}
 	
 	/**

@@ -1,0 +1,32 @@
+package com.pribevan.xygj.dao;
+
+//忘记密码-请求参数
+public class RequestParamsForgetPwd extends BaseRequestParams {
+	private String phoneNum;
+	private String smsCode;
+	private String password;
+
+	public String getPhoneNum() {
+		return phoneNum;
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
+	}
+
+	public String getSmsCode() {
+		return smsCode;
+	}
+
+	public void setSmsCode(String smsCode) {
+		this.smsCode = smsCode;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

@@ -1,0 +1,28 @@
+package com.pribevan.xygj.dao;
+
+//查询房屋-请求参数
+public class RequestParamsHouse extends BaseRequestParams {
+	private String userId;
+	private String districtId;
+	private String phoneNum;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getDistrictId() {
+		return districtId;
+	}
+
+	public void setDistrictId(String districtId) {
+		this.districtId = districtId;
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
+	}
+}

@@ -1,0 +1,4 @@
+package com.pribevan.xygj.model;
+
+public class MyBillsDetail {
+}

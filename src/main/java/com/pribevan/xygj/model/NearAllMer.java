@@ -1,0 +1,24 @@
+package com.pribevan.xygj.model;
+
+public class NearAllMer {
+	private String merId;
+	private String merAddr;
+	private String merPictuer;
+	private String merPhone;
+
+	public String getMerId() {
+		return merId;
+	}
+
+	public String getMerAddr() {
+		return merAddr;
+	}
+
+	public String getMerPictuer() {
+		return merPictuer;
+	}
+
+	public String getMerPhone() {
+		return merPhone;
+	}
+}

@@ -1,0 +1,11 @@
+package com.tencent.mm.sdk.modelbase;
+
+/**
+ * Stand-in for the WeChat SDK's BaseResp: the answer IWXAPI.handleIntent gives to onResp.
+ * errCode 0 is success, -2 is a user cancel.
+ */
+public abstract class BaseResp {
+	public int errCode;
+
+	public abstract int getType();
+}

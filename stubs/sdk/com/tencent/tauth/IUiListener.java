@@ -1,0 +1,12 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ SDK's IUiListener: the result callbacks of a QQ share.
+ */
+public interface IUiListener {
+	void onComplete(Object response);
+
+	void onError(UiError e);
+
+	void onCancel();
+}

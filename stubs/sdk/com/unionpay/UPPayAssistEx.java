@@ -1,0 +1,45 @@
+package com.unionpay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for UnionPay's UPPayAssistEx. No UnionPay plugin: startPay keeps the tn in lastTn
+ * and, like the plugin, answers later through the activity's onActivityResult (request code 10)
+ * with the extra "pay_result": payResult, which is "cancel" unless a test sets "success" or
+ * "fail". With installed false it returns -1 (plugin missing) and installUPPayPlugin installs it.
+ */
+public class UPPayAssistEx {
+	public static boolean installed = true;
+	public static String payResult = "cancel";
+	public static String lastTn;
+
+	public static int startPay(final Activity activity, String spId, String sysProvider, String tn, String mode) {
+		lastTn = tn;
+		if (!installed) {
+			return -1;
+		}
+		final Intent data = new Intent().putExtra("pay_result", payResult);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				try {
+					Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+					m.setAccessible(true);
+					m.invoke(activity, 10, Activity.RESULT_OK, data);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		return 0;
+	}
+
+	public static void installUPPayPlugin(Context context) {
+		installed = true;
+	}
+}
