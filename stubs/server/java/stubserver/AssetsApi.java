@@ -6,5 +6,6 @@ package stubserver;
 public class AssetsApi {
 
 	static void register(final StubServer s) {
+		s.store.load("seed-assets.json");
 	}
 }
