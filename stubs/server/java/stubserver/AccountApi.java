@@ -10,6 +10,18 @@ public class AccountApi {
 
 	static void register(final StubServer s) {
 		final Store store = s.store;
+		store.load("seed-account.json");
+		s.register("0009", SignUtil.resqsign_0009, SignUtil.respsign_0009, new StubServer.Api() {
+			public StubServer.Reply handle(StubServer.Req req) {
+				JsonObject user = store.find("users", "userId", String.valueOf(req.get("userId")));
+				if (user == null) {
+					return StubServer.Reply.fail("0091", "用户不存在");
+				}
+				int unread = store.filter("messages", "userId", Store.str(user, "userId"), "state", "0").size();
+				return new StubServer.Reply().put("phoneNum", req.enc(Store.str(user, "phoneNum")))
+						.put("nickName", Store.str(user, "nickName")).put("messageNum", String.valueOf(unread));
+			}
+		});
 		s.register("6000", "seq,funCode,IMEI,MAC,IP,mobKey,appVersion,osType,userType",
 				"seq,funCode,retCode,appVersion,osType,appType,downloadUrl,newVersion,isUpVersion", new StubServer.Api() {
 					public StubServer.Reply handle(StubServer.Req req) {
