@@ -12,8 +12,9 @@ import java.util.List;
  * presentCard(result, data): MCR, TRACK2_ONLY or NFC_TRACK2 hand data on as the swipe's
  * decodeData; ICC starts the chip flow (set amount, PIN, terminal time, final confirm) and
  * onRequestOnlineProcess gets a TLV text that decodeTlv turns back into data; null data with
- * BAD_SWIPE is a bad swipe. The card is read once checkCard waits for it. The PIN the app sent
- * is kept in lastPin. Callbacks come at once, on the caller's thread.
+ * BAD_SWIPE is a bad swipe; timeOut() ends checkCard's wait with Error.TIMEOUT. The card is
+ * read once checkCard waits for it. The PIN the app sent is kept in lastPin. Callbacks come at
+ * once, on the caller's thread.
  */
 public class EmvSwipeController {
 
@@ -148,6 +149,14 @@ public class EmvSwipeController {
 		cardData = data;
 		if (instance != null && instance.waitingForCard) {
 			instance.readCard();
+		}
+	}
+
+	/** Test hook: no card came before checkCard's timeout. */
+	public static void timeOut() {
+		if (instance != null && instance.waitingForCard) {
+			instance.waitingForCard = false;
+			instance.listener.onError(Error.TIMEOUT, "check card timeout");
 		}
 	}
 

@@ -43,4 +43,56 @@ public class SwipposBean implements Serializable {
 
 	@SerializedName("track3")
 	private String track3;
+
+	public void setEncTracks(String encTracks) {
+		this.encTracks = encTracks;
+	}
+
+	public void setField55(String field55) {
+		this.field55 = field55;
+	}
+
+	public void setFormatID(String formatID) {
+		this.formatID = formatID;
+	}
+
+	public void setMaskedPAN(String maskedPAN) {
+		this.maskedPAN = maskedPAN;
+	}
+
+	public void setExpiryDate(String expiryDate) {
+		this.expiryDate = expiryDate;
+	}
+
+	public void setCardSeqNum(String cardSeqNum) {
+		this.cardSeqNum = cardSeqNum;
+	}
+
+	public void setTrack1Length(int track1Length) {
+		this.track1Length = track1Length;
+	}
+
+	public void setTrack2Length(int track2Length) {
+		this.track2Length = track2Length;
+	}
+
+	public void setTrack3Length(int track3Length) {
+		this.track3Length = track3Length;
+	}
+
+	public void setKsn(String ksn) {
+		this.ksn = ksn;
+	}
+
+	public void setTrack2(String track2) {
+		this.track2 = track2;
+	}
+
+	public void setRandomNumber(String randomNumber) {
+		this.randomNumber = randomNumber;
+	}
+
+	public void setTrack3(String track3) {
+		this.track3 = track3;
+	}
 }

@@ -553,7 +553,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 					anquanma_ll.setVisibility(View.VISIBLE);
 					phone_ll.setVisibility(View.VISIBLE);
 					yanzhengma_ll.setVisibility(View.VISIBLE);
-					chuxuka_rb.setChecked(true);
+					xinyongka_rb.setChecked(true);
 					xinyongka_rb.setVisibility(View.VISIBLE);
 					chuxuka_rb.setVisibility(View.GONE);
 				}else{

@@ -282,6 +282,7 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements
 		signParams.put("IP", request.getIP());
 		signParams.put("mobKey", request.getMobKey());
 		signParams.put("phoneNum", request.getPhoneNum());
+		signParams.put("nickName", nickName);
 
 		try {
 			// 执行签名

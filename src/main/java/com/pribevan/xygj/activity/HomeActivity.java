@@ -74,26 +74,14 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 
 			@Override
 			public void onClick(View v) {
-				btn_lifeserv.setChecked(false);
-				if(chengkState.equals("1")){
-					btn_mypro.setChecked(true);
-				}else if(chengkState.equals("2")){
-					btn_persion.setChecked(true);
-				}
-				Toast.makeText(HomeActivity.this, "收银台：敬请期待", Toast.LENGTH_LONG).show(); 
+				homeViewPager.setCurrentItem(TYPE_CASHDISK, false);
 			}
 		});
 		btn_nearbusi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				btn_lifeserv.setChecked(false);
-				if(chengkState.equals("1")){
-					btn_mypro.setChecked(true);
-				}else if(chengkState.equals("2")){
-					btn_persion.setChecked(true);
-				}
-				Toast.makeText(HomeActivity.this, "全景理财：敬请期待", Toast.LENGTH_LONG).show(); 
+				homeViewPager.setCurrentItem(TYPE_SHOP, false);
 			}
 		});
 		btn_persion.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +89,7 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 			@Override
 			public void onClick(View v) {
 				chengkState = "2";
-				homeViewPager.setCurrentItem(2, false); 
+				homeViewPager.setCurrentItem(TYPE_PERSION, false); 
 			}
 		});
 		btn_plus.setOnClickListener(new View.OnClickListener() {

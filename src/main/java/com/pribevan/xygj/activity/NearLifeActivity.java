@@ -40,7 +40,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 	private List<LifeService> addList = new ArrayList<LifeService>();
 	private String TAG = "NearLifeActivity";
 	private String pageNo;
-	private String pageSize;
+	private String pageSize = "10";
 	private int totalPage=1;
 	private int isNext =1;
 	private int currentPage = 1;
@@ -90,7 +90,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 			alldata.clear();
 		}
 		if ("0000".equals(typeId)) {
-			getLifeService("isNext");
+			getLifeService(String.valueOf(isNext));
 		} else {
 			loaddata(isNext);
 		}
@@ -155,7 +155,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 		}
     	isNext =1;
     	if ("0000".equals(typeId)) {
-			getLifeService("isNext");
+			getLifeService(String.valueOf(isNext));
 		} else {
 			loaddata(isNext);
 		}
@@ -174,7 +174,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
         isNext = isNext+1;
         if ( (isNext<pageCount) || isNext==pageCount) {
         	if ("0000".equals(typeId)) {
-    			getLifeService("isNext");
+    			getLifeService(String.valueOf(isNext));
     		} else {
     			loaddata(isNext);
     		}
@@ -237,7 +237,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 						Toast.LENGTH_SHORT).show();
 			} else {
 				encryptManager = null;
-				totalPage = Integer.valueOf(response.getPageCount());
+				totalPage = pageCount = Integer.valueOf(response.getPageCount());
 				if(totalPage==1){
 					near_life_list.setPullLoadEnable(false);
 				}
@@ -365,8 +365,9 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 					near_life_list.setPullLoadEnable(false);
 				}
 				if(tempData!=null ){
+					alldata.addAll(merList);
 					tempData.clear();
-					tempData.addAll(merList);
+					tempData.addAll(alldata);
 				}
 
 				if (null == nearallAdapter) {

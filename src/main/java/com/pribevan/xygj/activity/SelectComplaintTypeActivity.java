@@ -281,14 +281,11 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
                         finish();
                     }
 
-                    if (selectComplaintTypeAdapter2 == null) {
-                        selectComplaintTypeAdapter2 = new SelectComplaintTypeAdapter2(
-                                SelectComplaintTypeActivity.this,
-                                complaintTypList2);
-                        list2.setAdapter(selectComplaintTypeAdapter2);
-                    } else {
-                        selectComplaintTypeAdapter2.notifyDataSetChanged();
-                    }
+                    // a new adapter: the old one still holds the previous list
+                    selectComplaintTypeAdapter2 = new SelectComplaintTypeAdapter2(
+                            SelectComplaintTypeActivity.this,
+                            complaintTypList2);
+                    list2.setAdapter(selectComplaintTypeAdapter2);
                 } else if (flag3) {
                     complaintTypList3 = response.getTypeList();
                     // Same rule one level down: with no children, the tapped level-2 type is
@@ -303,14 +300,11 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
                         setResult(RESULT_OK, in);
                         finish();
                     }
-                    if (selectComplaintTypeAdapter3 == null) {
-                        selectComplaintTypeAdapter3 = new SelectComplaintTypeAdapter3(
-                                SelectComplaintTypeActivity.this,
-                                complaintTypList3);
-                        list3.setAdapter(selectComplaintTypeAdapter3);
-                    } else {
-                        selectComplaintTypeAdapter3.notifyDataSetChanged();
-                    }
+                    // a new adapter: the old one still holds the previous list
+                    selectComplaintTypeAdapter3 = new SelectComplaintTypeAdapter3(
+                            SelectComplaintTypeActivity.this,
+                            complaintTypList3);
+                    list3.setAdapter(selectComplaintTypeAdapter3);
                 }
                 // 验签成功，加密管理者设置为null
                 encryptManager = null;

@@ -30,4 +30,8 @@ public class RequestParamsMyProblem extends BaseRequestParams {
 	public String getDistrictId() {
 		return districtId;
 	}
+
+	public void setDistrictId(String districtId) {
+		this.districtId = districtId;
+	}
 }

@@ -30,4 +30,8 @@ public class RequestParamsMyServiceOrComDetail extends BaseRequestParams {
 	public String getUserType() {
 		return userType;
 	}
+
+	public void setUserType(String userType) {
+		this.userType = userType;
+	}
 }

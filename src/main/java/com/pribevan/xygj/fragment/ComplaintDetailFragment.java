@@ -494,9 +494,9 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
         service_house_tv.setText(response.getHrName());
         if (TextUtils.equals(response.getState(), "3"))
         {
-            if (response.getHandlePicList().get(0).endsWith(".jpeg")
+            if (!response.getHandlePicList().isEmpty() && (response.getHandlePicList().get(0).endsWith(".jpeg")
                     || response.getHandlePicList().get(0).endsWith(".jpg")
-                    || response.getHandlePicList().get(0).endsWith(".png"))
+                    || response.getHandlePicList().get(0).endsWith(".png")))
             {
                 ll_img_after.setVisibility(View.VISIBLE);
                 tv_img_after.setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
             tv_img_after.setVisibility(View.GONE);
         }
 
-        if (!response.getPictureList().get(0).endsWith(".jpeg")
+        if (response.getPictureList().isEmpty() || !response.getPictureList().get(0).endsWith(".jpeg")
                 && !response.getPictureList().get(0).endsWith(".jpg")
                 && !response.getPictureList().get(0).endsWith(".png"))
         {

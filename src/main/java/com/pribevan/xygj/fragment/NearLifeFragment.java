@@ -85,6 +85,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 		if (alldata != null) {
 			alldata.clear();
 		}
+		isNext = 1;
 		loaddata(isNext, typeId);
 	}
 
@@ -349,8 +350,9 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 			}
 
 			if (tempData != null) {
+				alldata.addAll(merList);
 				tempData.clear();
-				tempData.addAll(merList);
+				tempData.addAll(alldata);
 			}
 
 			if (nearallAdapter == null) {

@@ -262,7 +262,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 			ll_pay_num.setVisibility(View.VISIBLE);
 			ll_pay_type.setVisibility(View.VISIBLE);
 			iv_line_01.setVisibility(View.VISIBLE);
-			if (((String) response.getHandlePicList().get(0)).endsWith(".jpeg")||((String) response.getHandlePicList().get(0)).endsWith(".jpg")||((String) response.getHandlePicList().get(0)).endsWith(".png")) {
+			if (!response.getHandlePicList().isEmpty() && (((String) response.getHandlePicList().get(0)).endsWith(".jpeg")||((String) response.getHandlePicList().get(0)).endsWith(".jpg")||((String) response.getHandlePicList().get(0)).endsWith(".png"))) {
 				ll_img_after.setVisibility(View.VISIBLE);
 				tv_img_after.setVisibility(View.VISIBLE);
 			}else{
@@ -277,7 +277,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 			tv_img_after.setVisibility(View.GONE);
 			iv_line_01.setVisibility(View.GONE);
 		}
-		if (((String) response.getPictureList().get(0)).endsWith(".jpeg")||((String) response.getPictureList().get(0)).endsWith(".jpg")||((String) response.getPictureList().get(0)).endsWith(".png")) {
+		if (!response.getPictureList().isEmpty() && (((String) response.getPictureList().get(0)).endsWith(".jpeg")||((String) response.getPictureList().get(0)).endsWith(".jpg")||((String) response.getPictureList().get(0)).endsWith(".png"))) {
 			service_pic.setVisibility(View.VISIBLE);
 			ll_img_befor.setVisibility(View.VISIBLE);
 		}else{

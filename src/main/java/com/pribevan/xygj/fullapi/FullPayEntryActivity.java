@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Payment result screen. The "pay_result" extra picks the path. "-1" and "0" query the order
- * detail at once. "1" first sends the back-result request, and its success handler then queries
- * the order detail. Any other or missing value sends nothing, so the layout defaults stay.
+ * Payment result screen. The "pay_result" extra picks the path, with the pay SDK's codes: "-1"
+ * (failed) and "1" (cancelled) query the order detail at once. "0" (paid) first sends the
+ * back-result request, and its success handler then queries the order detail. Any other or missing value sends nothing, so the layout defaults stay.
  */
 public class FullPayEntryActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
@@ -71,11 +71,11 @@ public class FullPayEntryActivity extends BaseFragmentActivity implements
 		if (TextUtils.equals("-1", payresult)) {// 失败
 			reqnetpayResult(orderId, phoneNum);
 
-		} else if (TextUtils.equals("0", payresult)) {
+		} else if (TextUtils.equals("1", payresult)) {// 取消
 
 			reqnetpayResult(orderId, phoneNum);
 
-		} else if (TextUtils.equals("1", payresult)) {// 成功
+		} else if (TextUtils.equals("0", payresult)) {// 成功
 
 			// Success path: this is a two-step sequence that ends in reqnetpayResult.
 			requestBackResult(orderId, userId, phoneNum);

@@ -75,12 +75,12 @@ public class DBKEyutils {
 		List<MyKey> hq = new ArrayList<MyKey>();
 		Cursor cursor = db.query(MhomeHelper.TABLE_NAME_KEY, null, null, null,
 				null, null, null);
-		// The community column is not read back, so the returned objects do not carry it.
 		while (cursor.moveToNext()) {
 			MyKey q = new MyKey();
 			q.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 			q.setKeyName(cursor.getString(cursor.getColumnIndex("keyName")));
 			q.setKeyNo(cursor.getString(cursor.getColumnIndex("keyNo")));
+			q.setCommunity(cursor.getString(cursor.getColumnIndex("community")));
 			hq.add(q);
 		}
 		db.close();

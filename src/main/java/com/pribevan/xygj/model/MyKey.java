@@ -29,4 +29,8 @@ public class MyKey {
 	public String getCommunity() {
 		return community;
 	}
+
+	public void setCommunity(String community) {
+		this.community = community;
+	}
 }

@@ -2,12 +2,17 @@ package com.pribevan.xygj.model;
 
 public class NearAllMer {
 	private String merId;
+	private String merName;
 	private String merAddr;
 	private String merPictuer;
 	private String merPhone;
 
 	public String getMerId() {
 		return merId;
+	}
+
+	public String getMerName() {
+		return merName;
 	}
 
 	public String getMerAddr() {

@@ -1053,7 +1053,7 @@ public class RequestParamesUtil {
 		request.setPhoneNum(app.getBaseBean().getPhoneNum());
 		request.setId(id);
 		request.setType(type);
-		request.setAppOs(userType);
+		request.setUserType(userType);
 		return request;
 	}
 
@@ -1514,6 +1514,7 @@ public class RequestParamesUtil {
 		initRequestBean(app, request);
 		request.setFunCode(FUNC_MYPROBLEM);
 		request.setRepairId(repairId);
+		request.setDistrictId(app.getBaseBean().getXqId());
 		request.setServiceType(serviceType);
 		request.setPhoneNum(app.getBaseBean().getPhoneNum());
 		return request;

@@ -76,4 +76,10 @@ public class BBposAudioposActivity extends BaseSwipActivity {
 		bbposManager.initbbPosManager(this, bbposHandler, "1");
 	};
 
+	// Releases the shared reader, so the next screen's init binds it to its own handler.
+	protected void onDestroy() {
+		super.onDestroy();
+		bbposManager.stopAudio();
+	}
+
 }

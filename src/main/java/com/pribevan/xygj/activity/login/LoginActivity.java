@@ -382,30 +382,11 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			} else {
 				
 				//设置极光推送别名和标签（将用户手机号作为别名）
-				//极光推送test
 				Set<String> tagSet = new HashSet();
 				tagSet.add(encryptManager.getDecryptDES(res.getPhoneNum()));
 				logString = "null";
 				MyTagAliasCallback myTask = new MyTagAliasCallback();		
 				JPushInterface.setAliasAndTags(LoginActivity.this, encryptManager.getDecryptDES(res.getPhoneNum()), tagSet, myTask);
-				JPushInterface.setAlias(LoginActivity.this, "00000000000", new TagAliasCallback() {
-					
-					@Override
-					public void gotResult(int code, String alias, Set<String> tags) {
-						switch (code) {
-						case 0:
-							Toast.makeText(LoginActivity.this, "ok", Toast.LENGTH_SHORT).show();
-							break;
-						case 6002:
-							Toast.makeText(LoginActivity.this, "error", Toast.LENGTH_SHORT).show();
-							break;
-
-						default:
-							Toast.makeText(LoginActivity.this, "default", Toast.LENGTH_SHORT).show();
-							break;
-						}
-					}
-				});
 				app.getBaseBean().setUserId(encryptManager.getDecryptDES(res.getUserId()));
 				app.getBaseBean().setXqId(res.getDistrictId());
 				app.getBaseBean().setPhoneNum(encryptManager.getDecryptDES(res.getPhoneNum()));

@@ -82,7 +82,7 @@ public class NearBusinessAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.business_names_tv.setText(objList.get(position).getMerId());
+		holder.business_names_tv.setText(objList.get(position).getMerName());
 		holder.business_address_tv.setText(objList.get(position).getMerAddr());
 		imageLoader.displayImage(objList.get(position).getMerPictuer(),
 				holder.business_photos_iv, avatarOptions);
