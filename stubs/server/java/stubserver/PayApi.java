@@ -362,6 +362,8 @@ public class PayApi {
 				return r;
 			}
 		});
+		// CancalOrder asks for "//cancelPayment.do": the JDK server parses "cancelPayment.do" as the
+		// URI's authority, finds an empty path and answers 404 before any handler (the app takes that as a cancel too)
 		gateway(s, "cancelPayment.do", new Gateway() {
 			public JsonObject answer(JsonObject req) {
 				JsonObject sdk = store.find("sdkOrders", "sdkOrderNo", String.valueOf(Store.str(req, "sdkOrderNo")));

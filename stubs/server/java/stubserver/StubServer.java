@@ -260,7 +260,7 @@ public class StubServer implements HttpHandler {
 	/** a multipart body: its "reqJson" part (URL-encoded), and its files into files */
 	private static String multipart(HttpExchange ex, Map<String, byte[]> files) throws java.io.IOException {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim();
 		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
 		String reqJson = null;
 		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {

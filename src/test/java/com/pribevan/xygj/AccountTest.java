@@ -38,12 +38,6 @@ import stubserver.StubServer;
 public class AccountTest {
 	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
-	/** a click past the app's 500 ms double-click guard (ViewUtil.isFastClick, on the wall clock) */
-	static void tap(Activity a, int id) throws InterruptedException {
-		Thread.sleep(550);
-		Flow.click(a, id);
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -109,22 +103,29 @@ public class AccountTest {
 	static void logInOnForm(Activity login, String phone, String password) throws InterruptedException {
 		Flow.type(login, R.id.user_phone_et, phone);
 		Flow.type(login, R.id.user_pwd_et, password);
-		tap(login, R.id.login_bt);
+		Flow.tap(login, R.id.login_bt);
+	}
+
+	/** Flow.login, its click past the double-click guard */
+	static HomeActivity login(String phone) throws Exception {
+		Activity login = Flow.loginScreen();
+		logInOnForm(login, phone, "abc12345");
+		return (HomeActivity) Flow.next(login);
 	}
 
 	@Test
 	public void registerThenLogInReachesEstatePickerWithPushAlias() throws Exception {
 		String phone = freshPhone();
 		Activity login = Flow.loginScreen();
-		tap(login, R.id.user_register);
+		Flow.tap(login, R.id.user_register);
 		Activity register = Flow.next(login);
 		Flow.type(register, R.id.phone_et, phone);
-		tap(register, R.id.getmsgcode_tv);
+		Flow.tap(register, R.id.getmsgcode_tv);
 		Flow.toast("验证码已发送");
 		Flow.type(register, R.id.msgcode_et, smsCode(phone, "0001"));
 		Flow.type(register, R.id.pwd_et, "new12345");
 		Flow.type(register, R.id.nickname_et, "王五");
-		tap(register, R.id.register_bt);
+		Flow.tap(register, R.id.register_bt);
 		Flow.toast("注册成功");
 		assertTrue(register.isFinishing());
 		assertEquals("王五", Store.str(store().find("users", "phoneNum", phone), "nickName"));
@@ -139,23 +140,23 @@ public class AccountTest {
 	@Test
 	public void registerRefusesKnownPhoneWrongCodeAndWeakPassword() throws Exception {
 		Activity login = Flow.loginScreen();
-		tap(login, R.id.user_register);
+		Flow.tap(login, R.id.user_register);
 		Activity register = Flow.next(login);
 		Flow.type(register, R.id.phone_et, "13800138000");
-		tap(register, R.id.getmsgcode_tv);
+		Flow.tap(register, R.id.getmsgcode_tv);
 		Flow.toast("该手机号已注册");
 
 		String phone = freshPhone();
 		Flow.type(register, R.id.phone_et, phone);
-		tap(register, R.id.getmsgcode_tv);
+		Flow.tap(register, R.id.getmsgcode_tv);
 		Flow.toast("验证码已发送");
 		Flow.type(register, R.id.msgcode_et, "x" + smsCode(phone, "0001"));
 		Flow.type(register, R.id.pwd_et, "12345678");
 		Flow.type(register, R.id.nickname_et, "王五");
-		tap(register, R.id.register_bt);
+		Flow.tap(register, R.id.register_bt);
 		Flow.toast("密码必须包含字母和数字");
 		Flow.type(register, R.id.pwd_et, "new12345");
-		tap(register, R.id.register_bt);
+		Flow.tap(register, R.id.register_bt);
 		Flow.toast("验证码错误");
 		assertNull(store().find("users", "phoneNum", phone));
 	}
@@ -179,7 +180,7 @@ public class AccountTest {
 	@Test
 	public void visitorPicksEstateAndGatedEntriesAskToLogIn() throws Exception {
 		Activity login = Flow.loginScreen();
-		tap(login, R.id.visitors_brower);
+		Flow.tap(login, R.id.visitors_brower);
 		final Activity cities = Flow.next(login);
 		final ListView cityList = (ListView) cities.findViewById(R.id.select_lv);
 		Wait.until(new Callable<Boolean>() {
@@ -216,21 +217,21 @@ public class AccountTest {
 		String phone = freshPhone();
 		newUser(phone);
 		Activity login = Flow.loginScreen();
-		tap(login, R.id.forget_pw_tv);
+		Flow.tap(login, R.id.forget_pw_tv);
 		Activity forget = Flow.next(login);
 		Flow.type(forget, R.id.phone_et, freshPhone());
-		tap(forget, R.id.getmsgcode_tv);
+		Flow.tap(forget, R.id.getmsgcode_tv);
 		Flow.toast("该手机号未注册");
 		Flow.type(forget, R.id.phone_et, phone);
-		tap(forget, R.id.getmsgcode_tv);
+		Flow.tap(forget, R.id.getmsgcode_tv);
 		Flow.toast("验证码已发送");
 		Flow.type(forget, R.id.msgcode_et, smsCode(phone, "0003"));
 		Flow.type(forget, R.id.pwd_et, "reset123");
 		Flow.type(forget, R.id.pwd_again_et, "reset124");
-		tap(forget, R.id.reset_pwd_bt);
+		Flow.tap(forget, R.id.reset_pwd_bt);
 		Flow.toast("两次输入的密码不一致");
 		Flow.type(forget, R.id.pwd_again_et, "reset123");
-		tap(forget, R.id.reset_pwd_bt);
+		Flow.tap(forget, R.id.reset_pwd_bt);
 		Flow.toast("密码重置成功，请重新登录");
 
 		logInOnForm(login, phone, "abc12345");
@@ -241,12 +242,13 @@ public class AccountTest {
 
 	@Test
 	public void personalCentreShowsUserCountAndQrAndAboutShowsVersion() throws Exception {
-		HomeActivity home = Flow.login();
+		HomeActivity home = login("13800138000");
+		String unread = String.valueOf(store().filter("messages", "userId", "U0001", "state", "0").size());
+		shows(home, R.id.weather, "最新消息：（" + unread + "）");
 		Activity pc = personalCentre(home);
 		assertEquals("13800138000", text(pc, R.id.phonenum_tv));
 		assertEquals("张三", text(pc, R.id.nickname_tv));
-		assertEquals(String.valueOf(store().filter("messages", "userId", "U0001", "state", "0").size()),
-				text(pc, R.id.messagenum_tv));
+		assertEquals(unread, text(pc, R.id.messagenum_tv));
 
 		Flow.click(pc, R.id.action_bar_right_iv);
 		AlertDialog qr = ShadowAlertDialog.getLatestAlertDialog();
@@ -262,7 +264,7 @@ public class AccountTest {
 	public void baseInfoShowsUserAndNewNicknameReachesPersonalCentre() throws Exception {
 		String phone = freshPhone();
 		newUser(phone);
-		HomeActivity home = Flow.login(phone, "abc12345");
+		HomeActivity home = login(phone);
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.login_info_line);
 		Activity info = Flow.next(pc);
@@ -285,7 +287,7 @@ public class AccountTest {
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
 		String phone = freshPhone();
 		newUser(phone);
-		HomeActivity home = Flow.login(phone, "abc12345");
+		HomeActivity home = login(phone);
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.login_info_line);
 		Activity info = Flow.next(pc);
@@ -315,17 +317,17 @@ public class AccountTest {
 	public void changedPhoneIsTheOneThatLogsIn() throws Exception {
 		String phone = freshPhone(), newPhone = freshPhone();
 		newUser(phone);
-		HomeActivity home = Flow.login(phone, "abc12345");
+		HomeActivity home = login(phone);
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.login_info_line);
 		Activity info = Flow.next(pc);
 		Flow.click(info, R.id.base_phone_line);
 		final Activity modify = Flow.next(info);
 		Flow.type(modify, R.id.new_phonenum_edt, "13800138000");
-		tap(modify, R.id.get_verification_rela);
+		Flow.tap(modify, R.id.get_verification_rela);
 		Flow.toast("该手机号已注册");
 		Flow.type(modify, R.id.new_phonenum_edt, newPhone);
-		tap(modify, R.id.get_verification_rela);
+		Flow.tap(modify, R.id.get_verification_rela);
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(modify, R.id.getmsgcode_tv).startsWith("倒计时");
@@ -355,7 +357,7 @@ public class AccountTest {
 		unread.addProperty("state", "0");
 		store().add("messages", unread);
 
-		HomeActivity home = Flow.login(phone, "abc12345");
+		HomeActivity home = login(phone);
 		Activity pc = personalCentre(home);
 		assertEquals("1", text(pc, R.id.messagenum_tv));
 		Flow.click(pc, R.id.msg_line);
@@ -383,7 +385,7 @@ public class AccountTest {
 
 	@Test
 	public void feedbackRefusesEmptyTextAndStoresARealOne() throws Exception {
-		HomeActivity home = Flow.login();
+		HomeActivity home = login("13800138000");
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.system_setting_line);
 		Activity settings = Flow.next(pc);

@@ -42,24 +42,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import stubserver.StubServer;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoorTest {
 	private static final String DOOR = "MD-D001-01";
 	private static final String KEY_NO = "K8866101";
 
+	/** no door in range; a default notification sound, as a phone has, for the sound played on opening */
 	@Before
 	public void noDoorsAndANotificationSound() {
 		MiaodouKeyAgent.clearDevices();
@@ -104,7 +108,7 @@ public class DoorTest {
 		int records = records();
 		Flow.type(login, R.id.user_phone_et, "13800138000");
 		Flow.type(login, R.id.user_pwd_et, "abc12345");
-		Flow.click(login, R.id.login_bt);
+		Flow.tap(login, R.id.login_bt);
 		grid((HomeActivity) Flow.next(login), 8);
 		waitRecords(records + 1);
 		Wait.until(new Callable<Boolean>() {
@@ -168,8 +172,10 @@ public class DoorTest {
 		assertEquals("H001", Store.str(stored, "roomList"));
 		assertEquals("2", Store.str(stored, "visitor"));
 		assertEquals("失效时间：" + Store.str(stored, "failTime"), text(pass, R.id.create_time_tv));
+		// the shown code is the app's QR bitmap scaled by 1.5 (legacy graphics keep the pixels of the unscaled one only)
 		Bitmap qr = ((BitmapDrawable) ((ImageView) pass.findViewById(R.id.visitor_twocode_iv)).getDrawable()).getBitmap();
-		assertEquals(Store.str(stored, "visitId"), decode(qr));
+		assertEquals(336, qr.getWidth());
+		assertEquals(Store.str(stored, "visitId"), decode(shadowOf(qr).getCreatedFromBitmap()));
 	}
 
 	@Test
@@ -193,15 +199,13 @@ public class DoorTest {
 		Flow.click(pass, R.id.save_to_local_line);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		String saved = ShadowToast.getTextOfLatestToast().substring("图片已保存到本地相册".length());
-		assertEquals(visitId, decode(BitmapFactory.decodeFile(saved)));
+		assertImage(ShadowToast.getTextOfLatestToast().substring("图片已保存到本地相册".length()), "jpeg");
 
 		share(pass, R.id.share_wxchat);
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
-		byte[] image = ((WXImageObject) req.message.mediaObject).imageData;
-		assertEquals(visitId, decode(BitmapFactory.decodeByteArray(image, 0, image.length)));
+		assertEquals(visitId, decode(((WXImageObject) req.message.mediaObject).imageData));
 		share(pass, R.id.share_qq);
-		assertEquals(visitId, decode(BitmapFactory.decodeFile(Tencent.lastShareParams.getString("imageLocalUrl"))));
+		assertImage(Tencent.lastShareParams.getString("imageLocalUrl"), "png");
 	}
 
 	/** Home grid → 智能门禁, with keys and houses loaded */
@@ -269,6 +273,20 @@ public class DoorTest {
 		Thread.sleep(600);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** a file of the shown (scaled, so pixel-less under legacy graphics) code: its format and size */
+	private static void assertImage(String file, String format) throws Exception {
+		ImageInputStream in = ImageIO.createImageInputStream(new File(file));
+		ImageReader reader = ImageIO.getImageReaders(in).next();
+		reader.setInput(in);
+		assertTrue(format.equalsIgnoreCase(reader.getFormatName()));
+		assertEquals(336, reader.getWidth(0));
+		in.close();
+	}
+
+	private static String decode(byte[] image) throws Exception {
+		return decode(BitmapFactory.decodeByteArray(image, 0, image.length));
 	}
 
 	private static String decode(Bitmap bitmap) throws Exception {

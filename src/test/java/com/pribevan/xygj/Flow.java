@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.pribevan.xygj.activity.HomeActivity;
+import com.pribevan.xygj.util.ViewUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -26,6 +28,10 @@ public class Flow {
 	/** the launcher's screen, with the server stand-in up */
 	public static Activity launch() throws Exception {
 		StubServer.start();
+		// a fresh start of the app: no earlier tap counts against the double-tap guard
+		Field lastClick = ViewUtil.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return open(launch);
@@ -60,7 +66,7 @@ public class Flow {
 		Activity login = loginScreen();
 		type(login, R.id.user_phone_et, phone);
 		type(login, R.id.user_pwd_et, password);
-		click(login, R.id.login_bt);
+		tap(login, R.id.login_bt);
 		return (HomeActivity) next(login);
 	}
 
@@ -85,5 +91,14 @@ public class Flow {
 				return ShadowToast.showedToast(text);
 			}
 		});
+	}
+
+	/**
+	 * a click on a control behind the app's double-click guard (ViewUtil.isFastClick: 500 ms on the
+	 * wall clock, shared by every screen and kept across tests), so it is never taken for a double click
+	 */
+	public static void tap(Activity a, int id) throws InterruptedException {
+		Thread.sleep(550);
+		click(a, id);
 	}
 }

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pribevan.xygj.activity.HomeActivity;
-import com.pribevan.xygj.xlistview.PullListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +93,15 @@ public class LifeTest {
 		});
 	}
 
+	/**
+	 * taps a service tile: the tiles sit behind the app's double-tap guard (ViewUtil.isFastClick, 500 ms on the
+	 * wall clock since the last accepted tap anywhere, the login button's too), so wait it out as a resident would
+	 */
+	private static void tapTile(AdapterView<?> grid, int position) throws InterruptedException {
+		Thread.sleep(550);
+		grid.performItemClick(null, position, 0);
+	}
+
 	@Test
 	public void lifeServiceTileListsCompaniesAndOpensOnesPage() throws Exception {
 		HomeActivity home = Flow.login();
@@ -101,7 +109,7 @@ public class LifeTest {
 		waitGrid(grid, 9);
 		assertEquals("家政保洁", text(grid, 0, R.id.grid_tv));
 		assertEquals("……", text(grid, 8, R.id.grid_tv));
-		grid.performItemClick(null, 0, 0);
+		tapTile(grid, 0);
 		Activity companies = Flow.next(home);
 		assertEquals("家政保洁", ((TextView) companies.findViewById(R.id.action_bar_title)).getText().toString());
 		ListView list = (ListView) companies.findViewById(R.id.life_service_lv);
@@ -119,7 +127,7 @@ public class LifeTest {
 		waitGrid(grid, 9);
 		grid.performItemClick(null, 8, 0);
 		Flow.toast("敬请期待");
-		grid.performItemClick(null, 0, 0);
+		tapTile(grid, 0);
 		Activity companies = Flow.next(home);
 		ListView list = (ListView) companies.findViewById(R.id.life_service_lv);
 		waitRows(list, 10);
@@ -130,8 +138,7 @@ public class LifeTest {
 		pull(list);
 		waitRows(list, 10);
 
-		Thread.sleep(600); // the grid ignores a tap within 500 ms of the last
-		grid.performItemClick(null, 1, 0);
+		tapTile(grid, 1);
 		Activity moving = Flow.next(home);
 		list = (ListView) moving.findViewById(R.id.life_service_lv);
 		waitRows(list, 2);
@@ -183,6 +190,8 @@ public class LifeTest {
 		footer(companies).performClick();
 		waitRows(companies, 14);
 		assertEquals("蚂蚁搬家", text(companies, 13, R.id.select_type_tv));
+		pull(companies);
+		waitRows(companies, 10);
 	}
 
 	@Test
@@ -208,6 +217,7 @@ public class LifeTest {
 		ListView banks = (ListView) shown(pager, 4).findViewById(R.id.all_listview);
 		waitRows(banks, 2);
 		assertEquals("建设银行", name(banks, 1));
+		assertEquals(View.GONE, footer(banks).getVisibility());
 		pager.setCurrentItem(1);
 		assertEquals(true, tabs.getChildAt(1).isSelected());
 	}

@@ -27,7 +27,7 @@ public class LoginTest {
 		Activity login = Flow.loginScreen();
 		Flow.type(login, R.id.user_phone_et, "13800138000");
 		Flow.type(login, R.id.user_pwd_et, "abc99999");
-		Flow.click(login, R.id.login_bt);
+		Flow.tap(login, R.id.login_bt);
 		Flow.toast("用户名或密码错误");
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}

@@ -109,7 +109,7 @@ public class PayTest {
 
 	@Test
 	public void payOrderWithSavedCardAndSmsCode() throws Exception {
-		Activity payment = payAll();
+		final Activity payment = payAll();
 		Flow.click(payment, R.id.pay_card_bt);
 		Flow.toast("请选择银行卡");
 		Flow.click(payment, R.id.bank_tv);
@@ -119,8 +119,12 @@ public class PayTest {
 		Flow.click(payment, R.id.pay_card_bt);
 		Flow.toast("请输入验证码");
 		Flow.click(payment, R.id.get_msg_code_bt);
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(payment, R.id.get_msg_code_bt).startsWith("倒计时");
+			}
+		});
 		Flow.type(payment, R.id.msg_code_et, sms(PHONE));
-		assertTrue(text(payment, R.id.get_msg_code_bt).startsWith("倒计时"));
 		Flow.click(payment, R.id.pay_card_bt);
 		Activity result = Flow.next(payment);
 		assertEquals("支付成功", text(result, R.id.payment_result_tv));
@@ -257,8 +261,11 @@ public class PayTest {
 	}
 
 	/** waits until the list shows count rows */
-	static ListView rows(Activity a, int id, final int count) throws Exception {
-		final ListView list = (ListView) a.findViewById(id);
+	static ListView rows(Activity a, int id, int count) throws Exception {
+		return rows((ListView) a.findViewById(id), count);
+	}
+
+	static ListView rows(final ListView list, final int count) throws Exception {
 		try {
 			Wait.until(new Callable<Boolean>() {
 				public Boolean call() {

@@ -148,14 +148,7 @@ public class PropertyTest {
 				{ "13900070000", "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u8fd8\u6ca1\u6709\u8fdb\u884c\u8ba4\u8bc1,\u8bf7\u8fdb\u884c\u8ba4\u8bc1" },
 				{ "13900070002", "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u7684\u8ba4\u8bc1\u6ca1\u6709\u901a\u8fc7\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4\u8ba4\u8bc1" },
 				{ "13900070003", "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u8fd8\u5904\u4e8e\u8ba4\u8bc1\u5904\u7406\u4e2d\uff0c\u8bf7\u53ca\u65f6\u5173\u6ce8\u8ba4\u8bc1\u72b6\u6001" } };
-		for (String[] c : cases) {
-			HomeActivity home = Flow.login(c[0], "abc12345");
-			banner(home);
-			grid(home, 6);
-			assertEquals(c[1], confirm());
-			assertEquals(MyAssetsActivity.class.getName(), started(home).getComponent().getClassName());
-		}
-		// a visitor picks an estate and browses: state "4"
+		// first a visitor, whom no one has logged in before, picks an estate: state "4"
 		Activity login = Flow.loginScreen();
 		Thread.sleep(600);
 		Flow.click(login, R.id.visitors_brower);
@@ -169,11 +162,18 @@ public class PropertyTest {
 		filled(list);
 		tap(list, 0);
 		shadowOf(cities).receiveResult(toVillage, Activity.RESULT_OK, shadowOf(villages).getResultIntent());
-		HomeActivity home = (HomeActivity) Flow.next(cities);
-		banner(home);
-		grid(home, 3);
+		HomeActivity visitor = (HomeActivity) Flow.next(cities);
+		banner(visitor);
+		grid(visitor, 3);
 		assertEquals("\u65e0\u6b64\u8bbf\u95ee\u6743\u9650\uff0c\u8bf7\u5148\u767b\u5f55", confirm());
-		assertEquals(LoginActivity.class.getName(), started(home).getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(visitor).getComponent().getClassName());
+		for (String[] c : cases) {
+			HomeActivity home = Flow.login(c[0], "abc12345");
+			banner(home);
+			grid(home, 6);
+			assertEquals(c[1], confirm());
+			assertEquals(MyAssetsActivity.class.getName(), started(home).getComponent().getClassName());
+		}
 	}
 
 	@Test
@@ -365,5 +365,9 @@ public class PropertyTest {
 		Flow.click(detail, R.id.service_iv1);
 		Activity pager = Flow.next(detail);
 		assertEquals("http://api.example/pic/S002a.jpg", pager.getIntent().getStringArrayListExtra("image_urls").get(0));
+		Flow.click(detail, R.id.handle_progress_rela);
+		ExpandableListView progress = (ExpandableListView) detail.findViewById(R.id.expandlist);
+		filled(progress);
+		assertEquals("2026-11-26 09:00", ((GroupStatusEntity) progress.getExpandableListAdapter().getGroup(0)).getGroupName());
 	}
 }

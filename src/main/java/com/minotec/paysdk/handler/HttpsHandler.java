@@ -459,8 +459,8 @@ public class HttpsHandler extends Handler {
 						sb.append(respMsg);
 					}
 					Gson gson = new Gson();
-					ApiPayment response = gson.fromJson(sb.toString(),
-							ApiPayment.class);
+					Object response = gson.fromJson(sb.toString(),
+							Object.class);
 					if (response == null) {
 						msg = HttpsHandler.this
 								.obtainMessage(REQUEST_DEFAULT + 2);

@@ -153,6 +153,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
     	if (null != alldata) {
 			alldata.clear();
 		}
+    	addList.clear();
     	isNext =1;
     	if ("0000".equals(typeId)) {
 			getLifeService(String.valueOf(isNext));

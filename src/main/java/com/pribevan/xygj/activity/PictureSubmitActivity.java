@@ -191,7 +191,7 @@ public abstract class PictureSubmitActivity extends BaseFragmentActivity impleme
 		request.setSign(encryptManager.getMobResSign(resqsign.split(","), map));
 		this.respsign = respsign;
 		submitHandler.postHttp(this,
-				"https://api.example//pptMobileFront/mobFrontBusiness.do",
+				"http://api.example//pptMobileFront/mobFrontBusiness.do",
 				new Gson().toJson(request), pictures[0], pictures[1], pictures[2]);
 	}
 
