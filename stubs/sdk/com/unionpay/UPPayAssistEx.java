@@ -1,3 +1,8 @@
+/*
+ * Stand-in for UnionPay's UPPayAssistEx. No UnionPay plugin: startPay, like the plugin, answers
+ * later through the activity's onActivityResult (request code 10) with the extra "pay_result":
+ * payResult, which is "cancel" unless a test sets "success" or "fail".
+ */
 package com.unionpay;
 
 import android.app.Activity;
@@ -8,22 +13,10 @@ import android.os.Looper;
 
 import java.lang.reflect.Method;
 
-/**
- * Stand-in for UnionPay's UPPayAssistEx. No UnionPay plugin: startPay keeps the tn in lastTn
- * and, like the plugin, answers later through the activity's onActivityResult (request code 10)
- * with the extra "pay_result": payResult, which is "cancel" unless a test sets "success" or
- * "fail". With installed false it returns -1 (plugin missing) and installUPPayPlugin installs it.
- */
 public class UPPayAssistEx {
-	public static boolean installed = true;
 	public static String payResult = "cancel";
-	public static String lastTn;
 
 	public static int startPay(final Activity activity, String spId, String sysProvider, String tn, String mode) {
-		lastTn = tn;
-		if (!installed) {
-			return -1;
-		}
 		final Intent data = new Intent().putExtra("pay_result", payResult);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -40,6 +33,5 @@ public class UPPayAssistEx {
 	}
 
 	public static void installUPPayPlugin(Context context) {
-		installed = true;
 	}
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for ViewPagerIndicator's TabPageIndicator: a scrollable row of tabs titled by the
+ * ViewPager adapter's getPageTitle. Tapping a tab shows its page; paging selects its tab.
+ */
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -12,10 +16,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for ViewPagerIndicator's TabPageIndicator: a scrollable row of tabs titled by the
- * ViewPager adapter's getPageTitle. Tapping a tab shows its page; paging selects its tab.
- */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 	private final LinearLayout mTabLayout;
 	private ViewPager mViewPager;

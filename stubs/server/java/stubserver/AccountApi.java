@@ -157,9 +157,6 @@ public class AccountApi {
 		});
 		s.register("0010", SignUtil.resqsign_0010, SignUtil.respsign_0010, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
-				if (req.get("feedback") == null || req.get("feedback").trim().length() == 0) {
-					return StubServer.Reply.fail("0101", "请输入反馈内容");
-				}
 				JsonObject feedback = new JsonObject();
 				feedback.addProperty("userId", req.get("userId"));
 				feedback.addProperty("phoneNum", req.get("phoneNum"));

@@ -24,29 +24,19 @@ public class DoorApi {
 		// the app verifies 9001's reply with 1004's list
 		s.register("9001", SignUtil.resqsign_9001, SignUtil.respsign_1004, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
-				JsonArray keys = new JsonArray();
-				for (JsonObject k : store.filter("doorKeys", "userId", String.valueOf(req.get("userId")))) {
-					JsonObject o = new JsonObject();
-					o.addProperty("keyName", Store.str(k, "keyName"));
-					o.addProperty("keyNo", Store.str(k, "keyNo"));
-					o.addProperty("community", Store.str(k, "community"));
-					keys.add(o);
-				}
-				return new StubServer.Reply().put("keyList", keys);
+				return new StubServer.Reply().put("keyList",
+						AssetsApi.array(store.filter("doorKeys", "userId", String.valueOf(req.get("userId")))));
 			}
 		});
 		s.register("9002", SignUtil.resqsign_9002, SignUtil.respsign_9002, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
-				JsonElement list = req.json.get("openList");
-				if (list != null && list.isJsonArray()) {
-					for (JsonElement e : list.getAsJsonArray()) {
-						JsonObject r = new JsonObject();
-						r.addProperty("userId", req.get("userId"));
-						r.addProperty("pid", Store.str(e.getAsJsonObject(), "pid"));
-						r.addProperty("openTime", Store.str(e.getAsJsonObject(), "openTime"));
-						r.addProperty("openResult", req.get("openResult"));
-						store.add("openRecords", r);
-					}
+				for (JsonElement e : req.json.getAsJsonArray("openList")) {
+					JsonObject r = new JsonObject();
+					r.addProperty("userId", req.get("userId"));
+					r.addProperty("pid", Store.str(e.getAsJsonObject(), "pid"));
+					r.addProperty("openTime", Store.str(e.getAsJsonObject(), "openTime"));
+					r.addProperty("openResult", req.get("openResult"));
+					store.add("openRecords", r);
 				}
 				return new StubServer.Reply();
 			}

@@ -19,14 +19,8 @@ public class LifeApi {
 		store.load("seed-life.json");
 		s.register("1014", SignUtil.resqsign_1014, SignUtil.respsign_1014, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
-				List<JsonObject> types = new ArrayList<JsonObject>();
-				for (JsonObject t : store.filter("lifeTypes", "serviceType", String.valueOf(req.get("serviceType")))) {
-					JsonObject o = new JsonObject();
-					o.addProperty("serviceId", Store.str(t, "serviceId"));
-					o.addProperty("serviceName", Store.str(t, "serviceName"));
-					types.add(o);
-				}
-				return new StubServer.Reply().put("serviceList", AssetsApi.array(types));
+				return new StubServer.Reply().put("serviceList",
+						AssetsApi.array(store.filter("lifeTypes", "serviceType", String.valueOf(req.get("serviceType")))));
 			}
 		});
 		s.register("1010", SignUtil.resqsign_1010, SignUtil.respsign_1010, new StubServer.Api() {
@@ -59,16 +53,8 @@ public class LifeApi {
 
 	/** one page of the list under name, with pageCount and pageNo */
 	private static StubServer.Reply page(StubServer.Req req, String name, List<JsonObject> all) {
-		int no, size;
-		try {
-			no = Integer.parseInt(req.get("pageNo"));
-			size = Integer.parseInt(req.get("pageSize"));
-		} catch (NumberFormatException e) {
-			return StubServer.Reply.fail("1002", "分页参数有误");
-		}
-		if (no < 1 || size < 1) {
-			return StubServer.Reply.fail("1002", "分页参数有误");
-		}
+		int no = Integer.parseInt(req.get("pageNo"));
+		int size = Integer.parseInt(req.get("pageSize"));
 		int from = Math.min((no - 1) * size, all.size());
 		return new StubServer.Reply().put("pageCount", String.valueOf((all.size() + size - 1) / size))
 				.put("pageNo", String.valueOf(no))

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the estate backend (test side): the pay area's funCodes (fees, orders, banks, bound
  * cards, card payment by SMS code) from seed-pay.json and the requests that change it, and a
- * stand-in for the pay SDK's gateway (payment.do, szfCardPay.do, cancelPayment.do): requests are
+ * stand-in for the pay SDK's gateway (payment.do, szfCardPay.do): requests are
  * "reqData=" RSA-encrypted with the app's asset pub.key (private key: pay_private.key), replies
  * plain JSON signed as com.minotec.paysdk.util.SignatureUtil signs. The gateway answers "not
  * paid" unless a test sets the setting "gatewayPays" to "1": a point card is then charged, and a
@@ -208,11 +208,8 @@ public class PayApi {
 		});
 		s.register("2005", SignUtil.resqsign_2005, SignUtil.respsign_2005, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
-				JsonArray list = new JsonArray();
-				for (JsonObject card : store.filter("cards", "phoneNum", String.valueOf(req.dec("phoneNum")))) {
-					list.add(card);
-				}
-				return new StubServer.Reply().put("bankList", list);
+				return new StubServer.Reply().put("bankList",
+						AssetsApi.array(store.filter("cards", "phoneNum", String.valueOf(req.dec("phoneNum")))));
 			}
 		});
 		s.register("2007", SignUtil.resqsign_2007, SignUtil.publicrepsign, new StubServer.Api() {
@@ -256,7 +253,7 @@ public class PayApi {
 				List<JsonObject> sdk = store.filter("sdkOrders", "orderId", String.valueOf(req.dec("orderId")));
 				JsonObject last = sdk.isEmpty() ? null : sdk.get(sdk.size() - 1);
 				if (order != null && UNPAID.equals(Store.str(order, "state")) && last != null
-						&& !"2".equals(Store.str(last, "state")) && "1".equals(store.setting("gatewayPays"))) {
+						&& "1".equals(store.setting("gatewayPays"))) {
 					pay(store, order, Store.str(last, "payTypeCode"), null, null);
 				}
 				if (order == null || !PAID.equals(Store.str(order, "state"))) {
@@ -362,17 +359,8 @@ public class PayApi {
 				return r;
 			}
 		});
-		// CancalOrder asks for "//cancelPayment.do": the JDK server parses "cancelPayment.do" as the
-		// URI's authority, finds an empty path and answers 404 before any handler (the app takes that as a cancel too)
-		gateway(s, "cancelPayment.do", new Gateway() {
-			public JsonObject answer(JsonObject req) {
-				JsonObject sdk = store.find("sdkOrders", "sdkOrderNo", String.valueOf(Store.str(req, "sdkOrderNo")));
-				if (sdk != null) {
-					sdk.addProperty("state", "2");
-				}
-				return rsp("0000", "成功");
-			}
-		});
+		// no cancelPayment.do: CancalOrder asks for "//cancelPayment.do", which the JDK server parses as
+		// the URI's authority with an empty path and answers 404 before any handler (the app takes that as a cancel too)
 	}
 
 	/** the order and its months are paid */

@@ -25,7 +25,7 @@ public class PropertyApi {
 		s.register("1003", SignUtil.resqsign_1003, SignUtil.respsign_1003, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
 				List<JsonObject> notices = newestFirst(store.filter("notices", "districtId", String.valueOf(req.get("districtId"))));
-				StubServer.Reply reply = new StubServer.Reply().put("noticeList", array(notices.subList(0, Math.min(3, notices.size()))));
+				StubServer.Reply reply = new StubServer.Reply().put("noticeList", AssetsApi.array(notices.subList(0, Math.min(3, notices.size()))));
 				String userId = req.get("userId");
 				return userId == null || userId.length() == 0 ? reply : reply.put("state", authState(store, userId, req.get("districtId")));
 			}
@@ -33,7 +33,7 @@ public class PropertyApi {
 		s.register("1013", SignUtil.resqsign_1013, SignUtil.respsign_1013, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
 				return new StubServer.Reply().put("noticeList",
-						array(newestFirst(store.filter("notices", "districtId", String.valueOf(req.get("districtId"))))));
+						AssetsApi.array(newestFirst(store.filter("notices", "districtId", String.valueOf(req.get("districtId"))))));
 			}
 		});
 		s.register("1001", SignUtil.resqsign_1001, SignUtil.respsign_1001, new StubServer.Api() {
@@ -49,19 +49,19 @@ public class PropertyApi {
 		s.register("1004", SignUtil.resqsign_1004, SignUtil.respsign_1004, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
 				return new StubServer.Reply().put("yellowPageList",
-						array(store.filter("yellowPages", "districtId", String.valueOf(req.get("districtId")))));
+						AssetsApi.array(store.filter("yellowPages", "districtId", String.valueOf(req.get("districtId")))));
 			}
 		});
 		s.register("3006", SignUtil.resqsign_3006, SignUtil.respsign_3006, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
-				return new StubServer.Reply().put("typeList", array(store.filter("repairTypes")));
+				return new StubServer.Reply().put("typeList", AssetsApi.array(store.filter("repairTypes")));
 			}
 		});
 		// 3007: the children of typeParentId ("" for the top level); [] for a leaf
 		s.register("3007", SignUtil.resqsign_3007, SignUtil.respsign_3007, new StubServer.Api() {
 			public StubServer.Reply handle(StubServer.Req req) {
 				String parent = req.get("typeParentId");
-				return new StubServer.Reply().put("typeList", array(store.filter("complaintTypes", "typeParentId", parent == null ? "" : parent)));
+				return new StubServer.Reply().put("typeList", AssetsApi.array(store.filter("complaintTypes", "typeParentId", parent == null ? "" : parent)));
 			}
 		});
 		s.register("1005", SignUtil.resqsign_1005, SignUtil.respsign_1005, new StubServer.Api() {
@@ -225,14 +225,6 @@ public class PropertyApi {
 			}
 		});
 		return sorted;
-	}
-
-	static JsonArray array(List<JsonObject> objects) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : objects) {
-			a.add(o);
-		}
-		return a;
 	}
 
 	static String now() {

@@ -1,12 +1,4 @@
-package com.bbpos.emvswipe;
-
-import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.Hashtable;
-import java.util.List;
-
-/**
+/*
  * Stand-in for the BBPOS EmvSwipe SDK's EmvSwipeController, a card reader device. A test plugs a
  * reader in with plugIn(csn) (getKsn then reports {"csn": csn}) and presents a card with
  * presentCard(result, data): MCR, TRACK2_ONLY or NFC_TRACK2 hand data on as the swipe's
@@ -16,6 +8,14 @@ import java.util.List;
  * read once checkCard waits for it. The PIN the app sent is kept in lastPin. Callbacks come at
  * once, on the caller's thread.
  */
+package com.bbpos.emvswipe;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
 public class EmvSwipeController {
 
 	public enum CheckCardMode { SWIPE_OR_INSERT }

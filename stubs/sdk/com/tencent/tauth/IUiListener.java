@@ -1,8 +1,8 @@
-package com.tencent.tauth;
-
-/**
+/*
  * Stand-in for the QQ SDK's IUiListener: the result callbacks of a QQ share.
  */
+package com.tencent.tauth;
+
 public interface IUiListener {
 	void onComplete(Object response);
 

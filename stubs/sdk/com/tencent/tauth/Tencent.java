@@ -1,19 +1,16 @@
+/*
+ * Stand-in for the QQ SDK's Tencent. No QQ app: shareToQQ keeps what was sent in
+ * lastShareParams; like the real SDK without onActivityResultData it calls no listener method.
+ */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-/**
- * Stand-in for the QQ SDK's Tencent. No QQ app: shareToQQ keeps what was sent in
- * lastShareParams and lastShareListener; like the real SDK without onActivityResultData it calls
- * no listener method itself.
- */
 public class Tencent {
 	/** The Bundle of the last shareToQQ call (req_type, title, imageLocalUrl...). */
 	public static Bundle lastShareParams;
-	/** The listener of the last shareToQQ call, for a test to answer. */
-	public static IUiListener lastShareListener;
 
 	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent();
@@ -21,6 +18,5 @@ public class Tencent {
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
 		lastShareParams = params;
-		lastShareListener = listener;
 	}
 }

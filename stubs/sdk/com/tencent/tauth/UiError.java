@@ -1,8 +1,8 @@
-package com.tencent.tauth;
-
-/**
+/*
  * Stand-in for the QQ SDK's UiError: why a QQ call failed.
  */
+package com.tencent.tauth;
+
 public class UiError {
 	public String errorMessage;
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the zxing demo's EncodingHandler: a square QR code bitmap (black on white) made by
+ * zxing core's QRCodeWriter.
+ */
 package com.zxing.encoding;
 
 import android.graphics.Bitmap;
@@ -10,10 +14,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
-/**
- * Stand-in for the zxing demo's EncodingHandler: a square QR code bitmap (black on white) made by
- * zxing core's QRCodeWriter.
- */
 public final class EncodingHandler {
 
 	public static Bitmap createQRCode(String str, int widthAndHeight) throws WriterException {

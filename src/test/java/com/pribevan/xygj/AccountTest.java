@@ -106,13 +106,6 @@ public class AccountTest {
 		Flow.tap(login, R.id.login_bt);
 	}
 
-	/** Flow.login, its click past the double-click guard */
-	static HomeActivity login(String phone) throws Exception {
-		Activity login = Flow.loginScreen();
-		logInOnForm(login, phone, "abc12345");
-		return (HomeActivity) Flow.next(login);
-	}
-
 	@Test
 	public void registerThenLogInReachesEstatePickerWithPushAlias() throws Exception {
 		String phone = freshPhone();
@@ -242,7 +235,7 @@ public class AccountTest {
 
 	@Test
 	public void personalCentreShowsUserCountAndQrAndAboutShowsVersion() throws Exception {
-		HomeActivity home = login("13800138000");
+		HomeActivity home = Flow.login();
 		String unread = String.valueOf(store().filter("messages", "userId", "U0001", "state", "0").size());
 		shows(home, R.id.weather, "最新消息：（" + unread + "）");
 		Activity pc = personalCentre(home);
@@ -264,7 +257,7 @@ public class AccountTest {
 	public void baseInfoShowsUserAndNewNicknameReachesPersonalCentre() throws Exception {
 		String phone = freshPhone();
 		newUser(phone);
-		HomeActivity home = login(phone);
+		HomeActivity home = Flow.login(phone, "abc12345");
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.login_info_line);
 		Activity info = Flow.next(pc);
@@ -287,7 +280,7 @@ public class AccountTest {
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
 		String phone = freshPhone();
 		newUser(phone);
-		HomeActivity home = login(phone);
+		HomeActivity home = Flow.login(phone, "abc12345");
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.login_info_line);
 		Activity info = Flow.next(pc);
@@ -317,7 +310,7 @@ public class AccountTest {
 	public void changedPhoneIsTheOneThatLogsIn() throws Exception {
 		String phone = freshPhone(), newPhone = freshPhone();
 		newUser(phone);
-		HomeActivity home = login(phone);
+		HomeActivity home = Flow.login(phone, "abc12345");
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.login_info_line);
 		Activity info = Flow.next(pc);
@@ -357,7 +350,7 @@ public class AccountTest {
 		unread.addProperty("state", "0");
 		store().add("messages", unread);
 
-		HomeActivity home = login(phone);
+		HomeActivity home = Flow.login(phone, "abc12345");
 		Activity pc = personalCentre(home);
 		assertEquals("1", text(pc, R.id.messagenum_tv));
 		Flow.click(pc, R.id.msg_line);
@@ -385,7 +378,7 @@ public class AccountTest {
 
 	@Test
 	public void feedbackRefusesEmptyTextAndStoresARealOne() throws Exception {
-		HomeActivity home = login("13800138000");
+		HomeActivity home = Flow.login();
 		Activity pc = personalCentre(home);
 		Flow.click(pc, R.id.system_setting_line);
 		Activity settings = Flow.next(pc);

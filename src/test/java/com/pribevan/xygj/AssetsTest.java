@@ -45,7 +45,7 @@ public class AssetsTest {
 
 	@Test
 	public void houseAddedFromMyAssetsIsPendingOnHome() throws Exception {
-		Activity assets = assets(login(resident("0", new String[0][], new String[0][])));
+		Activity assets = assets(Flow.login(resident("0", new String[0][], new String[0][]), "abc12345"));
 		Flow.click(assets, R.id.action_bar_right_iv);
 		Activity add = Flow.next(assets);
 		Flow.click(add, R.id.room_line);
@@ -78,7 +78,7 @@ public class AssetsTest {
 	@Test
 	public void myAssetsShowsHousesAndSpacesAndTheDefaultHouseChanges() throws Exception {
 		String[][] houses = { { "R0101", "1", "1" }, { "R0102", "1", "0" }, { "R0201", "2", "0" } };
-		Activity assets = assets(login(resident("1", houses, new String[][] { { "P002", "1" } })));
+		Activity assets = assets(Flow.login(resident("1", houses, new String[][] { { "P002", "1" } }), "abc12345"));
 		ListView list = pageList(assets, HouseAdapter.class, 3);
 		assertEquals("已认证 已认证 认证失败", row(list, 0, R.id.approve_state) + " " + row(list, 1, R.id.approve_state) + " "
 				+ row(list, 2, R.id.approve_state));
@@ -106,7 +106,7 @@ public class AssetsTest {
 	@Test
 	public void rejectedHouseIsLoadedCorrectedAndResubmitted() throws Exception {
 		String phone = resident("2", new String[][] { { "R0201", "2", "1" } }, new String[0][]);
-		Activity assets = assets(login(phone));
+		Activity assets = assets(Flow.login(phone, "abc12345"));
 		pageList(assets, HouseAdapter.class, 1).performItemClick(null, 0, 0);
 		final Activity modify = Flow.next(assets);
 		Wait.until(new Callable<Boolean>() {
@@ -131,7 +131,7 @@ public class AssetsTest {
 
 	@Test
 	public void parkingSpaceIsPickedAndAppliedFor() throws Exception {
-		Activity assets = assets(login(resident("1", new String[][] { { "R0101", "1", "1" } }, new String[0][])));
+		Activity assets = assets(Flow.login(resident("1", new String[][] { { "R0101", "1", "1" } }, new String[0][]), "abc12345"));
 		Flow.click(assets, R.id.action_bar_right_iv);
 		Activity add = Flow.next(assets);
 		Flow.click(add, R.id.car_line);
@@ -164,7 +164,7 @@ public class AssetsTest {
 	@Test
 	public void approvedSpaceShowsDetailAndRejectedOneIsCorrected() throws Exception {
 		String[][] cars = { { "P001", "1" }, { "P101", "2" } };
-		Activity assets = assets(login(resident("1", new String[][] { { "R0101", "1", "1" } }, cars)));
+		Activity assets = assets(Flow.login(resident("1", new String[][] { { "R0101", "1", "1" } }, cars), "abc12345"));
 		ListView list = carList(assets, 2);
 		list.performItemClick(null, 0, 0);
 		final Activity detail = Flow.next(assets);
@@ -195,7 +195,7 @@ public class AssetsTest {
 	@Test
 	public void visitorFormPicksAnApprovedHouseOfTheEstate() throws Exception {
 		String[][] houses = { { "R0101", "1", "1" }, { "R0201", "2", "0" }, { "R3101", "1", "0" } };
-		HomeActivity home = login(resident("1", houses, new String[0][]));
+		HomeActivity home = Flow.login(resident("1", houses, new String[0][]), "abc12345");
 		Thread.sleep(600);
 		((GridView) home.findViewById(R.id.func_gridview)).performItemClick(null, 5, 5);
 		Activity visitor = Flow.next(home);
@@ -208,7 +208,7 @@ public class AssetsTest {
 
 	@Test
 	public void estateSwitchedFromHomeRetitlesAndReloadsIt() throws Exception {
-		HomeActivity home = login("13800138000");
+		HomeActivity home = Flow.login();
 		Flow.click(home, R.id.select_estate);
 		Activity cities = Flow.next(home);
 		list(cities, R.id.select_lv, 2).performItemClick(null, 1, 1);
@@ -257,15 +257,6 @@ public class AssetsTest {
 			o.addProperty(fieldValues[i], fieldValues[i + 1]);
 		}
 		return o;
-	}
-
-	/** Flow.login, with the log-in tap kept clear of the app's double-click guard (a test before may have just tapped) */
-	private static HomeActivity login(String phone) throws Exception {
-		Activity login = Flow.loginScreen();
-		Flow.type(login, R.id.user_phone_et, phone);
-		Flow.type(login, R.id.user_pwd_et, "abc12345");
-		Flow.tap(login, R.id.login_bt);
-		return (HomeActivity) Flow.next(login);
 	}
 
 	/** Home → personal centre icon → 我的资产 */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -214,11 +213,7 @@ public class PayTest {
 
 	/** the personal centre, from Home's title bar */
 	static Activity centre(HomeActivity home) throws Exception {
-		View v = home.findViewById(R.id.func_gridview);
-		while (v.findViewById(R.id.action_bar_right_iv) == null) {
-			v = (View) v.getParent();
-		}
-		v.findViewById(R.id.action_bar_right_iv).performClick();
+		Flow.click(home, R.id.action_bar_right_iv);
 		return Flow.next(home);
 	}
 

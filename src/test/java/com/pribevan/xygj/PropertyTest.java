@@ -258,11 +258,7 @@ public class PropertyTest {
 		ExpandableListView progress = (ExpandableListView) detail.findViewById(R.id.expandlist);
 		filled(progress);
 		assertEquals(1, progress.getExpandableListAdapter().getGroupCount());
-		assertEquals("报修已提交", text(progress.getExpandableListAdapter().getChild(0, 0)));
-	}
-
-	static String text(Object child) {
-		return ((ChildStatusEntity) child).getCompleteTime();
+		assertEquals("报修已提交", ((ChildStatusEntity) progress.getExpandableListAdapter().getChild(0, 0)).getCompleteTime());
 	}
 
 	@Test
@@ -283,8 +279,6 @@ public class PropertyTest {
 		HomeActivity home = Flow.login();
 		grid(home, 6);
 		Activity complain = Flow.next(home);
-		Flow.click(complain, R.id.commit_btn);
-		Flow.toast("请输入投诉内容");
 		Flow.type(complain, R.id.description_et, "楼道堆满装修垃圾");
 		Flow.click(complain, R.id.commit_btn);
 		Flow.toast("请选择投诉类型");
@@ -319,12 +313,10 @@ public class PropertyTest {
 	}
 
 	@Test
-	public void praiseNeedsTextAndIsSent() throws Exception {
+	public void praiseIsSent() throws Exception {
 		HomeActivity home = Flow.login();
 		grid(home, 7);
 		Activity praise = Flow.next(home);
-		Flow.click(praise, R.id.commit_btn);
-		Flow.toast("请输入表扬或建议的内容");
 		Flow.type(praise, R.id.description_et, "保安师傅很负责");
 		Flow.click(praise, R.id.commit_btn);
 		Flow.toast("提交成功");

@@ -39,7 +39,7 @@ import stubserver.Store;
 public class SettingsTest {
 
 	static Activity settings() throws Exception {
-		HomeActivity home = AccountTest.login("13800138000");
+		HomeActivity home = Flow.login();
 		Activity pc = AccountTest.personalCentre(home);
 		Flow.click(pc, R.id.system_setting_line);
 		return Flow.next(pc);

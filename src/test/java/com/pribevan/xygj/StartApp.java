@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * The README's start: the server stand-in, then the launcher under Robolectric, printing what each
@@ -25,18 +21,13 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		StubServer.start();
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class), launch).setup().get();
+		Activity screen = Flow.launch();
 		for (int i = 0; i < 5 && screen != null; i++) {
 			System.out.println("== " + screen.getClass().getSimpleName() + ": " + shows(screen.getWindow().getDecorView()));
 			Thread.sleep(500);
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 			Intent next = shadowOf(screen).getNextStartedActivity();
-			screen = next == null ? null : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
+			screen = next == null ? null : Flow.open(next);
 		}
 	}
 

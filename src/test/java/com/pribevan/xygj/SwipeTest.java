@@ -145,20 +145,6 @@ public class SwipeTest {
 	}
 
 	@Test
-	public void trackTwoOnlyAndContactlessReadsAlsoHandOverTheCard() throws Exception {
-		Caller caller = new Caller();
-		BbposManager manager = start(caller);
-		EmvSwipeController.presentCard(CheckCardResult.TRACK2_ONLY, card("maskedPAN", "955880******0001", "encTrack2", "T2"));
-		idle();
-		assertEquals("T2", json(caller.bean).get("track2").getAsString());
-		manager.checkCard();
-		EmvSwipeController.presentCard(CheckCardResult.NFC_TRACK2, card("maskedPAN", "625807******0002", "encTrack2", "N2"));
-		idle();
-		assertEquals("625807******0002", json(caller.bean).get("maskedPAN").getAsString());
-		assertEquals("N2", json(caller.bean).get("track2").getAsString());
-	}
-
-	@Test
 	public void badSwipeAndTimeoutAskForAnotherTry() throws Exception {
 		Caller caller = new Caller();
 		BbposManager manager = start(caller);

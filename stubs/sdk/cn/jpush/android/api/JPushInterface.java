@@ -1,13 +1,13 @@
+/*
+ * Stand-in for JPush's JPushInterface. No push service: the alias and tags set last are kept in
+ * alias and tags, and the callback answers code 0 (set).
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 import java.util.Set;
 
-/**
- * Stand-in for JPush's JPushInterface. No push service: the alias and tags set last are kept in
- * alias and tags, and the callback answers code 0 (set).
- */
 public class JPushInterface {
 	public static String alias;
 	public static Set<String> tags;
@@ -15,13 +15,6 @@ public class JPushInterface {
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
 		JPushInterface.alias = alias;
 		JPushInterface.tags = tags;
-		if (callback != null) {
-			callback.gotResult(0, alias, tags);
-		}
-	}
-
-	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-		JPushInterface.alias = alias;
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);
 		}

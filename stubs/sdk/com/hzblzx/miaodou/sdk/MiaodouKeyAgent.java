@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the Miaodou door SDK's MiaodouKeyAgent, a device: doors "in range" are those a
+ * test placed with placeDevice(name, keyNo). scanDevices reports scaningDevices, then
+ * findAvaliableKey for the first app key whose name is a door in range, or onError(0, -2009)
+ * when there is none. openDoor answers onComplete(1008, key) when the key's keyNo is that
+ * door's, onError(0, -2003) when it is not, onError(0, -2009) when the door is not in range.
+ * Opened doors are listed in openedDoors. Callbacks come at once, on the caller's thread.
+ */
 package com.hzblzx.miaodou.sdk;
 
 import android.app.Activity;
@@ -11,14 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Miaodou door SDK's MiaodouKeyAgent, a device: doors "in range" are those a
- * test placed with placeDevice(name, keyNo). scanDevices reports scaningDevices, then
- * findAvaliableKey for the first app key whose name is a door in range, or onError(0, -2009)
- * when there is none. openDoor answers onComplete(1008, key) when the key's keyNo is that
- * door's, onError(0, -2003) when it is not, onError(0, -2009) when the door is not in range.
- * Opened doors are listed in openedDoors. Callbacks come at once, on the caller's thread.
- */
 public class MiaodouKeyAgent {
 	public static final int OPEN_OK = 1008;
 	public static final int ERROR_INVALID_KEY = -2003;

@@ -250,7 +250,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			Gson gson = new Gson();
 			BaseResponseParams baseResponse = gson.fromJson(result,
 					BaseResponseParams.class);
-			Toast.makeText(HouseInfoActivity.this, baseResponse.getRetMsg(), 0)
+			Toast.makeText(HouseInfoActivity.this, baseResponse.getRetCode(), 0)
 					.show();
 		}
 
@@ -286,7 +286,6 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// the list is opened once the new default is saved
 			Intent inte =new Intent(HouseInfoActivity.this, MyAssetsActivity.class);
 			startActivity(inte);
 			HouseInfoActivity.this.finish();

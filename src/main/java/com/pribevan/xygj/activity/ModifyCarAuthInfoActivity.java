@@ -82,7 +82,6 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 	protected void initWidgetAciotns() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
-		action_bar_title.setText("修改车位认证信息");
 		
 		villeagename_tv = (TextView) findViewById(R.id.villeagename_tv);
 		doorcode_tv = (TextView) findViewById(R.id.doorcode_tv);

@@ -281,7 +281,6 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
                         finish();
                     }
 
-                    // a new adapter: the old one still holds the previous list
                     selectComplaintTypeAdapter2 = new SelectComplaintTypeAdapter2(
                             SelectComplaintTypeActivity.this,
                             complaintTypList2);
@@ -300,7 +299,6 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
                         setResult(RESULT_OK, in);
                         finish();
                     }
-                    // a new adapter: the old one still holds the previous list
                     selectComplaintTypeAdapter3 = new SelectComplaintTypeAdapter3(
                             SelectComplaintTypeActivity.this,
                             complaintTypList3);

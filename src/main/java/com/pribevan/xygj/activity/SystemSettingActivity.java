@@ -91,7 +91,7 @@ public class SystemSettingActivity extends BaseFragmentActivity implements
 			}
 			mEncryptManager = null;
 
-			if ("0".equals(response.getUpVersion())) {
+			if (response.getUpVersion().equals("0")) {
 				AlertDialog dialog = new AlertDialog.Builder(SystemSettingActivity.this).setTitle(getString(R.string.check_new_version_title)).setMessage(response.getVerDesc())// 设置内容
 						.setPositiveButton(getString(R.string.update_new_version_now), new DialogInterface.OnClickListener() {// 设置确定按钮
 									@Override

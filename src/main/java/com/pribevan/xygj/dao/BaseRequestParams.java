@@ -42,10 +42,6 @@ public class BaseRequestParams {
 		this.IMEI = IMEI;
 	}
 
-	public String getIMSI() {
-		return IMSI;
-	}
-
 	public void setIMSI(String IMSI) {
 		this.IMSI = IMSI;
 	}

@@ -14,39 +14,19 @@ public class BaseResponseParams {
 		return seq;
 	}
 
-	public void setSeq(String seq) {
-		this.seq = seq;
-	}
-
 	public String getFunCode() {
 		return funCode;
-	}
-
-	public void setFunCode(String funCode) {
-		this.funCode = funCode;
 	}
 
 	public String getRetCode() {
 		return retCode;
 	}
 
-	public void setRetCode(String retCode) {
-		this.retCode = retCode;
-	}
-
 	public String getRetMsg() {
 		return retMsg;
 	}
 
-	public void setRetMsg(String retMsg) {
-		this.retMsg = retMsg;
-	}
-
 	public String getSign() {
 		return sign;
-	}
-
-	public void setSign(String sign) {
-		this.sign = sign;
 	}
 }

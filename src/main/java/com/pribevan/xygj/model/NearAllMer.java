@@ -1,15 +1,10 @@
 package com.pribevan.xygj.model;
 
 public class NearAllMer {
-	private String merId;
 	private String merName;
 	private String merAddr;
 	private String merPictuer;
 	private String merPhone;
-
-	public String getMerId() {
-		return merId;
-	}
 
 	public String getMerName() {
 		return merName;

@@ -1,60 +1,13 @@
 package com.pribevan.xygj.webview;
 
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.pribevan.xygj.R;
-import com.pribevan.xygj.activity.BaseFragmentActivity;
-
 /**
  * 生活服务网页：extra "url" 为商家的服务地址。
  */
-public class WebviewLifeServiceActivity extends BaseFragmentActivity implements View.OnClickListener {
-	private LinearLayout action_bar_left;
-	private TextView action_bar_title;
-	private WebView webview;
-	private String url;
+public class WebviewLifeServiceActivity extends WebviewTotalActivity {
 
 	@Override
 	protected void initData() {
-		url = getIntent().getStringExtra("url");
-	}
-
-	@Override
-	protected void initView() {
-		setContentView(R.layout.activity_webview_life_service);
-	}
-
-	@Override
-	protected void initWidgetAciotns() {
-		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
-		action_bar_left.setOnClickListener(this);
-		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
-		action_bar_title.setText("生活服务");
-		webview = (WebView) findViewById(R.id.webview);
-		webview.getSettings().setJavaScriptEnabled(true);
-		// 页面内的链接仍在本页打开
-		webview.setWebViewClient(new WebViewClient());
-		if (url != null) {
-			webview.loadUrl(url);
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
-			webview.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
+		super.initData();
+		title = "生活服务";
 	}
 }

@@ -1,6 +1,5 @@
 package com.pribevan.xygj.webview;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,7 +16,8 @@ public class WebviewTotalActivity extends BaseFragmentActivity implements View.O
 	private LinearLayout action_bar_left;
 	private TextView action_bar_title;
 	private WebView webview;
-	private String title, url;
+	protected String title;
+	private String url;
 
 	@Override
 	protected void initData() {
@@ -40,22 +40,11 @@ public class WebviewTotalActivity extends BaseFragmentActivity implements View.O
 		webview.getSettings().setJavaScriptEnabled(true);
 		// 页面内的链接仍在本页打开
 		webview.setWebViewClient(new WebViewClient());
-		if (url != null) {
-			webview.loadUrl(url);
-		}
+		webview.loadUrl(url);
 	}
 
 	@Override
 	public void onClick(View v) {
 		finish();
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
-			webview.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

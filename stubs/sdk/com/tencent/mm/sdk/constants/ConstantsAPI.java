@@ -1,8 +1,8 @@
-package com.tencent.mm.sdk.constants;
-
-/**
+/*
  * Stand-in for the WeChat SDK's ConstantsAPI: the request/response types the app compares with.
  */
+package com.tencent.mm.sdk.constants;
+
 public interface ConstantsAPI {
 	int COMMAND_SENDMESSAGE_TO_WX = 2;
 	int COMMAND_PAY_BY_WX = 5;

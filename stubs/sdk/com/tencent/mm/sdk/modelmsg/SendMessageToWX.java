@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK's SendMessageToWX: a share request to a chat (scene 0).
+ */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's SendMessageToWX: a share request to a chat (scene 0).
- */
 public class SendMessageToWX {
 
 	public static class Req extends BaseReq {

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the WeChat SDK's WXMediaMessage: a shared message with title, thumbnail and
+ * media object.
+ */
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Stand-in for the WeChat SDK's WXMediaMessage: a shared message with title, thumbnail and
- * media object.
- */
 public class WXMediaMessage {
 
 	public interface IMediaObject {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK's PayReq: the fields of a WeChat pay request.
+ */
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's PayReq: the fields of a WeChat pay request.
- */
 public class PayReq extends BaseReq {
 	public String appId;
 	public String partnerId;

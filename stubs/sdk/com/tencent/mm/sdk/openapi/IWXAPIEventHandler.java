@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the WeChat SDK's IWXAPIEventHandler: receives what IWXAPI.handleIntent reads.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK's IWXAPIEventHandler: receives what IWXAPI.handleIntent reads.
- */
 public interface IWXAPIEventHandler {
 	void onReq(BaseReq req);
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the WeChat SDK's WXAPIFactory. No WeChat app: sendReq keeps the request in
+ * lastReq. A pay request is answered the way WeChat answers it, by starting
+ * "<package>.wxapi.WXPayEntryActivity" with the result, which handleIntent there hands to onResp.
+ * The pay result is payErrCode: -2 (user cancelled) unless a test sets 0 (paid) or another code.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -8,20 +14,12 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK's WXAPIFactory. No WeChat app: sendReq keeps the request in
- * lastReq. A pay request is answered the way WeChat answers it, by starting
- * "<package>.wxapi.WXPayEntryActivity" with the result, which handleIntent there hands to onResp.
- * The pay result is payErrCode: -2 (user cancelled) unless a test sets 0 (paid) or another code.
- */
 public class WXAPIFactory {
 	static final String EXTRA_TYPE = "_wxapi_command_type";
 	static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 
 	/** The last request any IWXAPI sent (a share or a pay request). */
 	public static BaseReq lastReq;
-	/** The app id last registered. */
-	public static String registeredAppId;
 	/** What WeChat answers to a pay request; set by a test. */
 	public static int payErrCode = -2;
 
@@ -32,7 +30,6 @@ public class WXAPIFactory {
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			public boolean registerApp(String id) {
-				registeredAppId = id;
 				return true;
 			}
 

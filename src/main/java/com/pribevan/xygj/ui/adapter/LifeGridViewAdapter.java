@@ -15,17 +15,7 @@ import java.util.List;
 public class LifeGridViewAdapter extends NearLifeGridAdapter {
 
 	public LifeGridViewAdapter(List<Service> services, Context context) {
-		super(toNear(services), context);
-	}
-
-	private static List<Near> toNear(List<Service> services) {
-		List<Near> list = new ArrayList<Near>();
-		for (Service service : services) {
-			Near near = new Near();
-			near.setServiceName(service.getServiceName());
-			list.add(near);
-		}
-		return list;
+		super(new ArrayList<Near>(services), context);
 	}
 
 	@Override
