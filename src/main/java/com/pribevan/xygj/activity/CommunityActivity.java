@@ -1,7 +1,5 @@
 package com.pribevan.xygj.activity;
 
-import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.minotec.framework.utils.EncryptManager;
 import com.minotec.framework.utils.StringUtil;
 import com.pribevan.xygj.R;
 import com.pribevan.xygj.dao.ResponseParamsCommunity;
@@ -31,18 +28,11 @@ import java.util.Map;
 /**
  * 社区黄页：当前小区的常用电话（1004），点击后弹框拨打
  */
-public class CommunityActivity extends BaseFragmentActivity implements
+public class CommunityActivity extends BaseRequestActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
-
-	private String TAG = "CommunityActivity";
 
 	private ListView community_lv;
 	private List<CommunityYellowPage> yellowPageList;
-	private EncryptManager encryptManager;
-
-	@Override
-	protected void initData() {
-	}
 
 	@Override
 	protected void initView() {
@@ -80,75 +70,21 @@ public class CommunityActivity extends BaseFragmentActivity implements
 	 * 查询社区黄页：不带关键字，第一页
 	 */
 	public void getYellowPage() {
-		encryptManager = app.getAdapter(EncryptManager.class);
-		try {
-			encryptManager.initEncrypt();
-		} catch (Exception e) {
-			Log.d(TAG, "加密管理者 Exception", e);
-			Toast.makeText(this, getString(R.string.encrypt_manager_error),
-					Toast.LENGTH_SHORT).show();
+		if (!initEncrypt()) {
 			return;
 		}
 		ResquestParamsCommunity request = RequestParamesUtil.getCommunity(app,
 				encryptManager, app.getBaseBean().getXqId(), "", "1", "50");
-		request.setMobKey(encryptManager.getMobKey());
-		String[] params = SignUtil.resqsign_1004.split(",");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("seq", request.getSeq());
-		map.put("funCode", request.getFunCode());
-		map.put("IMEI", request.getIMEI());
-		map.put("MAC", request.getMAC());
-		map.put("IP", request.getIP());
-		map.put("mobKey", request.getMobKey());
-		request.setSign(encryptManager.getMobResSign(params, map));
-		communityHandler.getHttpsResponse(this,
-				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
-				new Gson().toJson(request), false);
+		send(request, SignUtil.resqsign_1004, map, communityHandler);
 	}
 
-	private HttpsHandler communityHandler = new HttpsHandler() {
+	private HttpsHandler communityHandler = new SignedHandler(SignUtil.respsign_1004) {
 
 		@Override
-		public void onHttpStart(Message msg) {
-			super.onHttpStart(msg);
-			showLoadingDialog();
-		}
-
-		@Override
-		public void onHttpError(Message msg) {
-			super.onHttpError(msg);
-			hideLoadingDialog();
-			Toast.makeText(CommunityActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-		}
-
-		@Override
-		public void onHttpFailure(Message msg) {
-			super.onHttpFailure(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSessionTimeOut(Message msg) {
-			super.onHttpSessionTimeOut(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSuccess(Message msg) {
-			super.onHttpSuccess(msg);
-			hideLoadingDialog();
-			ResponseParamsCommunity response = new Gson().fromJson(msg.obj.toString(),
+		protected void onVerified(String json) {
+			ResponseParamsCommunity response = new Gson().fromJson(json,
 					ResponseParamsCommunity.class);
-			String[] params = SignUtil.respsign_1004.split(",");
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("seq", response.getSeq());
-			map.put("funCode", response.getFunCode());
-			map.put("retCode", response.getRetCode());
-			map.put("sign", response.getSign());
-			if (!encryptManager.verifyMobRequestSign(params, map)) {
-				Toast.makeText(CommunityActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			yellowPageList = response.getYellowPageList();
 			if (yellowPageList == null) {
 				yellowPageList = new ArrayList<CommunityYellowPage>();

@@ -8,6 +8,7 @@ import com.pribevan.xygj.dao.RequestParamsUplodPiccomplaintPPt;
 import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -48,7 +49,7 @@ public class ComplaPropertyActivity extends PictureSubmitActivity {
 		RequestParamsUplodPiccomplaintPPt request = RequestParamesUtil.uploadPicture(app,
 				encryptManager, app.getBaseBean().getXqId(), type, description,
 				hasPicture(), app.getBaseBean().getUserId());
-		Map<String, String> map = signMap(request);
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("districtId", request.getDistrictId());
 		map.put("complaintType", request.getComplaintType());
 		post(request, map, SignUtil.resqsign_1006, SignUtil.respsign_1006);

@@ -1,18 +1,14 @@
 package com.pribevan.xygj.activity;
 
 import android.content.Intent;
-import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.minotec.framework.utils.EncryptManager;
 import com.minotec.framework.utils.StringUtil;
 import com.pribevan.xygj.R;
 import com.pribevan.xygj.dao.ResponseParamsNewnotify;
@@ -31,18 +27,11 @@ import java.util.Map;
 /**
  * 通知公告：当前小区的公告列表（1013），点击打开公告详情页面
  */
-public class NoticeActivity extends BaseFragmentActivity implements
+public class NoticeActivity extends BaseRequestActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
-
-	private String TAG = "NoticeActivity";
 
 	private ListView notice_lv;
 	private List<NotifyModel> noticeList;
-	private EncryptManager encryptManager;
-
-	@Override
-	protected void initData() {
-	}
 
 	@Override
 	protected void initView() {
@@ -79,77 +68,23 @@ public class NoticeActivity extends BaseFragmentActivity implements
 	 * 查询公告列表：全部栏目，第一页
 	 */
 	public void getNoticeList() {
-		encryptManager = app.getAdapter(EncryptManager.class);
-		try {
-			encryptManager.initEncrypt();
-		} catch (Exception e) {
-			Log.d(TAG, "加密管理者 Exception", e);
-			Toast.makeText(this, getString(R.string.encrypt_manager_error),
-					Toast.LENGTH_SHORT).show();
+		if (!initEncrypt()) {
 			return;
 		}
 		String userId = app.getBaseBean().getUserId();
 		ResquestParamsNotifyDetail request = RequestParamesUtil.getNotifyDetail(app,
 				encryptManager, app.getBaseBean().getXqId(), "", "1", "20", "",
 				StringUtil.isEmpty(userId) ? "0" : "1");
-		request.setMobKey(encryptManager.getMobKey());
-		String[] params = SignUtil.resqsign_1013.split(",");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("seq", request.getSeq());
-		map.put("funCode", request.getFunCode());
-		map.put("IMEI", request.getIMEI());
-		map.put("MAC", request.getMAC());
-		map.put("IP", request.getIP());
-		map.put("mobKey", request.getMobKey());
-		request.setSign(encryptManager.getMobResSign(params, map));
-		noticeHandler.getHttpsResponse(this,
-				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
-				new Gson().toJson(request), false);
+		send(request, SignUtil.resqsign_1013, map, noticeHandler);
 	}
 
-	private HttpsHandler noticeHandler = new HttpsHandler() {
+	private HttpsHandler noticeHandler = new SignedHandler(SignUtil.respsign_1013) {
 
 		@Override
-		public void onHttpStart(Message msg) {
-			super.onHttpStart(msg);
-			showLoadingDialog();
-		}
-
-		@Override
-		public void onHttpError(Message msg) {
-			super.onHttpError(msg);
-			hideLoadingDialog();
-			Toast.makeText(NoticeActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-		}
-
-		@Override
-		public void onHttpFailure(Message msg) {
-			super.onHttpFailure(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSessionTimeOut(Message msg) {
-			super.onHttpSessionTimeOut(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSuccess(Message msg) {
-			super.onHttpSuccess(msg);
-			hideLoadingDialog();
-			ResponseParamsNewnotify response = new Gson().fromJson(msg.obj.toString(),
+		protected void onVerified(String json) {
+			ResponseParamsNewnotify response = new Gson().fromJson(json,
 					ResponseParamsNewnotify.class);
-			String[] params = SignUtil.respsign_1013.split(",");
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("seq", response.getSeq());
-			map.put("funCode", response.getFunCode());
-			map.put("retCode", response.getRetCode());
-			map.put("sign", response.getSign());
-			if (!encryptManager.verifyMobRequestSign(params, map)) {
-				Toast.makeText(NoticeActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			noticeList = response.getNoticeList();
 			if (noticeList == null) {
 				noticeList = new ArrayList<NotifyModel>();

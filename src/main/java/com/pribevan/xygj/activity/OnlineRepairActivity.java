@@ -8,6 +8,7 @@ import com.pribevan.xygj.dao.RequestParamsOnrepaire;
 import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -48,7 +49,7 @@ public class OnlineRepairActivity extends PictureSubmitActivity {
 		RequestParamsOnrepaire request = RequestParamesUtil.getOnrepaire(app,
 				encryptManager, app.getBaseBean().getXqId(), type, description,
 				hasPicture(), app.getBaseBean().getUserId(), null);
-		Map<String, String> map = signMap(request);
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("districtId", request.getDistrictId());
 		map.put("repairType", request.getRepairType());
 		post(request, map, SignUtil.resqsign_1005, SignUtil.respsign_1005);

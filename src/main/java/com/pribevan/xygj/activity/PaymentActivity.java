@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,11 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.minotec.framework.utils.EncryptManager;
 import com.minotec.framework.utils.StringUtil;
 import com.minotec.fullsdk.FullActivity;
 import com.pribevan.xygj.R;
-import com.pribevan.xygj.dao.BaseResponseParams;
 import com.pribevan.xygj.dao.RequestParamsCancelOrderId;
 import com.pribevan.xygj.dao.RequestParamsFullPay;
 import com.pribevan.xygj.dao.ResponseParamsGetPayCredentials;
@@ -40,13 +36,10 @@ import java.util.Map;
  * 支付凭证 payCredentials 的格式为 "支付应用编号^凭证^支付方式,支付方式..."，支付方式即 FullActivity
  * 认得的 fvpcard、fastpay、yufufei、alipay、wallet、wechat、unionpay、spcard。
  */
-public class PaymentActivity extends BaseFragmentActivity implements
+public class PaymentActivity extends BaseRequestActivity implements
 		View.OnClickListener, AlertDialogView.onClickIsconfirm {
 
 	private static final int SELECT_BANK = 1;
-	private static final String URL = "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=";
-
-	private String TAG = "PaymentActivity";
 
 	private TextView bank_tv;
 	private EditText msg_code_et;
@@ -60,8 +53,6 @@ public class PaymentActivity extends BaseFragmentActivity implements
 	private SelectHistoryBank bank;
 	/** 2001 是否带验证码：false 为获取验证码，true 为支付 */
 	private boolean ismsg;
-
-	private EncryptManager encryptManager;
 
 	@Override
 	protected void initData() {
@@ -170,19 +161,6 @@ public class PaymentActivity extends BaseFragmentActivity implements
 		cancelOrder();
 	}
 
-	private boolean initEncrypt() {
-		encryptManager = app.getAdapter(EncryptManager.class);
-		try {
-			encryptManager.initEncrypt();
-			return true;
-		} catch (Exception e) {
-			Log.d(TAG, "加密管理者 Exception", e);
-			Toast.makeText(this, getString(R.string.encrypt_manager_error),
-					Toast.LENGTH_SHORT).show();
-			return false;
-		}
-	}
-
 	/**
 	 * 已绑定银行卡支付（operationType "2"）：不带验证码时服务端发送短信验证码，带验证码时扣款
 	 */
@@ -198,15 +176,7 @@ public class PaymentActivity extends BaseFragmentActivity implements
 				encryptManager, "0", orderAmt, null, null, bank.getBankCode(),
 				bank.getCardType(), bank.getCardNo(), app.getBaseBean().getPhoneNum(),
 				verifyCode, null, null, app.getBaseBean().getUserId(), "2", orderId);
-		request.setMobKey(encryptManager.getMobKey());
-		String[] params = SignUtil.resqsign_2001.split(",");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("seq", request.getSeq());
-		map.put("funCode", request.getFunCode());
-		map.put("IMEI", request.getIMEI());
-		map.put("MAC", request.getMAC());
-		map.put("IP", request.getIP());
-		map.put("mobKey", request.getMobKey());
 		map.put("invoice", request.getInvoice());
 		map.put("orderAmt", request.getOrderAmt());
 		map.put("idNo", request.getIdNo());
@@ -219,8 +189,7 @@ public class PaymentActivity extends BaseFragmentActivity implements
 		map.put("safetyCode", request.getSafetyCode());
 		map.put("userId", request.getUserId());
 		map.put("orderId", request.getOrderId());
-		request.setSign(encryptManager.getMobResSign(params, map));
-		payHandler.getHttpsResponse(this, URL, new Gson().toJson(request), false);
+		send(request, SignUtil.resqsign_2001, map, payHandler);
 	}
 
 	/**
@@ -232,18 +201,9 @@ public class PaymentActivity extends BaseFragmentActivity implements
 		}
 		RequestParamsFullPay request = RequestParamesUtil.getpayCredentials(app,
 				encryptManager, orderId);
-		request.setMobKey(encryptManager.getMobKey());
-		String[] params = SignUtil.resqsign_8000.split(",");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("seq", request.getSeq());
-		map.put("funCode", request.getFunCode());
-		map.put("IMEI", request.getIMEI());
-		map.put("MAC", request.getMAC());
-		map.put("IP", request.getIP());
-		map.put("mobKey", request.getMobKey());
 		map.put("orderId", request.getOrderId());
-		request.setSign(encryptManager.getMobResSign(params, map));
-		credentialsHandler.getHttpsResponse(this, URL, new Gson().toJson(request), false);
+		send(request, SignUtil.resqsign_8000, map, credentialsHandler);
 	}
 
 	/**
@@ -255,79 +215,14 @@ public class PaymentActivity extends BaseFragmentActivity implements
 		}
 		RequestParamsCancelOrderId request = RequestParamesUtil.getCancelOrder(app,
 				encryptManager, orderId);
-		request.setMobKey(encryptManager.getMobKey());
-		String[] params = SignUtil.resqsign_2008.split(",");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("seq", request.getSeq());
-		map.put("funCode", request.getFunCode());
-		map.put("IMEI", request.getIMEI());
-		map.put("MAC", request.getMAC());
-		map.put("IP", request.getIP());
-		map.put("mobKey", request.getMobKey());
 		map.put("orderId", request.getOrderId());
-		request.setSign(encryptManager.getMobResSign(params, map));
-		cancelHandler.getHttpsResponse(this, URL, new Gson().toJson(request), false);
+		send(request, SignUtil.resqsign_2008, map, cancelHandler);
 	}
 
-	/**
-	 * 三个请求共用的加载框和错误处理；应答按 respsign 验签通过后调用 onVerified
-	 */
-	private abstract class OrderHandler extends HttpsHandler {
-		private String respsign;
-
-		OrderHandler(String respsign) {
-			this.respsign = respsign;
-		}
-
-		abstract void onVerified(String json);
-
+	private HttpsHandler payHandler = new SignedHandler(SignUtil.respsign_2001) {
 		@Override
-		public void onHttpStart(Message msg) {
-			super.onHttpStart(msg);
-			showLoadingDialog();
-		}
-
-		@Override
-		public void onHttpError(Message msg) {
-			super.onHttpError(msg);
-			hideLoadingDialog();
-			Toast.makeText(PaymentActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-		}
-
-		@Override
-		public void onHttpFailure(Message msg) {
-			super.onHttpFailure(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSessionTimeOut(Message msg) {
-			super.onHttpSessionTimeOut(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSuccess(Message msg) {
-			super.onHttpSuccess(msg);
-			hideLoadingDialog();
-			BaseResponseParams response = new Gson().fromJson(msg.obj.toString(),
-					BaseResponseParams.class);
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("seq", response.getSeq());
-			map.put("funCode", response.getFunCode());
-			map.put("retCode", response.getRetCode());
-			map.put("sign", response.getSign());
-			if (!encryptManager.verifyMobRequestSign(respsign.split(","), map)) {
-				Toast.makeText(PaymentActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			onVerified(msg.obj.toString());
-		}
-	}
-
-	private HttpsHandler payHandler = new OrderHandler(SignUtil.respsign_2001) {
-		@Override
-		void onVerified(String json) {
+		protected void onVerified(String json) {
 			if (!ismsg) {
 				reGetMsgCode();
 				return;
@@ -339,9 +234,9 @@ public class PaymentActivity extends BaseFragmentActivity implements
 		}
 	};
 
-	private HttpsHandler credentialsHandler = new OrderHandler(SignUtil.respsign_8000) {
+	private HttpsHandler credentialsHandler = new SignedHandler(SignUtil.respsign_8000) {
 		@Override
-		void onVerified(String json) {
+		protected void onVerified(String json) {
 			String payCredentials = new Gson().fromJson(json,
 					ResponseParamsGetPayCredentials.class).getPayCredentials();
 			String[] parts = payCredentials == null ? new String[0] : payCredentials.split("\\^");
@@ -362,9 +257,9 @@ public class PaymentActivity extends BaseFragmentActivity implements
 		}
 	};
 
-	private HttpsHandler cancelHandler = new OrderHandler(SignUtil.respsign_2008) {
+	private HttpsHandler cancelHandler = new SignedHandler(SignUtil.respsign_2008) {
 		@Override
-		void onVerified(String json) {
+		protected void onVerified(String json) {
 			Toast.makeText(PaymentActivity.this, "订单已取消", Toast.LENGTH_SHORT).show();
 			finish();
 		}

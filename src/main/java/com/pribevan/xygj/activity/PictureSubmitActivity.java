@@ -2,7 +2,6 @@ package com.pribevan.xygj.activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -12,31 +11,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.minotec.framework.utils.EncryptManager;
 import com.minotec.framework.utils.StringUtil;
 import com.pribevan.xygj.R;
 import com.pribevan.xygj.dao.BaseRequestParams;
-import com.pribevan.xygj.dao.BaseResponseParams;
-import com.pribevan.xygj.handler.HttpsHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 在线报修、投诉物业、表扬物业共用：可选的类型、描述、最多三张相册图片，签名后连同图片以
  * postHttp 提交，成功后提示并关闭。
  */
-public abstract class PictureSubmitActivity extends BaseFragmentActivity implements
+public abstract class PictureSubmitActivity extends BaseRequestActivity implements
 		View.OnClickListener {
 
 	private static final int SELECT_TYPE = 1;
 	private static final int PICK_PICTURE = 100;
-
-	private String TAG = "PictureSubmitActivity";
 
 	/** 类型选择界面及其返回类型编号的 extra 名；没有类型的界面保持 null */
 	protected Class<?> typePicker;
@@ -49,9 +42,6 @@ public abstract class PictureSubmitActivity extends BaseFragmentActivity impleme
 	private ImageView[] picture_iv = new ImageView[3];
 	private File[] pictures = new File[3];
 
-	protected EncryptManager encryptManager;
-	private String respsign;
-
 	/** 标题 */
 	protected abstract String getTitleText();
 
@@ -60,10 +50,6 @@ public abstract class PictureSubmitActivity extends BaseFragmentActivity impleme
 
 	/** 检查类型、构造请求并调用 post；description 不为空 */
 	protected abstract void submit(String description);
-
-	@Override
-	protected void initData() {
-	}
 
 	@Override
 	protected void initWidgetAciotns() {
@@ -158,89 +144,20 @@ public abstract class PictureSubmitActivity extends BaseFragmentActivity impleme
 		return "0";
 	}
 
-	/** 取得并初始化加密管理者，失败时提示并返回 false */
-	protected boolean initEncrypt() {
-		encryptManager = app.getAdapter(EncryptManager.class);
-		try {
-			encryptManager.initEncrypt();
-			return true;
-		} catch (Exception e) {
-			Log.d(TAG, "加密管理者 Exception", e);
-			Toast.makeText(this, getString(R.string.encrypt_manager_error),
-					Toast.LENGTH_SHORT).show();
-			return false;
-		}
-	}
-
-	/** 设置 mobKey，返回放好公共签名参数的 map，调用者再放入本接口的签名参数 */
-	protected Map<String, String> signMap(BaseRequestParams request) {
-		request.setMobKey(encryptManager.getMobKey());
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("seq", request.getSeq());
-		map.put("funCode", request.getFunCode());
-		map.put("IMEI", request.getIMEI());
-		map.put("MAC", request.getMAC());
-		map.put("IP", request.getIP());
-		map.put("mobKey", request.getMobKey());
-		return map;
-	}
-
-	/** 签名后连同图片提交，应答按 respsign 验签 */
+	/** 签名后连同图片提交，应答按 respsign 验签，通过后提示并关闭 */
 	protected void post(BaseRequestParams request, Map<String, String> map,
 			String resqsign, String respsign) {
-		request.setSign(encryptManager.getMobResSign(resqsign.split(","), map));
-		this.respsign = respsign;
-		submitHandler.postHttp(this,
+		if (!sign(request, resqsign, map)) {
+			return;
+		}
+		new SignedHandler(respsign) {
+			@Override
+			protected void onVerified(String json) {
+				Toast.makeText(PictureSubmitActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		}.postHttp(PictureSubmitActivity.this,
 				"http://api.example//pptMobileFront/mobFrontBusiness.do",
 				new Gson().toJson(request), pictures[0], pictures[1], pictures[2]);
 	}
-
-	private HttpsHandler submitHandler = new HttpsHandler() {
-
-		@Override
-		public void onHttpStart(Message msg) {
-			super.onHttpStart(msg);
-			showLoadingDialog();
-		}
-
-		@Override
-		public void onHttpError(Message msg) {
-			super.onHttpError(msg);
-			hideLoadingDialog();
-			Toast.makeText(PictureSubmitActivity.this, msg.obj.toString(),
-					Toast.LENGTH_SHORT).show();
-		}
-
-		@Override
-		public void onHttpFailure(Message msg) {
-			super.onHttpFailure(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSessionTimeOut(Message msg) {
-			super.onHttpSessionTimeOut(msg);
-			hideLoadingDialog();
-		}
-
-		@Override
-		public void onHttpSuccess(Message msg) {
-			super.onHttpSuccess(msg);
-			hideLoadingDialog();
-			BaseResponseParams response = new Gson().fromJson(msg.obj.toString(),
-					BaseResponseParams.class);
-			Map<String, String> map = new HashMap<String, String>();
-			map.put("seq", response.getSeq());
-			map.put("funCode", response.getFunCode());
-			map.put("retCode", response.getRetCode());
-			map.put("sign", response.getSign());
-			if (!encryptManager.verifyMobRequestSign(respsign.split(","), map)) {
-				Toast.makeText(PictureSubmitActivity.this, "响应验签失败",
-						Toast.LENGTH_SHORT).show();
-				return;
-			}
-			Toast.makeText(PictureSubmitActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-			finish();
-		}
-	};
 }

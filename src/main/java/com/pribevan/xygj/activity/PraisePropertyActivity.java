@@ -5,6 +5,7 @@ import com.pribevan.xygj.dao.RequestParamsUplodPiccomplaintPPt;
 import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -35,7 +36,7 @@ public class PraisePropertyActivity extends PictureSubmitActivity {
 		RequestParamsUplodPiccomplaintPPt request = RequestParamesUtil.getRepairePptParams(app,
 				encryptManager, app.getBaseBean().getXqId(), description, hasPicture(),
 				app.getBaseBean().getUserId());
-		Map<String, String> map = signMap(request);
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("districtId", request.getDistrictId());
 		map.put("userId", request.getUserId());
 		post(request, map, SignUtil.resqsign_1007, SignUtil.respsign_1007);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.minotec.framework.utils.StringUtil;
 import com.pribevan.xygj.R;
+import com.pribevan.xygj.activity.BaseRequestActivity;
 import com.pribevan.xygj.dao.RequestParamsgetMsgCode;
 import com.pribevan.xygj.handler.HttpsHandler;
 import com.pribevan.xygj.util.RequestParamesUtil;

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pribevan.xygj.R;
+import com.pribevan.xygj.activity.BaseRequestActivity;
 import com.pribevan.xygj.dao.RequestParamsSelectCity;
 import com.pribevan.xygj.dao.ResponseParamsSelectCity;
 import com.pribevan.xygj.handler.HttpsHandler;

@@ -1,4 +1,4 @@
-package com.pribevan.xygj.activity.login;
+package com.pribevan.xygj.activity;
 
 import android.os.Message;
 import android.util.Log;
@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.minotec.framework.utils.EncryptManager;
 import com.pribevan.xygj.R;
-import com.pribevan.xygj.activity.BaseFragmentActivity;
 import com.pribevan.xygj.dao.BaseRequestParams;
 import com.pribevan.xygj.dao.BaseResponseParams;
 import com.pribevan.xygj.handler.HttpsHandler;
@@ -16,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 注册、忘记密码、选择城市/小区/楼栋等界面的基类：初始化加密，签名并发送请求，
- * 请求期间显示加载框，应答验签通过后交给子类。
+ * 注册、忘记密码、选择城市/小区/楼栋、公告、黄页、车位、支付、报修投诉等界面的基类：初始化加密，
+ * 签名并发送请求，请求期间显示加载框，应答验签通过后交给子类。
  */
 public abstract class BaseRequestActivity extends BaseFragmentActivity {
 	protected static final String URL = "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=";
@@ -43,8 +42,15 @@ public abstract class BaseRequestActivity extends BaseFragmentActivity {
 		return true;
 	}
 
-	/** 补上公共字段（seq, funCode, IMEI, MAC, IP, mobKey）后按 signList 签名并发送；map 中是业务字段 */
+	/** 签名后发送，见 sign */
 	protected void send(BaseRequestParams req, String signList, Map<String, String> map, HttpsHandler handler) {
+		if (sign(req, signList, map)) {
+			handler.getHttpsResponse(this, URL, new Gson().toJson(req), false);
+		}
+	}
+
+	/** 补上公共字段（seq, funCode, IMEI, MAC, IP, mobKey）后按 signList 签名；map 中是业务字段 */
+	protected boolean sign(BaseRequestParams req, String signList, Map<String, String> map) {
 		req.setMobKey(encryptManager.getMobKey());
 		map.put("seq", req.getSeq());
 		map.put("funCode", req.getFunCode());
@@ -56,29 +62,9 @@ public abstract class BaseRequestActivity extends BaseFragmentActivity {
 			req.setSign(encryptManager.getMobResSign(signList.split(","), map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			return false;
 		}
-		handler.getHttpsResponse(this, URL, new Gson().toJson(req), false);
-	}
-
-	/** 验证应答签名（seq, funCode, retCode） */
-	private boolean verify(Message msg, String signList) {
-		BaseResponseParams res = new Gson().fromJson(msg.obj.toString(), BaseResponseParams.class);
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("seq", res.getSeq());
-		map.put("funCode", res.getFunCode());
-		map.put("retCode", res.getRetCode());
-		map.put("sign", res.getSign());
-		boolean valid = false;
-		try {
-			valid = encryptManager.verifyMobRequestSign(signList.split(","), map);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (!valid) {
-			Toast.makeText(this, "响应验签失败", Toast.LENGTH_SHORT).show();
-		}
-		return valid;
+		return true;
 	}
 
 	/**
@@ -93,6 +79,31 @@ public abstract class BaseRequestActivity extends BaseFragmentActivity {
 
 		/** 验签通过后处理应答（json 为应答原文） */
 		protected abstract void onVerified(String json);
+
+		/** 应答签名除 seq, funCode, retCode 外另有字段时，子类放入 map */
+		protected void putReplyFields(String json, Map<String, String> map) {
+		}
+
+		/** 验证应答签名 */
+		private boolean verify(String json) {
+			BaseResponseParams res = new Gson().fromJson(json, BaseResponseParams.class);
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("seq", res.getSeq());
+			map.put("funCode", res.getFunCode());
+			map.put("retCode", res.getRetCode());
+			map.put("sign", res.getSign());
+			putReplyFields(json, map);
+			boolean valid = false;
+			try {
+				valid = encryptManager.verifyMobRequestSign(signList.split(","), map);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (!valid) {
+				Toast.makeText(BaseRequestActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
+			}
+			return valid;
+		}
 
 		@Override
 		public void onHttpStart(Message msg) {
@@ -123,7 +134,7 @@ public abstract class BaseRequestActivity extends BaseFragmentActivity {
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			hideLoadingDialog();
-			if (verify(msg, signList)) {
+			if (verify(msg.obj.toString())) {
 				onVerified(msg.obj.toString());
 			}
 		}
