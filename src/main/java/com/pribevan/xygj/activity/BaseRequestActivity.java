@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 注册、忘记密码、选择城市/小区/楼栋、公告、黄页、车位、支付、报修投诉等界面的基类：初始化加密，
+ * 注册、忘记密码、基本信息、选择城市/小区/楼栋、公告、黄页、车位、支付、报修投诉等界面的基类：初始化加密，
  * 签名并发送请求，请求期间显示加载框，应答验签通过后交给子类。
  */
 public abstract class BaseRequestActivity extends BaseFragmentActivity {
