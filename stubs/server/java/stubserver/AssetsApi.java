@@ -71,6 +71,10 @@ public class AssetsApi {
 				house.addProperty("sex", req.dec("sex"));
 				house.addProperty("idNo", req.dec("idNo"));
 				house.addProperty("phoneReg", req.dec("phoneReg"));
+				if (Store.str(user, "districtId") == null) {
+					// a user with no estate yet (just registered) is bound to the one applied for
+					user.addProperty("districtId", Store.str(house, "districtId"));
+				}
 				if (!"1".equals(Store.str(user, "state")) && Store.str(house, "districtId").equals(Store.str(user, "districtId"))) {
 					user.addProperty("state", "3");
 				}

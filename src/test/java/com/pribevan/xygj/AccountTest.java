@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pribevan.xygj.activity.DetailActivity;
 import com.pribevan.xygj.activity.HomeActivity;
+import com.pribevan.xygj.activity.login.AuthUserActivity;
 import com.pribevan.xygj.activity.login.LoginActivity;
 import com.pribevan.xygj.activity.login.MySelectActivity;
 
@@ -106,10 +107,8 @@ public class AccountTest {
 		Flow.tap(login, R.id.login_bt);
 	}
 
-	@Test
-	public void registerThenLogInReachesEstatePickerWithPushAlias() throws Exception {
-		String phone = freshPhone();
-		Activity login = Flow.loginScreen();
+	/** the register screen opened from login, filled in for phone (password new12345) and submitted */
+	static Activity register(Activity login, String phone) throws Exception {
 		Flow.tap(login, R.id.user_register);
 		Activity register = Flow.next(login);
 		Flow.type(register, R.id.phone_et, phone);
@@ -119,8 +118,17 @@ public class AccountTest {
 		Flow.type(register, R.id.pwd_et, "new12345");
 		Flow.type(register, R.id.nickname_et, "王五");
 		Flow.tap(register, R.id.register_bt);
+		return register;
+	}
+
+	@Test
+	public void registerThenLogInReachesEstatePickerWithPushAlias() throws Exception {
+		String phone = freshPhone();
+		Activity login = Flow.loginScreen();
+		Activity register = register(login, phone);
 		Flow.toast("注册成功");
 		assertTrue(register.isFinishing());
+		assertTrue("registering hands on to owner authentication", Flow.next(register) instanceof AuthUserActivity);
 		assertEquals("王五", Store.str(store().find("users", "phoneNum", phone), "nickName"));
 
 		logInOnForm(login, phone, "new12345");

@@ -51,14 +51,7 @@ public class AssetsTest {
 		Flow.click(add, R.id.room_line);
 		Activity auth = Flow.next(add);
 		assertEquals("阳光花园", text(auth, R.id.villeagename_tv));
-		Flow.click(auth, R.id.select_doorcode_bt);
-		Activity floor = Flow.next(auth);
-		list(floor, R.id.select_lv, 2).performItemClick(null, 0, 0);
-		ListView rooms = list(floor, R.id.select_lv, 4);
-		assertEquals("101 102 201 1001", rooms.getAdapter().getItem(0) + " " + rooms.getAdapter().getItem(1) + " "
-				+ rooms.getAdapter().getItem(2) + " " + rooms.getAdapter().getItem(3));
-		rooms.performItemClick(null, 2, 2);
-		shadowOf(auth).receiveResult(new Intent(auth, MyselectFllorActivity.class), Activity.RESULT_OK, shadowOf(floor).getResultIntent());
+		assertEquals("101 102 201 1001", pickRoom(auth, 0, 4, 2));
 		assertEquals("1号楼201", text(auth, R.id.doorcode_tv));
 
 		Flow.click(auth, R.id.commit_bt);
@@ -73,6 +66,34 @@ public class AssetsTest {
 		Flow.type(auth, R.id.id_card_et, ID);
 		Flow.click(auth, R.id.commit_bt);
 		assertEquals("您在当前小区还处于认证处理中，请及时关注认证状态", gatePrompt((HomeActivity) Flow.next(auth), "3"));
+	}
+
+	@Test
+	public void ownerAuthenticatesAfterRegisteringAndIsPendingAtNextLogin() throws Exception {
+		String phone = AccountTest.freshPhone();
+		Activity auth = registeredAuthForm(phone);
+		pickRoom(auth, 1, 1, 0);
+		assertEquals("上海市 阳光花园 2号楼101", text(auth, R.id.cityname_tv) + " " + text(auth, R.id.villeagename_tv) + " "
+				+ text(auth, R.id.doorcode_tv));
+		Flow.type(auth, R.id.real_name_et, "王五");
+		((RadioButton) auth.findViewById(R.id.family_radio)).setChecked(true);
+		((RadioButton) auth.findViewById(R.id.sex_women)).setChecked(true);
+		Flow.type(auth, R.id.id_card_et, ID);
+		Flow.type(auth, R.id.phone_et, "13912345678");
+		Flow.click(auth, R.id.commit_bt);
+		assertEquals(HomeActivity.class, Flow.next(auth).getClass());
+		Store store = StubServer.start().store;
+		String userId = Store.str(store.find("users", "phoneNum", phone), "userId");
+		assertEquals("阳光花园2号楼101", Store.str(store.find("houses", "userId", userId), "floorMsg"));
+		assertEquals("您在当前小区还处于认证处理中，请及时关注认证状态", gatePrompt(Flow.login(phone, "new12345"), "3"));
+	}
+
+	@Test
+	public void authenticationSkippedAfterRegisteringKeepsTheEstatePicked() throws Exception {
+		Activity auth = registeredAuthForm(AccountTest.freshPhone());
+		Flow.click(auth, R.id.skip_commit_bt);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_call).performClick();
+		assertEquals("阳光花园", text(Flow.next(auth), R.id.home_xqname_tv));
 	}
 
 	@Test
@@ -221,6 +242,40 @@ public class AssetsTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 		assertEquals("您在当前小区还没有进行认证,请进行认证", gatePrompt(home, "0"));
 		assertEquals("紫金小区", text(home, R.id.home_xqname_tv));
+	}
+
+	/** on the form's room picker, the building and then the room at these rows; returns the room rows as shown */
+	private static String pickRoom(Activity auth, int building, int roomCount, int room) throws Exception {
+		Flow.click(auth, R.id.select_doorcode_bt);
+		Activity floor = Flow.next(auth);
+		list(floor, R.id.select_lv, 2).performItemClick(null, building, building);
+		ListView rooms = list(floor, R.id.select_lv, roomCount);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < roomCount; i++) {
+			shown.append(i == 0 ? "" : " ").append(rooms.getAdapter().getItem(i));
+		}
+		rooms.performItemClick(null, room, room);
+		shadowOf(auth).receiveResult(new Intent(auth, MyselectFllorActivity.class), Activity.RESULT_OK, shadowOf(floor).getResultIntent());
+		return shown.toString();
+	}
+
+	/** a new user registered from the login screen, on the authentication form it opens, 上海市 阳光花园 picked */
+	private static Activity registeredAuthForm(String phone) throws Exception {
+		Activity login = Flow.loginScreen();
+		Activity auth = Flow.next(AccountTest.register(login, phone));
+		assertEquals("用户认证", text(auth, R.id.action_bar_title));
+		Flow.click(auth, R.id.select_vellage_bt);
+		Flow.toast("请选择城市");
+		Flow.click(auth, R.id.select_city_bt);
+		Activity cities = Flow.next(auth);
+		list(cities, R.id.select_lv, 2).performItemClick(null, 0, 0);
+		shadowOf(auth).receiveResult(new Intent(auth, MySelectActivity.class), Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		Flow.click(auth, R.id.select_vellage_bt);
+		Activity districts = Flow.next(auth);
+		list(districts, R.id.select_lv, 2).performItemClick(null, 0, 0);
+		shadowOf(auth).receiveResult(new Intent(auth, MySelectVillageActivity.class), Activity.RESULT_OK,
+				shadowOf(districts).getResultIntent());
+		return auth;
 	}
 
 	/** a new resident of 阳光花园 (password abc12345) with houses {roomId, state, isDefault} and spaces {parkinglotId, state} */

@@ -1,5 +1,6 @@
 package com.pribevan.xygj.activity.login;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -11,7 +12,8 @@ import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 
 /**
- * 注册：手机号、短信验证码（0007，flagCode 0001）、密码、昵称，提交 0001，成功后回到登录。
+ * 注册：手机号、短信验证码（0007，flagCode 0001）、密码、昵称，提交 0001。
+ * 成功后进入用户认证（AuthUserActivity，以注册手机号认证，可跳过）。
  */
 public class RegisterActivity extends BaseMsgCodeActivity {
 	private EditText nickname_et;
@@ -45,6 +47,8 @@ public class RegisterActivity extends BaseMsgCodeActivity {
 		@Override
 		protected void onVerified(String json) {
 			Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
+			app.getBaseBean().setPhoneNum(phone_et.getText().toString().trim());
+			startActivity(new Intent(RegisterActivity.this, AuthUserActivity.class));
 			finish();
 		}
 	};
