@@ -121,6 +121,21 @@ public class AccountTest {
 		return register;
 	}
 
+	/** personal centre → 基本信息 */
+	static Activity baseInfo(HomeActivity home) throws Exception {
+		Activity pc = personalCentre(home);
+		Flow.click(pc, R.id.login_info_line);
+		return Flow.next(pc);
+	}
+
+	/** the old phone with the old password abc12345 is refused, the new pair logs in */
+	static void oldRefusedNewLogsIn(Activity login, String oldPhone, String phone, String password) throws Exception {
+		logInOnForm(login, oldPhone, "abc12345");
+		Flow.toast("用户名或密码错误");
+		logInOnForm(login, phone, password);
+		assertTrue(Flow.next(login) instanceof HomeActivity);
+	}
+
 	@Test
 	public void registerThenLogInReachesEstatePickerWithPushAlias() throws Exception {
 		String phone = freshPhone();
@@ -235,10 +250,7 @@ public class AccountTest {
 		Flow.tap(forget, R.id.reset_pwd_bt);
 		Flow.toast("密码重置成功，请重新登录");
 
-		logInOnForm(login, phone, "abc12345");
-		Flow.toast("用户名或密码错误");
-		logInOnForm(login, phone, "reset123");
-		assertTrue(Flow.next(login) instanceof HomeActivity);
+		oldRefusedNewLogsIn(login, phone, phone, "reset123");
 	}
 
 	@Test
@@ -266,9 +278,7 @@ public class AccountTest {
 		String phone = freshPhone();
 		newUser(phone);
 		HomeActivity home = Flow.login(phone, "abc12345");
-		Activity pc = personalCentre(home);
-		Flow.click(pc, R.id.login_info_line);
-		Activity info = Flow.next(pc);
+		Activity info = baseInfo(home);
 		shows(info, R.id.base_nickname_tv, "李四");
 		assertEquals(phone, text(info, R.id.base_phone_tv));
 
@@ -289,9 +299,7 @@ public class AccountTest {
 		String phone = freshPhone();
 		newUser(phone);
 		HomeActivity home = Flow.login(phone, "abc12345");
-		Activity pc = personalCentre(home);
-		Flow.click(pc, R.id.login_info_line);
-		Activity info = Flow.next(pc);
+		Activity info = baseInfo(home);
 		Flow.click(info, R.id.base_pwd_line);
 		Activity change = Flow.next(info);
 		Flow.type(change, R.id.old_pwd, "abc99999");
@@ -308,10 +316,7 @@ public class AccountTest {
 		confirm("修改成功，请重新登录");
 
 		Activity login = Flow.next(change);
-		logInOnForm(login, phone, "abc12345");
-		Flow.toast("用户名或密码错误");
-		logInOnForm(login, phone, "new12345");
-		assertTrue(Flow.next(login) instanceof HomeActivity);
+		oldRefusedNewLogsIn(login, phone, phone, "new12345");
 	}
 
 	@Test
@@ -319,9 +324,7 @@ public class AccountTest {
 		String phone = freshPhone(), newPhone = freshPhone();
 		newUser(phone);
 		HomeActivity home = Flow.login(phone, "abc12345");
-		Activity pc = personalCentre(home);
-		Flow.click(pc, R.id.login_info_line);
-		Activity info = Flow.next(pc);
+		Activity info = baseInfo(home);
 		Flow.click(info, R.id.base_phone_line);
 		final Activity modify = Flow.next(info);
 		Flow.type(modify, R.id.new_phonenum_edt, "13800138000");
@@ -339,10 +342,7 @@ public class AccountTest {
 		confirm("修改成功，请重新登录");
 
 		Activity login = Flow.next(modify);
-		logInOnForm(login, phone, "abc12345");
-		Flow.toast("用户名或密码错误");
-		logInOnForm(login, newPhone, "abc12345");
-		assertTrue(Flow.next(login) instanceof HomeActivity);
+		oldRefusedNewLogsIn(login, phone, newPhone, "abc12345");
 	}
 
 	@Test
