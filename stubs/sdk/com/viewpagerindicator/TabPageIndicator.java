@@ -19,7 +19,6 @@ import android.widget.TextView;
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 	private final LinearLayout mTabLayout;
 	private ViewPager mViewPager;
-	private int mSelectedTabIndex;
 
 	public TabPageIndicator(Context context) {
 		this(context, null);
@@ -62,7 +61,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			mTabLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 		}
-		setCurrentItem(Math.max(0, Math.min(mSelectedTabIndex, count - 1)));
+		selectTab(mViewPager.getCurrentItem());
 	}
 
 	public void setCurrentItem(int item) {
@@ -71,7 +70,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	}
 
 	private void selectTab(int item) {
-		mSelectedTabIndex = item;
 		for (int i = 0; i < mTabLayout.getChildCount(); i++) {
 			View tab = mTabLayout.getChildAt(i);
 			tab.setSelected(i == item);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Life services and nearby merchants (issue 9), from the home page's tabs. */
@@ -43,6 +45,13 @@ public class LifeTest {
 	private static View shown(ViewPager pager, int index) {
 		assertEquals(index, pager.getCurrentItem());
 		return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+	}
+
+	/** lets a pager's scroll run to its end, as drawing frames would: the last frame completes it */
+	private static void settle(ViewPager pager) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+		pager.computeScroll();
 	}
 
 	private static int rows(ListView list) {
@@ -207,7 +216,7 @@ public class LifeTest {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) indicator).getChildAt(0);
 		assertEquals(6, tabs.getChildCount());
 		assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
-		ViewPager pager = (ViewPager) business.findViewById(R.id.near_view_pager);
+		final ViewPager pager = (ViewPager) business.findViewById(R.id.near_view_pager);
 		ListView all = (ListView) shown(pager, 0).findViewById(R.id.all_listview);
 		waitRows(all, 10);
 		assertEquals("老王面馆", name(all, 0));
@@ -220,6 +229,21 @@ public class LifeTest {
 		assertEquals(View.GONE, footer(banks).getVisibility());
 		pager.setCurrentItem(1);
 		assertEquals(true, tabs.getChildAt(1).isSelected());
+		settle(pager);
+		// coming back shows 全部 again, once the pager's scroll has run
+		final Object before = pager.getAdapter();
+		page(home, R.id.btn_persion, 3);
+		page(home, R.id.btn_nearbusi, 2);
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter() != before;
+			}
+		});
+		settle(pager);
+		assertEquals(0, pager.getScrollX() / pager.getWidth());
+		all = (ListView) shown(pager, 0).findViewById(R.id.all_listview);
+		waitRows(all, 10);
+		assertEquals("老王面馆", name(all, 0));
 	}
 
 	@Test
