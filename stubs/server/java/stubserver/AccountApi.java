@@ -1,6 +1,7 @@
 /*
  * Stand-in for the estate backend (test side): sign-in, account, message, feedback and version
- * funCodes, from seed.json's users, seed-account.json's messages and the requests that change them.
+ * funCodes, from seed.json's users, seed-account.json's messages and the requests that change them;
+ * and the service agreement's web page.
  * SMS codes (0007) are kept in the store's "smsCodes", where a test reads them as a resident reads a
  * text.
  */
@@ -9,6 +10,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pribevan.xygj.util.SignUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.util.Random;
 
@@ -17,6 +20,12 @@ public class AccountApi {
 	static void register(final StubServer s) {
 		final Store store = s.store;
 		store.load("seed-account.json");
+		// the service agreement's web page (content.do), from the "agreement" setting
+		s.registerPath("content.do", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				StubServer.html(ex, "服务协议", store.setting("agreement"));
+			}
+		});
 		s.register("6000", "seq,funCode,IMEI,MAC,IP,mobKey,appVersion,osType,userType",
 				"seq,funCode,retCode,appVersion,osType,appType,downloadUrl,newVersion,isUpVersion", new StubServer.Api() {
 					public StubServer.Reply handle(StubServer.Req req) {

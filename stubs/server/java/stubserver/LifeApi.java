@@ -2,12 +2,14 @@
  * Stand-in for the estate backend (test side): the life area's funCodes, from seed-life.json:
  * 1014 service types (serviceType "1" life services, "2" nearby merchant types), 1010 life-service
  * companies and 1011 nearby merchants of the user's estate, by type ("0" and "0000" mean all) and
- * keyword, paged by pageNo and pageSize.
+ * keyword, paged by pageNo and pageSize; and a company's web page.
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
 import com.pribevan.xygj.util.SignUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,21 @@ public class LifeApi {
 			public StubServer.Reply handle(StubServer.Req req) {
 				return page(req, "merList", ofType(store.filter("merchants", "districtId", String.valueOf(req.get("districtId"))),
 						req.get("typeId"), req.get("keyWord")));
+			}
+		});
+		// a company's web page (its compUrl, /comp/...): its name, service type and estate
+		s.registerPath("comp", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				for (JsonObject comp : store.filter("companies")) {
+					if (Store.str(comp, "compUrl").endsWith(ex.getRequestURI().getPath())) {
+						JsonObject type = store.find("lifeTypes", "serviceType", "1", "serviceId", Store.str(comp, "typeId"));
+						JsonObject district = store.find("districts", "districtId", Store.str(comp, "districtId"));
+						StubServer.html(ex, Store.str(comp, "compName"), "服务类型：" + Store.str(type, "serviceName"),
+								"服务小区：" + Store.str(district, "districtName"));
+						return;
+					}
+				}
+				StubServer.html(ex, null);
 			}
 		});
 	}

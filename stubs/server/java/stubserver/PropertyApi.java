@@ -2,13 +2,16 @@
  * Stand-in for the estate backend (test side): the property area's funCodes (home notices and
  * authentication state, notices, property office, yellow pages, repair and complaint types,
  * submitting repairs, complaints and praise with their photos, my repairs and complaints with
- * detail, progress and rating), from seed-property.json and the requests that change it.
+ * detail, progress and rating), from seed-property.json and the requests that change it; and the web
+ * pages of a notice and of an estate's FAQ.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pribevan.xygj.util.SignUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -152,6 +155,25 @@ public class PropertyApi {
 				o.addProperty("comment", req.get("comment"));
 				o.addProperty("commentTime", now());
 				return new StubServer.Reply();
+			}
+		});
+		// the web pages of a notice (details.do?id=) and of the estate's FAQ (problem.do?districtId=)
+		s.registerPath("details.do", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				JsonObject notice = store.find("notices", "id", String.valueOf(StubServer.query(ex, "id")));
+				if (notice == null) {
+					notice = new JsonObject();
+				}
+				StubServer.html(ex, Store.str(notice, "title"), Store.str(notice, "time"), Store.str(notice, "content"));
+			}
+		});
+		s.registerPath("problem.do", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				List<String> lines = new ArrayList<String>();
+				for (JsonObject faq : store.filter("faqs", "districtId", String.valueOf(StubServer.query(ex, "districtId")))) {
+					lines.add(Store.str(faq, "question") + "<br>" + Store.str(faq, "answer"));
+				}
+				StubServer.html(ex, lines.isEmpty() ? null : "常见问题", lines.toArray(new String[0]));
 			}
 		});
 	}

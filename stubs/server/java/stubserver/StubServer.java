@@ -291,6 +291,20 @@ public class StubServer implements HttpHandler {
 		return out.toByteArray();
 	}
 
+	/** a plain HTML page of a title and paragraphs, as the app's WebViews show it; 404 where there is no title */
+	public static void html(HttpExchange ex, String title, String... paragraphs) throws java.io.IOException {
+		if (title == null) {
+			send(ex, "text/plain", new byte[0], 404);
+			return;
+		}
+		StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>").append(title)
+				.append("</title></head><body><h3>").append(title).append("</h3>");
+		for (String p : paragraphs) {
+			page.append("<p>").append(p).append("</p>");
+		}
+		send(ex, "text/html;charset=UTF-8", page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
 	public static void send(HttpExchange ex, String type, byte[] body) throws java.io.IOException {
 		send(ex, type, body, 200);
 	}
