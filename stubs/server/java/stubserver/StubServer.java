@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -25,9 +26,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -115,6 +119,8 @@ public class StubServer implements HttpHandler {
 	/** other paths (the pay gateway's "*.do", downloads, pictures) by their last path part */
 	private final Map<String, HttpHandler> paths = new HashMap<String, HttpHandler>();
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+	/** the funCodes that came over plain HTTP (port 80) rather than HTTPS */
+	public final Set<String> cleartextFunCodes = Collections.synchronizedSet(new HashSet<String>());
 
 	private StubServer() {
 		AccountApi.register(this);
@@ -202,6 +208,9 @@ public class StubServer implements HttpHandler {
 			String reqJson = query(ex, "reqJson");
 			if (reqJson == null) {
 				reqJson = multipart(ex, files);
+			}
+			if (!(ex instanceof HttpsExchange)) {
+				cleartextFunCodes.add(JsonParser.parseString(reqJson).getAsJsonObject().get("funCode").getAsString());
 			}
 			send(ex, "application/json;charset=UTF-8", answer(reqJson, files).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
