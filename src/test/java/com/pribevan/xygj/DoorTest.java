@@ -1,6 +1,7 @@
 package com.pribevan.xygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,7 @@ public class DoorTest {
 		Activity door = door(Flow.login());
 		ExpandableListView list = (ExpandableListView) door.findViewById(R.id.door_control_info);
 		int[] at = position(list, "H001");
+		StubServer.start().cleartextFunCodes.clear();
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(at[0], at[1])), 0);
 		final Activity detail = Flow.next(door);
 		Wait.until(new Callable<Boolean>() {
@@ -163,6 +165,8 @@ public class DoorTest {
 		assertEquals("阳光花园", text(detail, R.id.village_name_tv));
 		assertEquals("阳光花园1号楼101", text(detail, R.id.roomno_opendoor));
 		assertEquals("2030-12-31 23:59:59", text(detail, R.id.end_time));
+		assertFalse(StubServer.start().cleartextFunCodes.contains("9003"));
+		assertFalse(StubServer.start().cleartextFunCodes.contains("9005"));
 	}
 
 	@Test
@@ -179,8 +183,12 @@ public class DoorTest {
 	}
 
 	@Test
-	public void visitorFormRejectsZeroCountAndEmptyName() throws Exception {
+	public void visitorFormRejectsBadCountAndEmptyName() throws Exception {
 		Activity form = form();
+		Flow.type(form, R.id.housenum_tv, "99999999999");
+		Flow.type(form, R.id.housname_tv, "李四");
+		Flow.click(form, R.id.create_visitor_file_bt);
+		assertEquals("请填写正确的访问人数", ShadowToast.getTextOfLatestToast());
 		Flow.type(form, R.id.housenum_tv, "0");
 		Flow.type(form, R.id.housname_tv, "李四");
 		Flow.click(form, R.id.create_visitor_file_bt);
@@ -206,6 +214,31 @@ public class DoorTest {
 		assertEquals(visitId, decode(((WXImageObject) req.message.mediaObject).imageData));
 		share(pass, R.id.share_qq);
 		assertImage(Tencent.lastShareParams.getString("imageLocalUrl"), "png");
+	}
+
+	@Test
+	public void refusedPassHasNoCodeToSaveOrShare() throws Exception {
+		Activity form = form();
+		// the house leaves the user's account before the pass is asked for
+		JsonObject house = StubServer.start().store.find("houses", "houseId", "H001");
+		house.addProperty("userId", "U0002");
+		try {
+			Flow.type(form, R.id.housenum_tv, "2");
+			Flow.type(form, R.id.housname_tv, "李四");
+			Flow.type(form, R.id.housphonenum_tv, "13900139000");
+			Flow.click(form, R.id.create_visitor_file_bt);
+			Activity pass = Flow.next(form);
+			Flow.toast("房屋不存在");
+			Flow.click(pass, R.id.save_to_local_line);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("合成错误", ShadowToast.getTextOfLatestToast());
+			WXAPIFactory.lastReq = null;
+			share(pass, R.id.share_wxchat);
+			assertEquals(null, WXAPIFactory.lastReq);
+		} finally {
+			house.addProperty("userId", "U0001");
+		}
 	}
 
 	/** Home grid → 智能门禁, with keys and houses loaded */

@@ -154,7 +154,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		queryOpenListHandler.getHttpsResponse(OpenDoorRecordActivity.this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		queryOpenListHandler.getHttpsResponse(OpenDoorRecordActivity.this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 	
 	private HttpsHandler queryOpenListHandler = new HttpsHandler() {
@@ -194,13 +194,23 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			Gson gson = new Gson();
 			ResponseParamsQueryKeyList responseParams = gson.fromJson(message.obj.toString(), ResponseParamsQueryKeyList.class);
 
-			//签名字段,未做验签
+			//签名字段,验签
 			String[] params_colu = SignUtil.respsign_9003.split(",");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("seq", responseParams.getSeq());
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
+			try {
+				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
+				if (!pass) {
+					Toast.makeText(OpenDoorRecordActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			
 			opendoorRecordList = responseParams.getServiceList();
 			setResult(opendoorRecordList);
@@ -239,7 +249,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		keyDetailHandler.getHttpsResponse(OpenDoorRecordActivity.this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		keyDetailHandler.getHttpsResponse(OpenDoorRecordActivity.this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 	
 	private HttpsHandler keyDetailHandler=new HttpsHandler() {
@@ -276,13 +286,23 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			Gson gson = new Gson();
 			ResponseParamsKeyDetail responseParams = gson.fromJson(message.obj.toString(), ResponseParamsKeyDetail.class);
 
-			//签名字段,未做验签
+			//签名字段,验签
 			String[] params_colu = SignUtil.respsign_9005.split(",");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("seq", responseParams.getSeq());
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
+			try {
+				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
+				if (!pass) {
+					Toast.makeText(OpenDoorRecordActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			
 			initDetailViews(responseParams);
 		}

@@ -104,7 +104,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		queryOpenListHandler.getHttpsResponse(OpenDoorRecordedActivity.this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		queryOpenListHandler.getHttpsResponse(OpenDoorRecordedActivity.this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 	
 	private List<KeyList> opendoorRecordList;
@@ -145,13 +145,23 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			Gson gson = new Gson();
 			ResponseParamsQueryKeyList responseParams = gson.fromJson(message.obj.toString(), ResponseParamsQueryKeyList.class);
 
-			//签名字段,未做验签
+			//签名字段,验签
 			String[] params_colu = SignUtil.respsign_9003.split(",");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("seq", responseParams.getSeq());
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
+			try {
+				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
+				if (!pass) {
+					Toast.makeText(OpenDoorRecordedActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			
 			opendoorRecordList = responseParams.getServiceList();
 			opendoor_recorded_lv.setAdapter(new OpenDoorRecordedAdapter(opendoorRecordList, OpenDoorRecordedActivity.this));
@@ -191,7 +201,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		keyDetailHandler.getHttpsResponse(OpenDoorRecordedActivity.this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		keyDetailHandler.getHttpsResponse(OpenDoorRecordedActivity.this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 	
 	private HttpsHandler keyDetailHandler=new HttpsHandler() {
@@ -228,13 +238,23 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			Gson gson = new Gson();
 			ResponseParamsKeyDetail responseParams = gson.fromJson(message.obj.toString(), ResponseParamsKeyDetail.class);
 
-			//签名字段,未做验签
+			//签名字段,验签
 			String[] params_colu = SignUtil.respsign_9005.split(",");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("seq", responseParams.getSeq());
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
+			try {
+				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
+				if (!pass) {
+					Toast.makeText(OpenDoorRecordedActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 			
 			initDetailViews(responseParams);
 		}

@@ -84,6 +84,8 @@ public class VisitorAuth extends BaseFragmentActivity implements
 				Toast.makeText(this, "请选择房屋", Toast.LENGTH_SHORT).show();
 			} else if (StringUtil.isEmpty(housenum)) {
 				Toast.makeText(this, "请填写访问人数", Toast.LENGTH_SHORT).show();
+			} else if (!housenum.matches("\\d{1,9}")) {
+				Toast.makeText(this, "请填写正确的访问人数", Toast.LENGTH_SHORT).show();
 			} else if (Integer.parseInt(housenum) <= 0) {
 				Toast.makeText(this, "访问人数不能为0", Toast.LENGTH_SHORT).show();
 			} else if (StringUtil.isEmpty(housName)) {

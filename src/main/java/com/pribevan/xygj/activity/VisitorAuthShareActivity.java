@@ -225,7 +225,9 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 	}
 
     private void storeInSD(Bitmap bigImg) { 
-       if (getSDPath() == null) {
+       if (bigImg == null) {
+            Toast.makeText(this, "合成错误", Toast.LENGTH_SHORT).show();
+       } else if (getSDPath() == null) {
             //提示用户插入SD卡
             Toast.makeText(this, "没有内存卡", Toast.LENGTH_SHORT).show();
         } else {
@@ -552,7 +554,9 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 			menuWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.share_wxchat:
-				if (! ViewUtil.isFastClick()) {
+				if (codeBit == null) {
+					Toast.makeText(VisitorAuthShareActivity.this, "合成错误", Toast.LENGTH_SHORT).show();
+				} else if (! ViewUtil.isFastClick()) {
 					try {
 						// The QR code is rebuilt at 224 px for WeChat rather than reusing the 336
 						// px scaled codeBit. If encoding throws, codeBit2 keeps its previous

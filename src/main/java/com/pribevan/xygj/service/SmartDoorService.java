@@ -5,6 +5,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.pribevan.xygj.applaction.BaseApplaction;
+import com.pribevan.xygj.keydb.DBKEyutils;
 import com.pribevan.xygj.model.MyKey;
 import com.hzblzx.miaodou.sdk.MiaodouKeyAgent;
 import com.hzblzx.miaodou.sdk.core.bluetooth.MDActionListener;
@@ -36,7 +38,7 @@ public class SmartDoorService extends Service implements MDActionListener {
 	 * list.
 	 */
 	public void onStart(Intent intent, int startId) {
-		initOpenDoor(null);
+		initOpenDoor(new DBKEyutils(this).queryAll());
 	}
 
 	/**初始化数据*/
@@ -53,20 +55,11 @@ public class SmartDoorService extends Service implements MDActionListener {
 		
 		keyList = new ArrayList<MDVirtualKey>();
 		
-		MDVirtualKey lockKey1 = MiaodouKeyAgent.makeVirtualKey(
-				SmartDoorService.this, "13800000001", "MDK_8CDE0", "BLZX",
-				"<VIRTUAL_KEY_1>");
-		MDVirtualKey lockKey2 = MiaodouKeyAgent.makeVirtualKey(
-				SmartDoorService.this,"13800000002" , "BLZXA150401240", "10023001", "<VIRTUAL_KEY_2>");
-		MDVirtualKey lockKey3 = MiaodouKeyAgent.makeVirtualKey(
-				SmartDoorService.this, "070801", "BLZXB150400252", "100050102", "<VIRTUAL_KEY_3>");
-		MDVirtualKey lockKey4 = MiaodouKeyAgent.makeVirtualKey(
-				SmartDoorService.this, "070801", "BLZXB150400253", "100050102", "<VIRTUAL_KEY_4>");
-		keyList.add(lockKey1);
-		keyList.add(lockKey2);
-		keyList.add(lockKey3);
-		keyList.add(lockKey4);
-		// Replaces the agent's shared key list with the four keys built above.
+		for (int i = 0; i < list.size(); i++) {
+			keyList.add(MiaodouKeyAgent.makeVirtualKey(SmartDoorService.this, ((BaseApplaction) getApplication()).getBaseBean().getUserId(),
+					list.get(i).getKeyName(), list.get(i).getCommunity(), list.get(i).getKeyNo()));
+		}
+		// Replaces the agent's shared key list with the user's keys built above.
 		MiaodouKeyAgent.keyList = keyList;
 	}
 
