@@ -37,6 +37,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -79,6 +81,15 @@ public class PropertyTest {
 
 	static void tap(ListView list, int position) {
 		list.performItemClick(null, position, position);
+	}
+
+	/** waits until a type list shows the type at the position */
+	static void shows(final ListView list, final int position, final String typeName) throws Exception {
+		Wait.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return typeName.equals(((ComplaintTypeList1) list.getAdapter().getItem(position)).getTypeName());
+			}
+		});
 	}
 
 	/** the intent the activity starts next */
@@ -286,20 +297,18 @@ public class PropertyTest {
 		Intent toTypes = started(complain);
 		Activity types = Flow.open(toTypes);
 		ListView list1 = (ListView) types.findViewById(R.id.list1);
-		final ListView list2 = (ListView) types.findViewById(R.id.list2);
+		ListView list2 = (ListView) types.findViewById(R.id.list2);
 		ListView list3 = (ListView) types.findViewById(R.id.list3);
 		filled(list1);
 		tap(list1, 1);
 		filled(list2);
 		tap(list1, 0);
-		// the second level shows the children of the type tapped last
-		Wait.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return "垃圾清运".equals(((ComplaintTypeList1) list2.getAdapter().getItem(0)).getTypeName());
-			}
-		});
-		tap(list2, 0);
+		// the second and third levels show the children of the type tapped last
+		shows(list2, 0, "垃圾清运");
+		tap(list2, 1);
 		filled(list3);
+		tap(list2, 0);
+		shows(list3, 0, "生活垃圾");
 		tap(list3, 1);
 		shadowOf(complain).receiveResult(toTypes, Activity.RESULT_OK, shadowOf(types).getResultIntent());
 		assertEquals("建筑垃圾", text(complain, R.id.type_tv));
@@ -326,6 +335,7 @@ public class PropertyTest {
 	@Test
 	public void finishedRepairShowsFeeProgressAndKeepsItsRating() throws Exception {
 		HomeActivity home = Flow.login();
+		StubServer.start().cleartextFunCodes.clear();
 		Activity detail = record(home, R.id.my_service_line, "S001");
 		waitText(detail, R.id.service_describe_tv, "厨房水管漏水");
 		assertEquals("50.00", text(detail, R.id.service_fee_tv));
@@ -344,13 +354,16 @@ public class PropertyTest {
 		Flow.click(again, R.id.handle_progress_rela);
 		ExpandableListView progress = (ExpandableListView) again.findViewById(R.id.expandlist);
 		filled(progress);
-		assertEquals(4, progress.getExpandableListAdapter().getGroupCount());
-		assertEquals("2026-11-20 16:00", ((GroupStatusEntity) progress.getExpandableListAdapter().getGroup(0)).getGroupName());
+		assertEquals(5, progress.getExpandableListAdapter().getGroupCount());
+		assertEquals("2026-11-21 09:00", ((GroupStatusEntity) progress.getExpandableListAdapter().getGroup(0)).getGroupName());
+		assertEquals("处理结果 :回访完成", ((ChildStatusEntity) progress.getExpandableListAdapter().getChild(0, 0)).getCompleteTime());
+		assertTrue(Collections.disjoint(Arrays.asList("4006", "3010", "3011"), StubServer.start().cleartextFunCodes));
 	}
 
 	@Test
 	public void finishedComplaintShowsPhotosAndRating() throws Exception {
 		HomeActivity home = Flow.login();
+		StubServer.start().cleartextFunCodes.clear();
 		Activity detail = record(home, R.id.my_complaint_line, "S002");
 		waitText(detail, R.id.tv_my_score, "4");
 		assertEquals("夜间巡逻不到位", text(detail, R.id.service_describe_tv));
@@ -361,5 +374,6 @@ public class PropertyTest {
 		ExpandableListView progress = (ExpandableListView) detail.findViewById(R.id.expandlist);
 		filled(progress);
 		assertEquals("2026-11-26 09:00", ((GroupStatusEntity) progress.getExpandableListAdapter().getGroup(0)).getGroupName());
+		assertTrue(Collections.disjoint(Arrays.asList("4006", "3010"), StubServer.start().cleartextFunCodes));
 	}
 }

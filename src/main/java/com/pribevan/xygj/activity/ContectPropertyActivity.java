@@ -216,7 +216,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 			request_params.setSign(sign);
 		} catch (Exception e3) {
 			e3.printStackTrace();
-			Log.d("incisiblePayexception", e3.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -143,7 +143,7 @@ public class MyComplaintActivity extends BaseFragmentActivity implements View.On
             request.setSign(encryptManager.getMobResSign(params, map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         

@@ -183,7 +183,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
             request.setSign(encryptManager.getMobResSign(params, map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         Gson gson = new Gson();

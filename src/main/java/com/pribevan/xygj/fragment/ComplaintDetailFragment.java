@@ -215,14 +215,14 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
 
         Gson gson = new Gson();
         String request_url = gson.toJson(myService);
         myOrderHandler.getHttpsResponse(getActivity(),
-                "http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
     }
 
@@ -646,7 +646,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
 
@@ -654,7 +654,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
         String request_url = gson.toJson(myProblem);
 
         myProblemHandle.getHttpsResponse(getActivity(),
-                "http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
     }
 
@@ -820,7 +820,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
         catch (Exception e)
         {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
 
@@ -828,7 +828,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
         String request_url = gson.toJson(repairComment);
 
         myCommentHandler.getHttpsResponse(getActivity(),
-                "http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
     }
 

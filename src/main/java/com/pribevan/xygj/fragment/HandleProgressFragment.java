@@ -112,15 +112,15 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
         //每个节点的子项文字，按倒序与日期对应
        if(theList.size() == 1){
     	   // Child rows follow the same reversed order, so group 0 takes the last entry's text.
-    	   // Only the first four entries feed child rows. The extra handle-man and message lines
-    	   // appear only for entries at index 2 and 3.
+    	   // Only the newest four entries feed child rows. The extra handle-man and message lines
+    	   // appear only for the newest two of four or more, and the newest of three.
     	   childTimeArrays = new String[][]{{""+theList.get(0).getDescription()}};
         }else if(theList.size() == 2){
         	childTimeArrays = new String[][]{{""+theList.get(1).getDescription()},{""+theList.get(0).getDescription()}};
         }else if(theList.size() == 3){
         	childTimeArrays = new String[][]{{""+theList.get(2).getDescription(),"\u5904\u7406\u4eba\uff1a"+theList.get(2).getHandleMan()},{""+theList.get(1).getDescription()},{""+theList.get(0).getDescription()}};
         }else if(theList.size() >= 4){
-        	childTimeArrays = new String[][]{{"\u5904\u7406\u7ed3\u679c :"+theList.get(3).getDescription(),"\u5904\u7406\u4eba\uff1a"+theList.get(3).getHandleMan(),"\u7559\u8a00:"+theList.get(3).getMessage()},{""+theList.get(2).getDescription(),"\u5904\u7406\u4eba\uff1a"+theList.get(2).getHandleMan()},{""+theList.get(1).getDescription()},{""+theList.get(0).getDescription()}};
+        	childTimeArrays = new String[][]{{"\u5904\u7406\u7ed3\u679c :"+theList.get(theList.size()-1).getDescription(),"\u5904\u7406\u4eba\uff1a"+theList.get(theList.size()-1).getHandleMan(),"\u7559\u8a00:"+theList.get(theList.size()-1).getMessage()},{""+theList.get(theList.size()-2).getDescription(),"\u5904\u7406\u4eba\uff1a"+theList.get(theList.size()-2).getHandleMan()},{""+theList.get(theList.size()-3).getDescription()},{""+theList.get(theList.size()-4).getDescription()}};
         }
         
         List<GroupStatusEntity> groupList = new ArrayList<GroupStatusEntity>();
@@ -185,7 +185,7 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
 			requestParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			// If signing fails, nothing is sent and the user sees no message.
 			return;
 		}

@@ -499,12 +499,12 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		myOrderHandler.getHttpsResponse(getActivity(),"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		myOrderHandler.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url,false);
 	}
 	
@@ -548,12 +548,12 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		myProblemHandle.getHttpsResponse(getActivity(),"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		myProblemHandle.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url,false);
 	}
 	
@@ -600,12 +600,12 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		myCommentHandler.getHttpsResponse(getActivity(),"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		myCommentHandler.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url,false);
 	}
 	
