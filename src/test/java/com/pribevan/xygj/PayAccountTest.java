@@ -10,6 +10,7 @@ import static com.pribevan.xygj.PayTest.sms;
 import static com.pribevan.xygj.PayTest.store;
 import static com.pribevan.xygj.PayTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The personal centre's bank cards, bills and orders (issue 8, jobs 6 to 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +60,12 @@ public class PayAccountTest {
 		ListView cards = rows(wallet, R.id.treasure_listView, 1);
 		assertEquals("0123", rowText(cards, 0, R.id.card_num));
 		assertEquals("储蓄卡", rowText(cards, 0, R.id.card_type));
+		StubServer.start().cleartextFunCodes.clear();
 		Flow.click(wallet, R.id.add_card_iv);
 		Activity add = bank(Flow.next(wallet), 1);
 		bind(add, "6225880000002222");
+		assertFalse(StubServer.start().cleartextFunCodes.contains("2004"));
+		assertFalse(StubServer.start().cleartextFunCodes.contains("2001"));
 		wallet = entry(centre, R.id.my_treasure_line);
 		cards = rows(wallet, R.id.treasure_listView, 2);
 		assertEquals("招商银行", rowText(cards, 1, R.id.bank_name));

@@ -1,6 +1,7 @@
 package com.pribevan.xygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ public class PayTest {
 
 	@Test
 	public void chosenMonthsAreSummedAndBecomeTheOrder() throws Exception {
+		cents();
 		Activity bill = bill();
 		Flow.click(bill, R.id.rl_property_item);
 		Activity months = Flow.next(bill);
@@ -72,14 +74,14 @@ public class PayTest {
 		Flow.click(months, R.id.bt_sure_pay);
 		Flow.toast("请选择支付账单");
 		Flow.click(months, R.id.cb_all_checkBox);
-		assertEquals("￥390", text(months, R.id.total_money_ev));
+		assertEquals("￥390.33", text(months, R.id.total_money_ev));
 		assertEquals("数量：3", text(months, R.id.total_num_tv));
 		list.getChildAt(1).findViewById(R.id.ckb).performClick();
-		assertEquals("￥270", text(months, R.id.total_money_ev));
+		assertEquals("￥270.33", text(months, R.id.total_money_ev));
 		assertEquals("数量：2", text(months, R.id.total_num_tv));
 		Flow.click(months, R.id.bt_sure_pay);
 		Activity payment = Flow.next(months);
-		assertEquals("270.00元", text(payment, R.id.order_amt_tv));
+		assertEquals("270.33元", text(payment, R.id.order_amt_tv));
 		Flow.click(payment, R.id.pay_detail_tv);
 		Activity lines = Flow.next(payment);
 		shows(lines, R.id.tv_detail_num, "明细数量: 2");
@@ -88,9 +90,10 @@ public class PayTest {
 
 	@Test
 	public void payAllWithoutBoundCardOffersBinding() throws Exception {
+		cents();
 		Activity bill = bill();
 		Flow.click(bill, R.id.payall_bt);
-		assertEquals("540.00元", text(Flow.next(bill), R.id.order_amt_tv));
+		assertEquals("540.33元", text(Flow.next(bill), R.id.order_amt_tv));
 		for (JsonObject card : store().filter("cards", "phoneNum", PHONE)) {
 			store().remove("cards", card);
 		}
@@ -111,9 +114,11 @@ public class PayTest {
 		final Activity payment = payAll();
 		Flow.click(payment, R.id.pay_card_bt);
 		Flow.toast("请选择银行卡");
+		StubServer.start().cleartextFunCodes.clear();
 		Flow.click(payment, R.id.bank_tv);
 		Activity cards = Flow.next(payment);
 		pick(payment, cards, rows(cards, R.id.band_card_listView, 1), 0);
+		assertFalse(StubServer.start().cleartextFunCodes.contains("2005"));
 		assertEquals("工商银行（尾号0123）", text(payment, R.id.bank_tv));
 		Flow.click(payment, R.id.pay_card_bt);
 		Flow.toast("请输入验证码");
@@ -165,6 +170,11 @@ public class PayTest {
 		Flow.toast("订单已取消");
 		assertTrue(payment.isFinishing());
 		assertEquals("已过期", Store.str(store().find("orders", "orderId", orderId), "state"));
+	}
+
+	/** a month whose amount has cents: 150.33 for 阳光花园 1号楼 201's January, whose sums as doubles have a tail */
+	private static void cents() throws Exception {
+		store().find("fees", "feeId", "F103").addProperty("totalMoney", "150.33");
 	}
 
 	// ---- helpers shared with PaySdkTest and PayAccountTest

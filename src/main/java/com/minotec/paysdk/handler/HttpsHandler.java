@@ -532,8 +532,8 @@ public class HttpsHandler extends Handler {
 	}
 	
 	/**
-	 * Unlike the GET path, any 200 counts as success without checking rspCode. A non-200 status
-	 * sends no message after the start message.
+	 * As in the GET path, a 200 counts as success only when isSuccess accepts the body, else it
+	 * sends what 3 with the body. A non-200 status sends what 2 with the GET path's maintenance text.
 	 */
 	private class PostHttpRunnable implements Runnable {
 		private String url = null;
@@ -602,7 +602,8 @@ public class HttpsHandler extends Handler {
                 StringBuilder sb = new StringBuilder(); 
                 if (stateCode == 200) {  
                      HttpEntity result = response.getEntity(); 
-                         // A null entity still reports success, with an empty obj.
+                         // A null entity leaves the body empty, which isSuccess cannot parse, so
+                         // it is reported through the catch.
                          if (result != null) { 
                              InputStream is = result.getContent();  
                              BufferedReader br = new BufferedReader(new InputStreamReader(is));  
@@ -611,11 +612,15 @@ public class HttpsHandler extends Handler {
                              sb.append(tempLine);  
                           }  
                           } 
-                         msg = HttpsHandler.this.obtainMessage(RESPONSE_SUCCESS);
-         				 msg.arg1 = this.arg1; // 成功
+                         msg = HttpsHandler.this.obtainMessage(isSuccess(sb.toString()) ? RESPONSE_SUCCESS : RESPONSE_FAILURE);
+         				 msg.arg1 = this.arg1; // 成功或失败
          				 msg.obj = sb.toString();
          				 HttpsHandler.this.sendMessage(msg);
-                } 
+                } else {
+                	msg = HttpsHandler.this.obtainMessage(REQUEST_DEFAULT + 2);
+                	msg.obj = "系统维护中, 请稍后重试";
+                	HttpsHandler.this.sendMessage(msg);
+                }
               post.abort();   
 			} catch (Exception e) {
 				if (Log.isLoggable(TAG, Log.DEBUG)) {

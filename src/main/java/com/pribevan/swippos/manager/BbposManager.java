@@ -93,11 +93,11 @@ public class BbposManager {
 	}
 	public void promptForAmount() {
 		EmvSwipeController.TransactionType transactionType = EmvSwipeController.TransactionType.GOODS;
-		// 156 为人民币币种代码，设置失败时重试
+		// 156 为人民币币种代码；读卡器拒收金额时不再重试（同一金额仍会被拒），以错误告知调用方
 		if (emvSwipeController.setAmount(amt, "", "156", transactionType)) {
 			Log.i("promptForAmount", "true");
 		} else {
-			promptForAmount();
+			bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "金额设置失败，请重新刷卡"));
 		}
 	}
 	/**

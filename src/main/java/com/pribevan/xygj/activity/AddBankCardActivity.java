@@ -251,7 +251,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 					jsonMap);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		request.setSign(sign);
@@ -261,7 +261,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 		String request_url = gson.toJson(request);
 
 		realNameHandler.getHttpsResponse(this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 
 	/**
@@ -391,7 +391,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 					jsonMap);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		request.setSign(sign);
@@ -400,7 +400,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 
 		String request_url = gson.toJson(request);
 
-		payHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		payHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 

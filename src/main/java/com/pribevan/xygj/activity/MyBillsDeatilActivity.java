@@ -168,7 +168,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
             request.setSign(encryptManager.getMobResSign(params, map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
 

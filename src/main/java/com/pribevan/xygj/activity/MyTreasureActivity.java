@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -303,7 +304,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		
@@ -382,10 +383,10 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 				return;
 			} else {
 				// 签名通过
-				bankList = response.getBankList();
+				// A response without a list means no cards: an empty list, so the rows shown and
+				// bankList agree.
+				bankList = response.getBankList() != null ? response.getBankList() : new ArrayList<SelectHistoryBank>();
 				if (bankList != null) {
-					// If the response has no list, mAdapter keeps its previous value and is set on
-					// the ListView again.
 					mAdapter = new MyAdapter(bankList, MyTreasureActivity.this, MyTreasureActivity.this);
 				}
 				treasure_listView.setAdapter(mAdapter);
@@ -432,7 +433,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		

@@ -201,7 +201,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 
@@ -216,11 +216,12 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity
 
 		private ResponseParamsMyOrdersDetail response;
 
-		// No loading dialog is shown here. The one shown for the bill request stays up, because
-		// billMoneyHandler's success path does not hide it, and this handler's callbacks close it.
+		// The loading dialog is shown again for the order request, as billMoneyHandler's success
+		// path hid the one shown for the bill request, and this handler's callbacks close it.
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
+			showLoadingDialog();
 		}
 
 		@Override
@@ -334,7 +335,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 
@@ -374,6 +375,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity
 		@Override
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
+			hideLoadingDialog();
 			Gson gson = new Gson();
 			ResponseParamsPptBillDetails response = gson.fromJson(
 					msg.obj == null ? null : msg.obj.toString(),

@@ -100,10 +100,11 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 			adModle1.setRoomMsg(feeList.get(i).getRoomMsg());
 			adapterList.add(adModle1);
 			List<PptBillDetailsTwoModel> dateList = feeList.get(i).getDateList();
-			// A group without a date list ends the build early, so no adapter is set and the count
-			// text is left as it was.
+			// A group without a date list keeps only its header, whose position index moves past,
+			// and the build goes on with the later groups.
 			if (dateList == null) {
-				return;
+				index++;
+				continue;
 			}
 			if (dateList != null) {
 				for (int j = 0; j < dateList.size(); j++) {
@@ -129,10 +130,9 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 				&& feeList.get(0).getDateList() != null) {
 			int oneSize = feeList.get(0).getDateList().size();
 		}
-		// This is only reached when every group had a date list, so getDateList() is non-null
-		// here. The count includes date rows only, not headers.
+		// A group without a date list adds nothing. The count includes date rows only, not headers.
 		for (int i = 0; i < feeList.size(); i++) {
-			for (int j = 0; j < feeList.get(i).getDateList().size(); j++) {
+			for (int j = 0; feeList.get(i).getDateList() != null && j < feeList.get(i).getDateList().size(); j++) {
 				size++;
 			}
 		}
@@ -178,7 +178,7 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 			requestParams.setSign(encryptManager.getMobResSign(reqParams,params));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception",e.getMessage());
+			Log.d("incisiblePayexception",String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -143,6 +143,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
+			hideLoadingDialog();
 			ResponseParamsPptBillDetails response = new Gson().fromJson(
 					msg.obj != null ? msg.obj.toString() : null,
 					ResponseParamsPptBillDetails.class);
@@ -198,7 +199,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
-			 
+			showLoadingDialog();
 		}
 		@Override
 		public void onHttpError(Message msg) {
@@ -583,7 +584,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 			request.setSign(reqSign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 
@@ -623,7 +624,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 			request.setSign(reqSign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
@@ -682,7 +683,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 			request.setSign(reqSign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
@@ -818,7 +819,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 			request.setSign(reqSign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 

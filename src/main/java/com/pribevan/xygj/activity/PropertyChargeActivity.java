@@ -215,12 +215,15 @@ public class PropertyChargeActivity extends BaseFragmentActivity implements
 			vd.see.setTag(position);
 
 			// Each bind replaces the button's listener, so a recycled row never keeps a stale one.
+			// The listener keeps this row's own text view, not the shared vd, which the last bound
+			// row overwrites.
+			final TextView see = vd.see;
 			vd.bt.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(PropertyChargeActivity.this, vd.see.getText().toString(), 0).show();
-					vd.see.setText("mmm");
+					Toast.makeText(PropertyChargeActivity.this, see.getText().toString(), 0).show();
+					see.setText("mmm");
 				}
 			});
 

@@ -32,6 +32,7 @@ import com.pribevan.xygj.util.SignUtil;
 import com.pribevan.xygj.widget.CheckNotifyInterface;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,10 +152,12 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
             //当前几楼时加入的第一个item
             adapterList.add(sectionModel);
             List<PptBillDetailsTwoModel> dateList2 = feeList2.get(i).getDateList();
-            // A room with a null date list stops the build here, so no adapter is attached and any
-            // later rooms are left out.
-            if(dateList2 == null)
-                return;
+            // A room with a null date list keeps only its header, whose position k moves past, and
+            // the build goes on with the later rooms.
+            if(dateList2 == null) {
+                k++;
+                continue;
+            }
             if(dateList2 != null){
                 for(int j = 0; j < dateList2.size();j++){
                     BillsDetailModle model = new BillsDetailModle();
@@ -276,10 +279,10 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
                 num ++;
             }
         }
-        // money keeps Double's plain form, e.g. "300.0", and becomes the order amount sent to the
-        // server; amt is only for display and uses locale grouping, e.g. 1234.5 shows as "1,234.5"
-        // in an English locale.
-        money = totalAmt + "";
+        // money is the sum rounded to cents in plain form, e.g. "300.00", never a rounding tail or
+        // an exponent form, and becomes the order amount sent to the server; amt is only for
+        // display and uses locale grouping, e.g. 1234.5 shows as "1,234.5" in an English locale.
+        money = new BigDecimal(totalAmt).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         amt = NumberFormat.getInstance().format(totalAmt);
         total_money_ev.setText("￥"+amt);
         total_num_tv.setText("数量："+num);
@@ -321,7 +324,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
             mRequestParams.setSign(mobResSign);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         Gson gson = new Gson();
@@ -482,7 +485,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
             mRequestParams.setSign(mobResSign);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         Gson gson = new Gson();

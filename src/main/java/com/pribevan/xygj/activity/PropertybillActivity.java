@@ -27,6 +27,7 @@ import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -227,7 +228,7 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		// 声明json对象
@@ -251,9 +252,9 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 		// The district and user ids are read again from the base bean when the order is created,
 		// not reused from initData.
 		userId = app.getBaseBean().getUserId();
-		// Appending a double to a string keeps the decimal form, so 200.5 becomes "200.5" and 200
-		// becomes "200.0".
-		orderAmt = totalAmt + "";
+		// The double sum is rounded to cents and written plainly, so 200.5 becomes "200.50" and a
+		// sum such as 120.1 + 0.2 becomes "120.30", never a rounding tail or an exponent form.
+		orderAmt = new BigDecimal(totalAmt).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
 			// Same order as getBillInfo: the manager is set up first, the request built from it,
@@ -290,7 +291,7 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		// 声明json对象
@@ -365,10 +366,12 @@ public class PropertybillActivity extends BaseFragmentActivity implements
 				if (feeList != null && feeList.size() > 0) {
 					tv_property_money.setText("未缴金额："
 							+ feeList.get(0).getFeeMoney());
-					tv_car_money.setText("未缴金额："
-							+ feeList.get(1).getFeeMoney());
-					tv_service_money.setText("未缴金额："
-							+ feeList.get(2).getFeeMoney());
+					if (feeList.size() > 1)
+						tv_car_money.setText("未缴金额："
+								+ feeList.get(1).getFeeMoney());
+					if (feeList.size() > 2)
+						tv_service_money.setText("未缴金额："
+								+ feeList.get(2).getFeeMoney());
 				} else {
 					Toast.makeText(PropertybillActivity.this, "暂无未缴费信息",
 							Toast.LENGTH_SHORT).show();

@@ -154,13 +154,13 @@ public class SelectBankActivity extends BaseFragmentActivity implements
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
 		final String request_url = gson.toJson(request);
 		historyBankHandler.getHttpsResponse(this,
-				"http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 
@@ -224,7 +224,7 @@ public class SelectBankActivity extends BaseFragmentActivity implements
 			if (!flag) {
 				return;
 			}
-			bankList = response.getBankList();
+			bankList = response.getBankList() != null ? response.getBankList() : new ArrayList<SelectHistoryBank>();
 			band_card_listView.setAdapter(new MyAdapter(bankList));
 
 		}

@@ -24,6 +24,7 @@ import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,8 +118,8 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
                 Toast.makeText(getActivity(), "响应验签失败",Toast.LENGTH_SHORT).show();
             } else {
                 // billList is the list the click listener indexes into, so each row position maps
-                // to the entry at that position here.
-                billList = responseParams.getBillList();
+                // to the entry at that position here. A response without a list means no bills.
+                billList = responseParams.getBillList() != null ? responseParams.getBillList() : new ArrayList<MyBills>();
                 MyBillsAdapter billsadapter=new MyBillsAdapter(billList,getActivity());
                 if(billList!=null){
                     listView.setAdapter(billsadapter);
@@ -228,7 +229,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
         } catch (Exception e) {
 
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         Gson gson = new Gson();

@@ -24,6 +24,7 @@ import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,7 +148,7 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 			requestParams.setSign(sign); // 设置签名
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
@@ -221,7 +222,8 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 			}
 			// --签名验证
 			if (verifyResult) {
-				billList = responseParams.getBillList();
+				// A response without a list means no bills: an empty list, so the rows and billList agree.
+				billList = responseParams.getBillList() != null ? responseParams.getBillList() : new ArrayList<MyBills>();
 				MyBillsAdapter adapter = new MyBillsAdapter(billList,
 						getActivity());
 				if (billList != null) {
