@@ -1,6 +1,7 @@
 package com.pribevan.xygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pribevan.xygj.activity.AboutOurActivity;
 import com.pribevan.xygj.activity.DetailActivity;
 import com.pribevan.xygj.activity.HomeActivity;
 import com.pribevan.xygj.activity.login.AuthUserActivity;
@@ -23,9 +25,13 @@ import com.pribevan.xygj.activity.login.MySelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -151,6 +157,7 @@ public class AccountTest {
 		assertTrue("a user with no estate picks one first", picker instanceof MySelectActivity);
 		assertEquals(phone, JPushInterface.alias);
 		assertTrue(JPushInterface.tags.contains(phone));
+		assertFalse("no debug toast", ShadowToast.showedToast("ok"));
 	}
 
 	@Test
@@ -258,7 +265,9 @@ public class AccountTest {
 		HomeActivity home = Flow.login();
 		String unread = String.valueOf(store().filter("messages", "userId", "U0001", "state", "0").size());
 		shows(home, R.id.weather, "最新消息：（" + unread + "）");
+		StubServer.start().cleartextFunCodes.clear();
 		Activity pc = personalCentre(home);
+		assertFalse(StubServer.start().cleartextFunCodes.contains("0009"));
 		assertEquals("13800138000", text(pc, R.id.phonenum_tv));
 		assertEquals("张三", text(pc, R.id.nickname_tv));
 		assertEquals(unread, text(pc, R.id.messagenum_tv));
@@ -271,6 +280,23 @@ public class AccountTest {
 		Flow.click(pc, R.id.about_our_line);
 		Activity about = Flow.next(pc);
 		assertEquals("版本号: 1.0", text(about, R.id.tv_version_num));
+	}
+
+	@Test
+	public void aClosedScreenIsNotKept() throws Exception {
+		Activity pc = personalCentre(Flow.login());
+		Flow.click(pc, R.id.about_our_line);
+		ActivityController<AboutOurActivity> about = Robolectric.buildActivity(AboutOurActivity.class,
+				shadowOf(pc).getNextStartedActivity()).setup();
+		WeakReference<Activity> ref = new WeakReference<Activity>(about.get());
+		Flow.click(about.get(), R.id.action_bar_left);
+		about.pause().stop().destroy();
+		about = null;
+		for (int i = 0; i < 20 && ref.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(ref.get());
 	}
 
 	@Test

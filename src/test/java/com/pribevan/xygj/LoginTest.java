@@ -1,6 +1,7 @@
 package com.pribevan.xygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
 	@Test
 	public void seedUserLogsInToHomePageZero() throws Exception {
+		StubServer.start().cleartextFunCodes.clear();
 		HomeActivity home = Flow.login();
 		assertEquals(0, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+		assertFalse(StubServer.start().cleartextFunCodes.contains("0002"));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for JPush's JPushInterface. No push service: the alias and tags set last are kept in
- * alias and tags, and the callback answers code 0 (set).
+ * alias and tags (setAlias sets the alias only), and the callback answers code 0 (set).
  */
 package cn.jpush.android.api;
 
@@ -17,6 +17,13 @@ public class JPushInterface {
 		JPushInterface.tags = tags;
 		if (callback != null) {
 			callback.gotResult(0, alias, tags);
+		}
+	}
+
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		JPushInterface.alias = alias;
+		if (callback != null) {
+			callback.gotResult(0, alias, null);
 		}
 	}
 }

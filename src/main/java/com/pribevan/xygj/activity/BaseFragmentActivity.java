@@ -93,6 +93,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		app.removeActivity(this);
 	}
 
 	protected abstract void initData();

@@ -168,7 +168,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 			request_params.setSign(sign);
 		} catch (Exception e3) {
 			e3.printStackTrace();
-			Log.d("incisiblePayexception", e3.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

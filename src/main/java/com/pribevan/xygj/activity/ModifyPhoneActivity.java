@@ -385,7 +385,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             codeParms.setSign(singstr);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
 
@@ -479,7 +479,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             changePhoneNum.setSign(postsign);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
 

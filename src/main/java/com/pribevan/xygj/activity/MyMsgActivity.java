@@ -145,7 +145,7 @@ public class MyMsgActivity extends BaseFragmentActivity implements View.OnClickL
 			req.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

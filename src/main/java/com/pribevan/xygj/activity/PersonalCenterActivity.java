@@ -413,13 +413,13 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements
 					resqMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 
 		Gson gson = new Gson();
 		String jsonStr = gson.toJson(personalCen);
-		String url = "http://zone.example//pptMobileFront/mobFrontBusiness.do?";
+		String url = "https://zone.example//pptMobileFront/mobFrontBusiness.do?";
 		personalCenHandler.getHttpsResponse(this, url + "reqJson=",jsonStr, false);
 
 	}

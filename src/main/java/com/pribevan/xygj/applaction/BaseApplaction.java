@@ -17,14 +17,12 @@ import com.pribevan.xygj.activity.BaseFragmentActivity;
 import com.pribevan.xygj.activity.WelcomeActivity;
 import com.pribevan.xygj.db.DatabaseHelper;
 import com.pribevan.xygj.reciver.NetChangeReceiver;
-import com.pribevan.xygj.util.LibIOUtil;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -223,8 +221,8 @@ public class BaseApplaction extends Application {
 				.threadPriority(Thread.NORM_PRIORITY)
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCache(
-						new UnlimitedDiscCache(new File(LibIOUtil
-								.getImagePath(this))))
+						DefaultConfigurationFactory.createDiskCache(this,
+								new Md5FileNameGenerator(), 50 * 1024 * 1024, 0))
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.diskCacheSize(50 * 1024 * 1024) // 50 M disk cache
 				.threadPoolSize(5)
@@ -239,10 +237,14 @@ public class BaseApplaction extends Application {
 	private List<Activity> activityList = new LinkedList<Activity>();
 
 	/**
-	 * Nothing in this class removes entries, so finished activities stay in the list.
+	 * The activity stays in the list until removeActivity takes it out when it is destroyed.
 	 */
 	public void addActivity(Activity activity) {
 		activityList.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
 	}
 
 	public void exit() {

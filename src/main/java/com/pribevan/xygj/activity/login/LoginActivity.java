@@ -315,13 +315,13 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			req.setSign(signStr);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
 		String request = gson.toJson(req);
 		loginHandler.getHttpsResponse(LoginActivity.this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request, false);
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request, false);
 	}
 
 	/**
@@ -382,11 +382,30 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			} else {
 				
 				//设置极光推送别名和标签（将用户手机号作为别名）
+				//极光推送test
 				Set<String> tagSet = new HashSet();
 				tagSet.add(encryptManager.getDecryptDES(res.getPhoneNum()));
 				logString = "null";
 				MyTagAliasCallback myTask = new MyTagAliasCallback();		
 				JPushInterface.setAliasAndTags(LoginActivity.this, encryptManager.getDecryptDES(res.getPhoneNum()), tagSet, myTask);
+				JPushInterface.setAlias(LoginActivity.this, encryptManager.getDecryptDES(res.getPhoneNum()), new TagAliasCallback() {
+					
+					@Override
+					public void gotResult(int code, String alias, Set<String> tags) {
+						switch (code) {
+						case 0:
+							logString = "ok-" + code;
+							break;
+						case 6002:
+							logString = "error-" + code;
+							break;
+
+						default:
+							logString = "error-" + code;
+							break;
+						}
+					}
+				});
 				app.getBaseBean().setUserId(encryptManager.getDecryptDES(res.getUserId()));
 				app.getBaseBean().setXqId(res.getDistrictId());
 				app.getBaseBean().setPhoneNum(encryptManager.getDecryptDES(res.getPhoneNum()));
