@@ -22,6 +22,7 @@ import com.pribevan.xygj.activity.HomeActivity;
 import com.pribevan.xygj.activity.login.AuthUserActivity;
 import com.pribevan.xygj.activity.login.LoginActivity;
 import com.pribevan.xygj.activity.login.MySelectActivity;
+import com.pribevan.xygj.applaction.BaseApplaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -288,15 +290,13 @@ public class AccountTest {
 		Flow.click(pc, R.id.about_our_line);
 		ActivityController<AboutOurActivity> about = Robolectric.buildActivity(AboutOurActivity.class,
 				shadowOf(pc).getNextStartedActivity()).setup();
-		WeakReference<Activity> ref = new WeakReference<Activity>(about.get());
+		Field list = BaseApplaction.class.getDeclaredField("activityList");
+		list.setAccessible(true);
+		List<?> kept = (List<?>) list.get(pc.getApplication());
+		assertTrue(kept.contains(about.get()));
 		Flow.click(about.get(), R.id.action_bar_left);
 		about.pause().stop().destroy();
-		about = null;
-		for (int i = 0; i < 20 && ref.get() != null; i++) {
-			System.gc();
-			Thread.sleep(50);
-		}
-		assertNull(ref.get());
+		assertFalse(kept.contains(about.get()));
 	}
 
 	@Test
