@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -255,9 +257,11 @@ public class AccountTest {
 
 	@Test
 	public void personalCentreShowsUserCountAndQrAndAboutShowsVersion() throws Exception {
+		StubServer.start().cleartextFunCodes.clear();
 		HomeActivity home = Flow.login();
 		String unread = String.valueOf(store().filter("messages", "userId", "U0001", "state", "0").size());
 		shows(home, R.id.weather, "最新消息：（" + unread + "）");
+		assertTrue(Collections.disjoint(StubServer.start().cleartextFunCodes, Arrays.asList("1003", "0009")));
 		Activity pc = personalCentre(home);
 		assertEquals("13800138000", text(pc, R.id.phonenum_tv));
 		assertEquals("张三", text(pc, R.id.nickname_tv));

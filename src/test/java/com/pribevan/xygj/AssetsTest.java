@@ -1,6 +1,7 @@
 package com.pribevan.xygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
@@ -145,6 +148,10 @@ public class AssetsTest {
 		Flow.toast("请输入有效身份证号");
 		Flow.type(modify, R.id.idno_edt, ID);
 		Flow.type(modify, R.id.real_name_edt, "李小四");
+		Flow.type(modify, R.id.phone_edt, "1391234");
+		Flow.click(modify, R.id.commit_auth_btn);
+		Flow.toast("请输入手机号");
+		Flow.type(modify, R.id.phone_edt, phone);
 		Flow.click(modify, R.id.commit_auth_btn);
 		Flow.toast("成功");
 		assertEquals("您在当前小区还处于认证处理中，请及时关注认证状态", gatePrompt((HomeActivity) Flow.next(modify), "3"));
@@ -153,12 +160,19 @@ public class AssetsTest {
 	@Test
 	public void parkingSpaceIsPickedAndAppliedFor() throws Exception {
 		Activity assets = assets(Flow.login(resident("1", new String[][] { { "R0101", "1", "1" } }, new String[0][]), "abc12345"));
+		StubServer.start().cleartextFunCodes.clear();
 		Flow.click(assets, R.id.action_bar_right_iv);
 		Activity add = Flow.next(assets);
 		Flow.click(add, R.id.car_line);
 		Activity form = Flow.next(add);
 		Flow.click(form, R.id.commit_bt);
 		Flow.toast("真实姓名不能为空");
+		Flow.type(form, R.id.real_name_et, "李四");
+		((RadioButton) form.findViewById(R.id.sex_women)).setChecked(true);
+		Flow.type(form, R.id.id_card_et, ID);
+		Flow.type(form, R.id.phone_et, "13912345678");
+		Flow.click(form, R.id.commit_bt);
+		Flow.toast("请选择车位信息");
 		Flow.click(form, R.id.add_carport_line);
 		Activity garage = Flow.next(form);
 		list(garage, R.id.listview, 1).performItemClick(null, 0, 0);
@@ -170,22 +184,21 @@ public class AssetsTest {
 		shadowOf(garage).receiveResult(new Intent(garage, SelectCarAreaActivity.class), Activity.RESULT_OK, shadowOf(area).getResultIntent());
 		shadowOf(form).receiveResult(new Intent(form, SelectCarportActivity.class), Activity.RESULT_OK, shadowOf(garage).getResultIntent());
 		assertEquals("A-002", text(form, R.id.doorcode_tv));
-		Flow.type(form, R.id.real_name_et, "李四");
-		((RadioButton) form.findViewById(R.id.sex_women)).setChecked(true);
 		Flow.type(form, R.id.id_card_et, "1101051949");
-		Flow.type(form, R.id.phone_et, "13912345678");
 		Flow.click(form, R.id.commit_bt);
 		Flow.toast("请输入有效身份证号");
 		Flow.type(form, R.id.id_card_et, ID);
 		Flow.click(form, R.id.commit_bt);
 		ListView cars = carList(assets((HomeActivity) Flow.next(form)), 1);
 		assertEquals("A-002 认证中", row(cars, 0, R.id.house_num) + " " + row(cars, 0, R.id.approve_state));
+		assertTrue(Collections.disjoint(StubServer.start().cleartextFunCodes, Arrays.asList("3012", "3014")));
 	}
 
 	@Test
 	public void approvedSpaceShowsDetailAndRejectedOneIsCorrected() throws Exception {
 		String[][] cars = { { "P001", "1" }, { "P101", "2" } };
 		Activity assets = assets(Flow.login(resident("1", new String[][] { { "R0101", "1", "1" } }, cars), "abc12345"));
+		StubServer.start().cleartextFunCodes.clear();
 		ListView list = carList(assets, 2);
 		list.performItemClick(null, 0, 0);
 		final Activity detail = Flow.next(assets);
@@ -211,6 +224,7 @@ public class AssetsTest {
 		Flow.click(modify, R.id.commit_bt);
 		ListView after = carList(assets((HomeActivity) Flow.next(modify)), 2);
 		assertEquals("B-001 认证中", row(after, 1, R.id.house_num) + " " + row(after, 1, R.id.approve_state));
+		assertTrue(Collections.disjoint(StubServer.start().cleartextFunCodes, Arrays.asList("5009", "5007")));
 	}
 
 	@Test

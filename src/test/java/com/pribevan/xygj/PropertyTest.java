@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pribevan.xqgj.interfaced.ClickCallback;
 import com.pribevan.xygj.activity.HomeActivity;
 import com.pribevan.xygj.activity.MyAssetsActivity;
 import com.pribevan.xygj.activity.OnlineRepairActivity;
@@ -26,6 +27,7 @@ import com.pribevan.xygj.model.ChildStatusEntity;
 import com.pribevan.xygj.model.ComplaintTypeList1;
 import com.pribevan.xygj.model.GroupStatusEntity;
 import com.pribevan.xygj.model.MyServiceOrCom;
+import com.pribevan.xygj.popwindow.MoreFunctionPoP;
 import com.pribevan.xygj.widget.RollViewPager2;
 
 import org.junit.Test;
@@ -35,8 +37,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -140,6 +144,29 @@ public class PropertyTest {
 		assertEquals("http://portal.example//pptMobWeb/details.do?id=N003", started(home).getStringExtra("url"));
 		grid(home, 4);
 		assertEquals(OnlineRepairActivity.class, Flow.next(home).getClass());
+	}
+
+	@Test
+	public void moreFunctionShortcutsEachReportTheirOwnId() throws Exception {
+		HomeActivity home = Flow.login();
+		Flow.click(home, R.id.btn_plus);
+		Field popup = HomeActivity.class.getDeclaredField("popwindow");
+		popup.setAccessible(true);
+		MoreFunctionPoP pop = (MoreFunctionPoP) popup.get(home);
+		final ClickCallback shown = pop.callBack;
+		final List<String> reported = new ArrayList<String>();
+		pop.callBack = new ClickCallback() {
+			public void clickFunPosition(String func_id) {
+				reported.add(func_id);
+				shown.clickFunPosition(func_id);
+			}
+		};
+		GridView grid = (GridView) pop.getContentView().findViewById(R.id.more_func_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			grid.performItemClick(null, i, i);
+		}
+		assertEquals("[1, 2, 3, 4, 5, 6]", reported.toString());
+		Flow.toast("敬请期待");
 	}
 
 	@Test

@@ -143,8 +143,8 @@ public class AddCarportActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Checks run in this order: name, sex, ID number present, ID number valid, phone. The first
-	 * failure shows a toast and stops, and the request is sent only when all of them pass.
+	 * Checks run in this order: name, sex, ID number present, ID number valid, phone, parking space.
+	 * The first failure shows a toast and stops, and the request is sent only when all of them pass.
 	 */
 	public void checkParams() {
 		districtName = app.getBaseBean().getXqName();
@@ -171,6 +171,8 @@ public class AddCarportActivity extends BaseFragmentActivity implements
 				Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();
 			} else if (!StringUtil.isMobleNumber(phoneNum)){
 				Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();
+			} else if (StringUtil.isEmpty(parkingSpacesNo)) {
+				Toast.makeText(this, "请选择车位信息", Toast.LENGTH_SHORT).show();
 			} else {
 				toAddCarport();
 			}
@@ -232,7 +234,7 @@ public class AddCarportActivity extends BaseFragmentActivity implements
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -286,6 +286,10 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (!signSuccess) {
+				Toast.makeText(HouseInfoActivity.this, "响应验签失败", 0).show();
+				return;
+			}
 			Intent inte =new Intent(HouseInfoActivity.this, MyAssetsActivity.class);
 			startActivity(inte);
 			HouseInfoActivity.this.finish();
@@ -334,7 +338,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
@@ -388,7 +392,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

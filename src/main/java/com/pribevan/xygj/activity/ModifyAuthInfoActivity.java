@@ -136,7 +136,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 			Toast.makeText(this, "请填写真实姓名", 0).show();
 		} else if (StringUtil.isEmpty(idNo)) {
 			Toast.makeText(this, "请输入身份证号", 0).show();
-		} else if (!StringUtil.isMobleNumber(phoneNum)) {
+		} else if (!StringUtil.isMobleNumber(phoneReg)) {
 			Toast.makeText(this, "请输入手机号", 0).show();
 		} else if(assetId!=null && userType.equals(status) && real_name_edt.getText().toString().trim().equals(realname) && sex.equals(sexwm) && idNo.equals(IDNo) && phoneReg.equals(mobile)){
 			// unchanged data of a record whose authentication already failed
@@ -179,7 +179,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 			modifyAutnInfoParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 
@@ -333,7 +333,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 			authParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson g = new Gson();

@@ -137,7 +137,7 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 			Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();
 		} else if (!StringUtil.isMobleNumber(phoneNum)) {
 			Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();
-		} else if (assetId!=null && carport.equals(doorcode_tv.getText().toString().trim())
+		} else if (assetId!=null && doorcode_tv.getText().toString().trim().equals(carport)
 				   && realname.equals(real_name_et.getText().toString().trim())
 				   && sexmw.equals(sex)
 				   && IDNo.equals(id_card_et.getText().toString().trim())
@@ -276,13 +276,13 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		authInfoHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		authInfoHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 	
 	
@@ -390,13 +390,13 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		addCarportHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+		addCarportHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 	}
 
 	

@@ -103,13 +103,13 @@ public class SelectCarPositionActivity extends BaseFragmentActivity {
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 		villageHandler.getHttpsResponse(this,
-				"http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 

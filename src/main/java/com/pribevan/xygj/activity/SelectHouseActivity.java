@@ -198,7 +198,7 @@ public class SelectHouseActivity extends BaseFragmentActivity {
 					requpdatas, requ));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -117,9 +117,10 @@ public class CheWeiFragment extends BaseViewPagerFragment{
                 // carList is the list the item listener indexes into, so row positions follow this
                 // list.
                 carList= responseParams.getCarList();
-                // A null list shows a message and does not replace the current adapter.
+                // A null list shows a message and clears the rows, so no row indexes the null list.
                 if(carList==null){
                     Toast.makeText(getActivity(), "您在当前小区没有认证车位",Toast.LENGTH_SHORT).show();
+                    chewei_ListView.setAdapter(null);
                 }else {
                     CheWeiAdapter adapter = new CheWeiAdapter(carList, getActivity(), app);
                     chewei_ListView.setAdapter(adapter);
@@ -226,7 +227,7 @@ public class CheWeiFragment extends BaseViewPagerFragment{
         } catch (Exception e) {
 
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         Gson gson = new Gson();

@@ -445,7 +445,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
             request.setSign(encryptManager.getMobResSign(params, map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         Gson gson = new Gson();
@@ -454,7 +454,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
 
         newNotifyHandler.getHttpsResponse(
                 mContext,
-                "http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                "https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
 
     }
@@ -484,11 +484,15 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                 map.put("sign", response.getSign());
 
                 try {
-                    encryptManager.verifyMobRequestSign(
+                    boolean flag = encryptManager.verifyMobRequestSign(
                             respsign_1003, map);
-
+                    if (!flag) {
+                        Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 if (response.getState() == null) {
@@ -599,7 +603,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
 
@@ -609,7 +613,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
         // 2.6、发送请求信息
         MesNumHandler.getHttpsResponse(
                 mContext,
-                "http://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+                "https://portal.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
 
     }

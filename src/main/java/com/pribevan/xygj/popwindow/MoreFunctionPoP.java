@@ -46,7 +46,7 @@ public class MoreFunctionPoP extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				callBack.clickFunPosition("1");
+				callBack.clickFunPosition(String.valueOf(position + 1));
 			}
 		});
 		
