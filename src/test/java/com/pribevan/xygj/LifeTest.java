@@ -1,6 +1,7 @@
 package com.pribevan.xygj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 /** Life services and nearby merchants (issue 9), from the home page's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,15 @@ public class LifeTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 400, 0));
 	}
 
+	/** a finger's tap on row i (after the header) where the list draws it */
+	private static void touch(ListView list, int i) {
+		View row = list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+	}
+
 	private static void waitGrid(final AdapterView<?> grid, final int n) throws Exception {
 		Wait.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -113,9 +125,11 @@ public class LifeTest {
 
 	@Test
 	public void lifeServiceTileListsCompaniesAndOpensOnesPage() throws Exception {
+		StubServer.start().cleartextFunCodes.clear();
 		HomeActivity home = Flow.login();
 		AdapterView<?> grid = (AdapterView<?>) page(home, R.id.btn_lifeserv, 1).findViewById(R.id.lifefunc_gridview);
 		waitGrid(grid, 9);
+		assertFalse(StubServer.start().cleartextFunCodes.contains("1014"));
 		assertEquals("家政保洁", text(grid, 0, R.id.grid_tv));
 		assertEquals("……", text(grid, 8, R.id.grid_tv));
 		tapTile(grid, 0);
@@ -145,6 +159,8 @@ public class LifeTest {
 		assertEquals("好帮手家政", text(list, 0, R.id.select_type_tv));
 		assertEquals("优洁家政", text(list, 11, R.id.select_type_tv));
 		pull(list);
+		// a tap on a row still drawn while page 1 is on its way
+		touch(list, 2);
 		waitRows(list, 10);
 
 		tapTile(grid, 1);
@@ -157,6 +173,7 @@ public class LifeTest {
 	@Test
 	public void nearbyPageShowsCategoriesAndMerchantsAndOpensACategory() throws Exception {
 		HomeActivity home = Flow.login();
+		StubServer.start().cleartextFunCodes.clear();
 		View nearby = page(home, R.id.btn_persion, 3);
 		AdapterView<?> grid = (AdapterView<?>) nearby.findViewById(R.id.nearlife_grid);
 		waitGrid(grid, 8);
@@ -172,6 +189,8 @@ public class LifeTest {
 		waitRows(bankList, 2);
 		assertEquals("工商银行", name(bankList, 0));
 		assertEquals(View.GONE, footer(bankList).getVisibility());
+		assertFalse(StubServer.start().cleartextFunCodes.contains("1014"));
+		assertFalse(StubServer.start().cleartextFunCodes.contains("1011"));
 	}
 
 	@Test
@@ -181,7 +200,7 @@ public class LifeTest {
 		ListView list = (ListView) nearby.findViewById(R.id.nearlife_list);
 		waitRows(list, 10);
 		footer(list).performClick();
-		waitRows(list, 12);
+		waitRows(list, 20);
 		assertEquals("老王面馆", name(list, 0));
 		assertEquals("百联商场", name(list, 11));
 		// coming back to the page starts again from page 1
@@ -192,6 +211,15 @@ public class LifeTest {
 
 		AdapterView<?> grid = (AdapterView<?>) nearby.findViewById(R.id.nearlife_grid);
 		waitGrid(grid, 8);
+		grid.performItemClick(null, 0, 0);
+		ListView food = (ListView) Flow.next(home).findViewById(R.id.near_life_list);
+		waitRows(food, 10);
+		footer(food).performClick();
+		waitRows(food, 11);
+		assertEquals("老王面馆", name(food, 0));
+		assertEquals("米线馆", name(food, 10));
+
+		StubServer.start().cleartextFunCodes.clear();
 		grid.performItemClick(null, 7, 0);
 		Activity services = Flow.next(home);
 		ListView companies = (ListView) services.findViewById(R.id.near_life_list);
@@ -200,7 +228,9 @@ public class LifeTest {
 		waitRows(companies, 14);
 		assertEquals("蚂蚁搬家", text(companies, 13, R.id.select_type_tv));
 		pull(companies);
+		touch(companies, 2);
 		waitRows(companies, 10);
+		assertFalse(StubServer.start().cleartextFunCodes.contains("1010"));
 	}
 
 	@Test

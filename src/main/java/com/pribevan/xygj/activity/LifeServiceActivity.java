@@ -260,8 +260,11 @@ public class LifeServiceActivity extends BaseFragmentActivity implements PullLis
 		life_service_lv.setRefreshTime(getCurrentDate());
 		i = 1;
 		// addList is emptied before page 1 is requested, so a failed refresh leaves the list
-		// empty.
+		// empty; the list is told at once, as it draws its rows from addList.
 		addList.clear();
+		if (serviceAdapter != null) {
+			serviceAdapter.notifyDataSetChanged();
+		}
 		currentPage = 1;
 		getLifeService("1");
 		onLoad();

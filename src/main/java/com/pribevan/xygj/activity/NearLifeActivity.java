@@ -137,7 +137,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 		allHandler.getHttpsResponse(this,
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 	
@@ -154,6 +154,9 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 			alldata.clear();
 		}
     	addList.clear();
+    	if (null != lifeAdapter) {
+			lifeAdapter.notifyDataSetChanged();
+		}
     	isNext =1;
     	if ("0000".equals(typeId)) {
 			getLifeService(String.valueOf(isNext));
@@ -296,7 +299,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
 
-		lifeServiceHandler.getHttpsResponse(this, "http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		lifeServiceHandler.getHttpsResponse(this, "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 	

@@ -25,6 +25,7 @@ import com.pribevan.xygj.util.SignUtil;
 import com.pribevan.xygj.util.ViewUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -214,13 +215,17 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 			paramsMap.put("retCode", response.getRetCode());
 			paramsMap.put("sign", response.getSign());
 			try {
-				encryptManager.verifyMobRequestSign(sign_arry, paramsMap);
+				if (!encryptManager.verifyMobRequestSign(sign_arry, paramsMap)) {
+					Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
+					encryptManager = null;
+					return;
+				}
 			} catch (Exception e) {	
 				e.printStackTrace();
 				encryptManager = null;
 				return;
 			}
-			funList=response.getServiceList();
+			funList = response.getServiceList() != null ? response.getServiceList() : new ArrayList<Service>();
 			funList.add(service);
 			
 			funadapter = new LifeGridViewAdapter(funList,mContext);
@@ -263,7 +268,7 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		String baseUrl = "http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=";
+		String baseUrl = "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=";
 		lifeServiceHandler.getHttpsResponse(getActivity(), baseUrl, request_url, false);
 		
 		

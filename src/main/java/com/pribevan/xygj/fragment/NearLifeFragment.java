@@ -195,7 +195,11 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 			encrytorD.put("sign", person.getSign());
 
 			try {
-				encryptManager.verifyMobRequestSign(param2, encrytorD);
+				if (!encryptManager.verifyMobRequestSign(param2, encrytorD)) {
+					Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
+					encryptManager = null;
+					return;
+				}
 			} catch (Exception e) {
 				if (Log.isLoggable(TAG, Log.DEBUG)) {
 					Log.d(TAG, "verifyMobRequestSign Exception", e);
@@ -204,7 +208,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 				return;
 			}
 			// 服务列表
-			serviceList = person.getServiceList();
+			serviceList = person.getServiceList() != null ? person.getServiceList() : new ArrayList<Near>();
 
 			Near near = new Near();
 			near.setServiceName("医院");
@@ -278,7 +282,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 		Gson gson = new Gson();
 		String request_url = gson.toJson(RequestParam);
 		myNearrHandler.getHttpsResponse(getActivity(),
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 
@@ -337,6 +341,16 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 			map.put("funCode", response.getFunCode());
 			map.put("retCode", response.getRetCode());
 			map.put("sign", response.getSign());
+			// 服务列表的应答可能已将 encryptManager 置空，取同一个加密对象验签
+			try {
+				if (!app.getAdapter(EncryptManager.class).verifyMobRequestSign(res1011, map)) {
+					Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			}
 
 			pageCount = Integer.parseInt(response.getPageCount());
 
@@ -415,7 +429,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 		String request_url = gson.toJson(allMerParams);
 
 		allHandler.getHttpsResponse(getActivity(),
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 
 	}
