@@ -32,13 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-<<<<<<< HEAD
 import java.lang.reflect.Field;
-import java.util.List;
-=======
 import java.util.Arrays;
 import java.util.Collections;
->>>>>>> i23
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -273,11 +270,7 @@ public class AccountTest {
 		HomeActivity home = Flow.login();
 		String unread = String.valueOf(store().filter("messages", "userId", "U0001", "state", "0").size());
 		shows(home, R.id.weather, "最新消息：（" + unread + "）");
-<<<<<<< HEAD
-		StubServer.start().cleartextFunCodes.clear();
-=======
 		assertTrue(Collections.disjoint(StubServer.start().cleartextFunCodes, Arrays.asList("1003", "0009")));
->>>>>>> i23
 		Activity pc = personalCentre(home);
 		assertFalse(StubServer.start().cleartextFunCodes.contains("0009"));
 		assertEquals("13800138000", text(pc, R.id.phonenum_tv));
