@@ -50,6 +50,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -75,12 +77,14 @@ public class DoorTest {
 	@Test
 	public void doorScreenLoadsKeysAndOpensDoor() throws Exception {
 		int records = records();
+		StubServer.start().cleartextFunCodes.clear();
 		Activity door = door(Flow.login());
 		MiaodouKeyAgent.placeDevice(DOOR, KEY_NO);
 		Flow.click(door, R.id.img_open_door);
 		Flow.toast("开门成功");
 		assertEquals(DOOR, MiaodouKeyAgent.openedDoors.get(0));
 		waitRecords(records + 1);
+		assertTrue(Collections.disjoint(StubServer.start().cleartextFunCodes, Arrays.asList("9001", "5008", "9002")));
 	}
 
 	@Test

@@ -287,9 +287,11 @@ public class LifeTest {
 		Flow.toast("请输入搜索内容");
 
 		Flow.type(search, R.id.input_info_edt, "银行");
+		StubServer.start().cleartextFunCodes.clear();
 		Flow.click(search, R.id.action_bar_right_iv);
 		waitRows(list, 2);
 		assertEquals("工商银行", name(list, 0));
+		assertFalse(StubServer.start().cleartextFunCodes.contains("1011"));
 
 		Flow.type(search, R.id.input_info_edt, "阳光路");
 		Flow.click(search, R.id.action_bar_right_iv);

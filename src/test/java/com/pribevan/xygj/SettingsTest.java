@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Issue 5, job 9: Settings' update check (6000) and download, service agreement, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,9 @@ public class SettingsTest {
 		Store store = AccountTest.store();
 		final Activity settings = settings();
 		try {
+			StubServer.start().cleartextFunCodes.clear();
 			assertNull("no update: no dialog", checkForUpdate(settings));
+			assertFalse(StubServer.start().cleartextFunCodes.contains("6000"));
 
 			store.setSetting("newestVersion", "1.1");
 			AlertDialog optional = checkForUpdate(settings);

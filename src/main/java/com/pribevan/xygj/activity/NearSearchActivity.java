@@ -192,7 +192,7 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 	Gson gson = new Gson();
 	String request_url = gson.toJson(request);
 	
-	allsearchHandler.getHttpsResponse(this,"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+	allsearchHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
 		
 	}
 	

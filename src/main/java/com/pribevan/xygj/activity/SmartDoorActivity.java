@@ -313,7 +313,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         }
         Gson gson=new Gson();
         String request_url=gson.toJson(requestParams);
-        myKeyHandler.getHttpsResponse(this,"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
+        myKeyHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
     }
 
 //锁钥
@@ -427,7 +427,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         }
         Gson gson=new Gson();
         String request_url=gson.toJson(r);
-        makeOpenDoorListHandler.getHttpsResponse(this,"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
+        makeOpenDoorListHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
         
     }
     
@@ -508,7 +508,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         }
         Gson gson=new Gson();
         String request_url=gson.toJson(r);
-        allplKeyHandler.getHttpsResponse(this,"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
+        allplKeyHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
     }
   //申请钥匙
     private HttpsHandler allplKeyHandler = new HttpsHandler() {
@@ -601,7 +601,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 		}
 		Gson gson=new Gson();
 		String request_url=gson.toJson(r);
-		houseHandler.getHttpsResponse(this,"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
+		houseHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
 	}
    //查询房屋
     private HttpsHandler houseHandler = new HttpsHandler() {

@@ -195,7 +195,7 @@ public class SystemSettingActivity extends BaseFragmentActivity implements
 			return;
 		}
 		String strRequest = RequestParamesUtil.versionUpgrade(app,mEncryptManager);
-		mVersionCheckHandler.getHttpsResponse(this, "http://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=", strRequest, false);
+		mVersionCheckHandler.getHttpsResponse(this, "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=", strRequest, false);
 	}
 	
 	public boolean isVisitor(){

@@ -224,7 +224,7 @@ public class NearBusinessFragment extends BaseViewPagerFragment implements
 		Gson gson = new Gson();
 		String request_url = gson.toJson(RequestParam);
 		myNearrHandler.getHttpsResponse(getActivity(),
-				"http://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 
