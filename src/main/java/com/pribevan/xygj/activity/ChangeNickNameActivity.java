@@ -291,7 +291,7 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			// If signing fails, the request is not sent and the user sees no message.
 			return;
 		}

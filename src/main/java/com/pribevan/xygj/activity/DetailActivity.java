@@ -162,7 +162,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 			request_params.setSign(sign);
 		} catch (Exception e3) {
 			e3.printStackTrace();
-			Log.d("incisiblePayexception", e3.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

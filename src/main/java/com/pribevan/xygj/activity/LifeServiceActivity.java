@@ -133,7 +133,7 @@ public class LifeServiceActivity extends BaseFragmentActivity implements PullLis
 					dateSource));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -186,7 +186,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 			req.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -140,7 +140,7 @@ public class MyServiceActivity extends BaseFragmentActivity implements View.OnCl
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		

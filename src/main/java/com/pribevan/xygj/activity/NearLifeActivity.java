@@ -292,7 +292,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			android.util.Log.d("incisiblePayexception", e.getMessage());
+			android.util.Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		

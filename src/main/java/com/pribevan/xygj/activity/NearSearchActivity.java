@@ -186,7 +186,7 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 			request.setSign(encryptManager.getMobResSign(params, map));
 		}catch(Exception e) {
 		e.printStackTrace();
-		android.util.Log.d("incisiblePayexception", e.getMessage());
+		android.util.Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 		return;
 	}
 	Gson gson = new Gson();

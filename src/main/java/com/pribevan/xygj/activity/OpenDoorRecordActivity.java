@@ -149,7 +149,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
@@ -244,7 +244,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

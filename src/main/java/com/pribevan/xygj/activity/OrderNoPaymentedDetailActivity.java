@@ -161,7 +161,7 @@ public class OrderNoPaymentedDetailActivity extends BaseFragmentActivity impleme
 			request.setSign(encryptManager.getMobResSign(paramNames, paramMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -215,7 +215,7 @@ public class OrderPaymentExpriedDetailActivity extends
 			request.setSign(encryptManager.getMobResSign(paramNames, paramMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
@@ -278,7 +278,7 @@ public class OrderPaymentExpriedDetailActivity extends
 			request.setSign(encryptManager.getMobResSign(cols2003, paramMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -124,7 +124,7 @@ public class SelectCarportActivity extends BaseFragmentActivity {
             request.setSign(encryptManager.getMobResSign(params, map));
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         //请求 参数

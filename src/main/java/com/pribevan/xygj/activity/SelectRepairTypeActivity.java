@@ -183,7 +183,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 					requpdatas, requ));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -204,7 +204,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 					requpdatas, requ));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -308,7 +308,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         	requestParams.setSign(encryptManager.getMobResSign(signNames, params));
         } catch (Exception e3) {
             e3.printStackTrace();
-            Log.d("incisiblePayexception", e3.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
             return;
         }
         Gson gson=new Gson();
@@ -422,7 +422,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         	r.setSign(encryptManager.getMobResSign(signNames, params));
         } catch (Exception e3) {
             e3.printStackTrace();
-            Log.d("incisiblePayexception", e3.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
             return;
         }
         Gson gson=new Gson();
@@ -503,7 +503,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         	r.setSign(encryptManager.getMobResSign(signNames, params));
         } catch (Exception e3) {
             e3.printStackTrace();
-            Log.d("incisiblePayexception", e3.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
             return;
         }
         Gson gson=new Gson();
@@ -596,7 +596,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 			r.setSign(encryptManager.getMobResSign(signNames, params));
 		} catch (Exception e3) {
 			e3.printStackTrace();
-			Log.d("incisiblePayexception", e3.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
 			return;
 		}
 		Gson gson=new Gson();

@@ -429,7 +429,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 			request.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception",e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -290,7 +290,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         } catch (Exception e) {
 
             e.printStackTrace();
-            Log.d("incisiblePayexception", e.getMessage());
+            Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
             return;
         }
         Gson gson = new Gson();

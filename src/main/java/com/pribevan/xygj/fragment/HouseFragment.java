@@ -146,7 +146,7 @@ public class HouseFragment extends BaseViewPagerFragment{
 			requestParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 

@@ -263,7 +263,7 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 			request.setSign(encryptManager.getMobResSign(sign_arry, paramsMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();

@@ -159,7 +159,11 @@ public class NearBusinessFragment extends BaseViewPagerFragment implements
 			encrytorD.put("sign", person.getSign());
 
 			try {
-				encryptManager.verifyMobRequestSign(param2, encrytorD);
+				if (!encryptManager.verifyMobRequestSign(param2, encrytorD)) {
+					Toast.makeText(getActivity(), "响应验签失败", Toast.LENGTH_SHORT).show();
+					encryptManager = null;
+					return;
+				}
 			} catch (Exception e) {
 				if (Log.isLoggable(TAG, Log.DEBUG)) {
 					Log.d(TAG, "verifyMobRequestSign Exception", e);
@@ -217,7 +221,7 @@ public class NearBusinessFragment extends BaseViewPagerFragment implements
 					encryptorMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 

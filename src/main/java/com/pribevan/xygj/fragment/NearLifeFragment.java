@@ -275,7 +275,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 					encryptorMap));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 

@@ -215,7 +215,7 @@ public class FullPayEntryActivity extends BaseFragmentActivity implements
 			requestParams.setSign(sign); // 设置签名
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
@@ -265,7 +265,7 @@ public class FullPayEntryActivity extends BaseFragmentActivity implements
 			requestParams.setSign(sign); // 设置签名
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("incisiblePayexception", e.getMessage());
+			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
 			return;
 		}
 		Gson gson = new Gson();
