@@ -201,14 +201,8 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
-			try {
-				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
-				if (!pass) {
-					Toast.makeText(OpenDoorRecordActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
-					return;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (!encryptManager.verifyMobRequestSign(params_colu, map)) {
+				Toast.makeText(OpenDoorRecordActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -293,14 +287,8 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
-			try {
-				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
-				if (!pass) {
-					Toast.makeText(OpenDoorRecordActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
-					return;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (!encryptManager.verifyMobRequestSign(params_colu, map)) {
+				Toast.makeText(OpenDoorRecordActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			

@@ -152,14 +152,8 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
-			try {
-				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
-				if (!pass) {
-					Toast.makeText(OpenDoorRecordedActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
-					return;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (!encryptManager.verifyMobRequestSign(params_colu, map)) {
+				Toast.makeText(OpenDoorRecordedActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -245,14 +239,8 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			map.put("funCode", responseParams.getFunCode());
 			map.put("retCode", responseParams.getRetCode());
 			map.put("sign", responseParams.getSign());
-			try {
-				boolean pass = encryptManager.verifyMobRequestSign(params_colu, map);
-				if (!pass) {
-					Toast.makeText(OpenDoorRecordedActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
-					return;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (!encryptManager.verifyMobRequestSign(params_colu, map)) {
+				Toast.makeText(OpenDoorRecordedActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			

@@ -342,13 +342,8 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 			map.put("retCode", response.getRetCode());
 			map.put("sign", response.getSign());
 			// 服务列表的应答可能已将 encryptManager 置空，取同一个加密对象验签
-			try {
-				if (!app.getAdapter(EncryptManager.class).verifyMobRequestSign(res1011, map)) {
-					Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
-					return;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			if (!app.getAdapter(EncryptManager.class).verifyMobRequestSign(res1011, map)) {
+				Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
