@@ -62,9 +62,8 @@ public class BaseApplaction extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// "activity" is the value of Context.ACTIVITY_SERVICE. This manager is needed by every
-		// getCurrentTaskId call.
-		activityManager = (ActivityManager) getSystemService("activity");
+		// This manager is needed by every getCurrentTaskId call.
+		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		// Must be created before any activity is pushed, because pushToStack and removeFromStack
 		// read it without a null check.
 		taskMap = new HashMap<Integer, Stack<BaseFragmentActivity>>();
