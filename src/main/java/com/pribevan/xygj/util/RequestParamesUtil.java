@@ -267,8 +267,7 @@ public class RequestParamesUtil {
 			if (Log.isLoggable(TAG, Log.DEBUG))
 				Log.d(TAG,"签名异常",e);
 		}
-		String strRequest = new Gson().toJson(request); 
-		return strRequest;
+		return new Gson().toJson(request);
 	}
  
 	/**
