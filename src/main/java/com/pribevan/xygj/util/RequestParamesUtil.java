@@ -1266,24 +1266,24 @@ public class RequestParamesUtil {
 	 * 访客授权分享
 	 * @param app
 	 * @param encryptManager
-	 * @param houseName
-	 * @param housenum
-	 * @param housPhoneNum
-	 * @param housName
+	 * @param roomList
+	 * @param visitor
+	 * @param visitorNum
+	 * @param visitorName
 	 * @param sex
 	 * @return
 	 */
 	public static RequestParamsVistorAuthShare getVisitorShare(BaseApplaction app,
-			EncryptManager encryptManager, String houseName, String housenum,
-			String housName, String housPhoneNum, String sex) {
+			EncryptManager encryptManager, String roomList, String visitor,
+			String visitorName, String visitorNum, String sex) {
 		RequestParamsVistorAuthShare request = new RequestParamsVistorAuthShare();
 		initRequestBean(app, request);
 		request.setFunCode(FUNC_VISITOR_SHARE);
-		request.setRoomList(houseName);
-		request.setVisitor(housenum);
-		request.setVisitorName(housName);
+		request.setRoomList(roomList);
+		request.setVisitor(visitor);
+		request.setVisitorName(visitorName);
 		request.setSex(sex);
-		request.setVisitorNum(housPhoneNum);
+		request.setVisitorNum(visitorNum);
 		request.setUserId(app.getBaseBean().getUserId());
 		request.setPhoneNum(app.getBaseBean().getPhoneNum());
 		return request;
@@ -1594,17 +1594,17 @@ public class RequestParamesUtil {
 	 * 钥匙列表
 	 * @param app
 	 * @param encryptManager
-	 * @param pid
+	 * @param openList
 	 * @param openResult
 	 * @return
 	 */
 	public static RequestParamsKeyList getKeyList(BaseApplaction app,
-			EncryptManager encryptManager, List<OpenRecodrModel> pid,String openResult) {
+			EncryptManager encryptManager, List<OpenRecodrModel> openList,String openResult) {
 		RequestParamsKeyList request = new RequestParamsKeyList();
 		initRequestBean(app, request);
 		request.setFunCode(FUNC_KEYLIST);
 		request.setUserId(app.getBaseBean().getUserId());
-		request.setOpenList(pid);
+		request.setOpenList(openList);
 		request.setOpenResult(openResult);
 		return request;
 	}
