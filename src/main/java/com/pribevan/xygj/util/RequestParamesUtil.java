@@ -111,24 +111,24 @@ public class RequestParamesUtil {
 	// 黄页
 	public static final String FUNC_YELLOWPAGE = "1004";
 	// 联系物业
-	public static final String FUNC_CONNTCTPPT = "1001";
+	public static final String FUNC_CONTACTPPT = "1001";
 	// 物业账单
 	public static final String FUNC_PPTBILL = "1002";
 	// 查询最新公告
-	public static final String FUNC_SEARNEWNOTIFY = "1003";
+	public static final String FUNC_SEARCHNEWNOTIFY = "1003";
 	// 报修
-	public static final String FUNC_ONPAIREPPT = "1005";
+	public static final String FUNC_ONREPAIRPPT = "1005";
 
 	// 投诉
 	public static final String FUNC_COMPLAINTPPT = "1006";
 	// 表扬 和建议
-	public static final String FUNC_PRASIEPPT = "1007";
+	public static final String FUNC_PRAISEPPT = "1007";
 	// 生活服务列表
 	public static final String FUNC_GETLIFESERVICE = "1010";
 	// 附近所有商家
 	public static final String FUNC_NEARALLMER = "1011";
 	// 查询公告详情
-	public static final String FUNC_SEARNNOTIFYDETAIL = "1013";
+	public static final String FUNC_SEARCHNOTIFYDETAIL = "1013";
 	// 查询附近商家详情列表
 	public static final String FUNC_NEAR = "1014";
 	// 查询小区列表
@@ -136,13 +136,13 @@ public class RequestParamesUtil {
 	// 查询投诉类型
 	public static final String FUNC_SEARCHCOMPLAINTTYPE = "3007";
 	// 维修
-	public static final String FUNC_SEARCHEPAIRE = "3006";
+	public static final String FUNC_SEARCHREPAIR = "3006";
 	// 编辑评价消息接口
 	public static final String FUNC_COMMENT = "3011";
 	// 查询车库
 	public static final String FUNC_SELECTGARAGE = "3013";
 	// 查询车位区域
-	public static final String FUN_SELECTCARAREA = "3012";
+	public static final String FUNC_SELECTCARAREA = "3012";
 	// 查询车位
 	public static final String FUNC_SELECTCARPOSITION = "3014";
 	// 我的问题接口
@@ -154,7 +154,7 @@ public class RequestParamesUtil {
 	// 我的订单
 	public static final String FUNC_MYORDERS = "4003";
 	// 我的订单 详情
-	public static final String FUNC_MYORDERS_DEATIL = "4004";
+	public static final String FUNC_MYORDERS_DETAIL = "4004";
 	// 报修
 	public static final String FUNC_MYSERVICE = "4005";
 	// 报修 详情
@@ -165,7 +165,7 @@ public class RequestParamesUtil {
 	// 查询可用支付方式
 	public static final String FUNC_ORDERPAY = "2001";
 	// 查询银行列表
-	public static final String FUNC_SELCTBANK = "2002";
+	public static final String FUNC_SELECTBANK = "2002";
 	// 根据物业ID跟账单类型获取物业账单详情
 	public static final String FUNC_SEARCHPPTBILLDETAILS = "2003";
 	// 查询系统中该用户的实名认证信息
@@ -175,7 +175,7 @@ public class RequestParamesUtil {
 	// 获取订单号
 	public static final String FUNC_ORDERID = "2006";
 	// 删除银行卡
-	public static final String FUNC_DELETEBANCARDE = "2007";
+	public static final String FUNC_DELETEBANKCARD = "2007";
 	// 取消订单 支付
 	public static final String FUNC_CANCELORDERID = "2008";
 	// 支付结果返回
@@ -207,7 +207,7 @@ public class RequestParamesUtil {
 	// 钥匙列表
 	public static final String FUNC_KEYLIST = "9002";
 	// 查询开门记录
-	public static final String FUNC_QUERYlIST = "9003";
+	public static final String FUNC_QUERYLIST = "9003";
 	// 按钥匙 详情
 	public static final String FUNC_KEYDETAIL = "9005";
 
@@ -473,7 +473,7 @@ public class RequestParamesUtil {
 			String pageSize, String keyWords, String type) {
 		ResquestParamsNotifyDetail request = new ResquestParamsNotifyDetail();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_SEARNNOTIFYDETAIL);
+		request.setFunCode(FUNC_SEARCHNOTIFYDETAIL);
 		request.setDistrictId(districtId);
 		request.setNotifyMenuId(notifyMenuId);
 		request.setPageNo(pageNo);
@@ -495,7 +495,7 @@ public class RequestParamesUtil {
 			EncryptManager encryptManager, String districtId) {
 		RequestParamsContentPPt request = new RequestParamsContentPPt();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_CONNTCTPPT);
+		request.setFunCode(FUNC_CONTACTPPT);
 		request.setDistrictId(districtId);
 		request.setPhoneNum(app.getBaseBean().getPhoneNum());
 		return request;
@@ -584,7 +584,7 @@ public class RequestParamesUtil {
 			String hasPicture, String userId,String roomId) {
 		RequestParamsOnrepaire request = new RequestParamsOnrepaire();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_ONPAIREPPT);
+		request.setFunCode(FUNC_ONREPAIRPPT);
 		request.setDistrictId(districtId);
 		request.setRepairType(repairType);
 		request.setRepairDes(repairDes);
@@ -604,7 +604,7 @@ public class RequestParamesUtil {
 	public static BaseRequestParams getRepaireType(BaseApplaction app, EncryptManager encryptManager) {
 		BaseRequestParams request = new BaseRequestParams();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_SEARCHEPAIRE);
+		request.setFunCode(FUNC_SEARCHREPAIR);
 		return request;
 
 	}
@@ -623,7 +623,7 @@ public class RequestParamesUtil {
 			EncryptManager encryptManager, String districtId, String description, String hasPicture, String userId) {
 		RequestParamsUplodPiccomplaintPPt request = new RequestParamsUplodPiccomplaintPPt();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_PRASIEPPT);
+		request.setFunCode(FUNC_PRAISEPPT);
 		request.setDistrictId(districtId);
 		request.setDescription(description);
 		request.setHasPicture(hasPicture);
@@ -991,7 +991,7 @@ public class RequestParamesUtil {
 			EncryptManager encryptManager, String orderId) {
 		RequestParamsMyOrdersDeatil request = new RequestParamsMyOrdersDeatil();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_MYORDERS_DEATIL);
+		request.setFunCode(FUNC_MYORDERS_DETAIL);
 		request.setPhoneNum(app.getBaseBean().getPhoneNum());
 		request.setOrderId(orderId);
 		return request;
@@ -1445,7 +1445,7 @@ public class RequestParamesUtil {
 			BaseApplaction app, EncryptManager encryptManager, String garageId) {
 		RequestParamsSelectCarArea request = new RequestParamsSelectCarArea();
 		initRequestBean(app, request);
-		request.setFunCode(FUN_SELECTCARAREA);
+		request.setFunCode(FUNC_SELECTCARAREA);
 		request.setGarageId(encryptManager.getEncryptDES(garageId));
 		return request;
 	}
@@ -1494,7 +1494,7 @@ public class RequestParamesUtil {
 			EncryptManager encryptManager) {
 		RequestParamsSelectbank request = new RequestParamsSelectbank();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_SELCTBANK);
+		request.setFunCode(FUNC_SELECTBANK);
 		request.setPhoneNum(app.getBaseBean().getPhoneNum());
 		return request;
 	}
@@ -1529,7 +1529,7 @@ public class RequestParamesUtil {
 	public static RequestParamsDeleteBankCard getDeleteBankCard(BaseApplaction app, EncryptManager encryptManager, String cardNo) {
 		RequestParamsDeleteBankCard request = new RequestParamsDeleteBankCard();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_DELETEBANCARDE);
+		request.setFunCode(FUNC_DELETEBANKCARD);
 		request.setCardNo(encryptManager.getEncryptDES(cardNo));
 		request.setPhoneNum(app.getBaseBean().getPhoneNum());
 		return request;
@@ -1637,7 +1637,7 @@ public class RequestParamesUtil {
 			EncryptManager encryptManager, String pid) {
 		RequestParamsQueryKeyList request = new RequestParamsQueryKeyList();
 		initRequestBean(app, request);
-		request.setFunCode(FUNC_QUERYlIST);
+		request.setFunCode(FUNC_QUERYLIST);
 		request.setUserId(app.getBaseBean().getUserId());
 		request.setPid(pid);
 		return request;
