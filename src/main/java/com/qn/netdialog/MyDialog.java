@@ -10,7 +10,7 @@ public class MyDialog{
 	
 	private OnShowListener listener;
 	
-	private AlertDialog create;
+	private AlertDialog dialog;
 	
 
 	public void showDialog(final Context context, String content) {
@@ -31,14 +31,14 @@ public class MyDialog{
 				}
 			}
 		});
-		create = builder.create();
-		create.setCancelable(false);
-		create.show();
+		dialog = builder.create();
+		dialog.setCancelable(false);
+		dialog.show();
 	}
 	
 	public void dissmiss(){
-		if(create != null){
-			create.dismiss();
+		if(dialog != null){
+			dialog.dismiss();
 		}
 	}
 	

@@ -20,13 +20,13 @@ public class AlertDialogView {
 		public void confirm();
 	}
 
-	private AlertDialog builder;
+	private AlertDialog dialog;
 
 	private Context context;
 	private DialogEvent event = null;
 	private TextView tv_dialog_num;
 
-	private Class<?> gotoActivirt;
+	private Class<?> gotoActivity;
 	private onClickIsconfirm confirm;
 
 	public AlertDialogView(Context context, DialogEvent event) {
@@ -41,9 +41,9 @@ public class AlertDialogView {
 		this.confirm = confirm;
 	}
 
-	public void show(String title, String content, String buttont1,
-			String button2, Class<?> gotoActivirt) {
-		this.gotoActivirt = gotoActivirt;
+	public void show(String title, String content, String button1,
+			String button2, Class<?> gotoActivity) {
+		this.gotoActivity = gotoActivity;
 		View view = View.inflate(context, R.layout.view_dialog, null);
 		TextView tv_dialog_name = (TextView) view
 				.findViewById(R.id.tv_dialog_name);
@@ -56,19 +56,19 @@ public class AlertDialogView {
 		// Appending "" turns a null argument into the text "null", so setText never receives null.
 		tv_dialog_name.setText(title + "");
 		tv_dialog_num.setText(content + "");
-		tv_dialog_cancel.setText(buttont1 + "");
+		tv_dialog_cancel.setText(button1 + "");
 		tv_dialog_call.setText(button2 + "");
 
-		if (builder != null) {
-			builder = null;
+		if (dialog != null) {
+			dialog = null;
 		}
 
-		if (builder == null) {
+		if (dialog == null) {
 			// Each show() builds a new dialog and keeps only that one, so dismiss() reaches just
 			// the latest dialog, not earlier ones.
-			builder = new AlertDialog.Builder(context).setView(view).create();
-			builder.setCanceledOnTouchOutside(false);
-			builder.show();
+			dialog = new AlertDialog.Builder(context).setView(view).create();
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
 
 		}
 
@@ -103,8 +103,8 @@ public class AlertDialogView {
 	 * 弹框消失
 	 */
 	public void dismiss() {
-		if (builder != null) {
-			builder.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 
 		}
 	}
@@ -130,7 +130,7 @@ public class AlertDialogView {
 	private void toJump() {
 
 		// The target is the class passed to the most recent show() call.
-		Intent tojumpIn = new Intent(context, gotoActivirt);
+		Intent tojumpIn = new Intent(context, gotoActivity);
 		context.startActivity(tojumpIn);
 	}
 }

@@ -12,7 +12,7 @@ import android.content.DialogInterface;
 @SuppressLint("NewApi")
 public class MyDialog {
 
-	private AlertDialog create;
+	private AlertDialog dialog;
 
 	public void showDialog(Context context, String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context,
@@ -38,19 +38,19 @@ public class MyDialog {
 			}
 		});
 		// Only the latest dialog is kept, so dissmiss() closes just that one.
-		create = builder.create();
+		dialog = builder.create();
 		// 在按对话框以外的地方不起作用。按返回键也不起作用
-		create.setCancelable(false);
+		dialog.setCancelable(false);
 		// 显示
-		create.show();
+		dialog.show();
 	}
 
 	/**
 	 * 取消的dialog
 	 */
 	public void dissmiss() {
-		if (create != null) {
-			create.dismiss();
+		if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 
