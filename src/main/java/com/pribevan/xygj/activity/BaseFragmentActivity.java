@@ -109,24 +109,24 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		boolean flag = true;
 		AlertDialogView alertDialogView=new AlertDialogView(BaseFragmentActivity.this,DialogEvent.state);
 				String content =null;
-		Class<?> gotoActivirt = null;
+		Class<?> gotoActivity = null;
 		if(!"1".equals(app.getBaseBean().getXqState())){
 			flag = false;
 			if("0".equals(app.getBaseBean().getXqState())){
 				content="您还没有进行认证,请进行认证";
-				gotoActivirt=MyAssetsActivity.class;
+				gotoActivity=MyAssetsActivity.class;
 			}else if("2".equals(app.getBaseBean().getXqState())){
 				content="您的认证没有通过，请重新提交认证";
-				gotoActivirt=MyAssetsActivity.class;
+				gotoActivity=MyAssetsActivity.class;
 			}else if("3".equals(app.getBaseBean().getXqState())){
 				content="您还处于认证处理中，请及时关注认证状态";
-				gotoActivirt=MyAssetsActivity.class;
+				gotoActivity=MyAssetsActivity.class;
 			}else if("4".equals(app.getBaseBean().getXqState())){
 				content="无此访问权限，请先登录";
-				 gotoActivirt=LoginActivity.class;
+				 gotoActivity=LoginActivity.class;
 			}
 			
-			alertDialogView.show("温馨提示", content,"取消","确定",gotoActivirt);
+			alertDialogView.show("温馨提示", content,"取消","确定",gotoActivity);
 			return false;
 		}
 		return flag;

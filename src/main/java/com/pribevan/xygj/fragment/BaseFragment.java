@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment {
 	 */ 
 	public boolean showToast() {
 		AlertDialogView alertDialogView = new AlertDialogView(getActivity(), DialogEvent.state);
-		String context = null;
+		String content = null;
 		boolean show = false;
 		Class<?> gotoActivity = null;
 		// State 1 allows access. States 0, 2 and 3 prompt with MyAssetsActivity as the target, and
@@ -142,21 +142,21 @@ public abstract class BaseFragment extends Fragment {
 
 		} else {
 			if ("0".equals(app.getBaseBean().getXqState())) {
-				context = "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u8fd8\u6ca1\u6709\u8fdb\u884c\u8ba4\u8bc1,\u8bf7\u8fdb\u884c\u8ba4\u8bc1";
+				content = "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u8fd8\u6ca1\u6709\u8fdb\u884c\u8ba4\u8bc1,\u8bf7\u8fdb\u884c\u8ba4\u8bc1";
 				gotoActivity = MyAssetsActivity.class;
 			} else if ("2".equals(app.getBaseBean().getXqState())) {
-				context = "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u7684\u8ba4\u8bc1\u6ca1\u6709\u901a\u8fc7\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4\u8ba4\u8bc1";
+				content = "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u7684\u8ba4\u8bc1\u6ca1\u6709\u901a\u8fc7\uff0c\u8bf7\u91cd\u65b0\u63d0\u4ea4\u8ba4\u8bc1";
 				gotoActivity = MyAssetsActivity.class;
 			} else if ("3".equals(app.getBaseBean().getXqState())) {
-				context = "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u8fd8\u5904\u4e8e\u8ba4\u8bc1\u5904\u7406\u4e2d\uff0c\u8bf7\u53ca\u65f6\u5173\u6ce8\u8ba4\u8bc1\u72b6\u6001";
+				content = "\u60a8\u5728\u5f53\u524d\u5c0f\u533a\u8fd8\u5904\u4e8e\u8ba4\u8bc1\u5904\u7406\u4e2d\uff0c\u8bf7\u53ca\u65f6\u5173\u6ce8\u8ba4\u8bc1\u72b6\u6001";
 				gotoActivity = MyAssetsActivity.class;
 			} else if ("4".equals(app.getBaseBean().getXqState())) {
-				context = "\u65e0\u6b64\u8bbf\u95ee\u6743\u9650\uff0c\u8bf7\u5148\u767b\u5f55";
+				content = "\u65e0\u6b64\u8bbf\u95ee\u6743\u9650\uff0c\u8bf7\u5148\u767b\u5f55";
 				gotoActivity = LoginActivity.class;
 
 			}
 
-			alertDialogView.show("\u6e29\u99a8\u63d0\u793a", context,
+			alertDialogView.show("\u6e29\u99a8\u63d0\u793a", content,
 					"\u53d6\u6d88", "\u786e\u5b9a",
 					gotoActivity);
 			show = false;
