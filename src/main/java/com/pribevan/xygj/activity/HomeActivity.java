@@ -23,17 +23,17 @@ import com.pribevan.xygj.widget.HomeViewPager;
 public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 	// 我的项目
 	private static final int TYPE_HOME = 0;
-	// 收银台
-	private static final int TYPE_CASHDISK = 1;
+	// 生活服务
+	private static final int TYPE_LIFE_SERVICE = 1;
 	private static final int TYPE_SHOP = 2;
-	// 个人中心
-	private static final int TYPE_PERSION = 3;
+	// 周边生活
+	private static final int TYPE_NEAR_LIFE = 3;
 	private static final int TYPE_MANAGER_MONEY=5;
 	private HomeViewPager homeViewPager;
 	private HomeAdapter adapter;
 	private RadioButton btn_mypro, btn_lifeserv, btn_nearbusi, btn_persion;
 	// 划分Fragment的状态 
-	private String chengkState = "1";
+	private String checkState = "1";
 	private ImageView btn_plus;
 	private MoreFunctionPoP popwindow;
 	private SwipCardManager swipManager;
@@ -67,14 +67,14 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 			@Override
 			public void onClick(View v) {
 				homeViewPager.setCurrentItem(TYPE_HOME, false); 
-				chengkState="1";
+				checkState="1";
 			}
 		});
 		btn_lifeserv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				homeViewPager.setCurrentItem(TYPE_CASHDISK, false);
+				homeViewPager.setCurrentItem(TYPE_LIFE_SERVICE, false);
 			}
 		});
 		btn_nearbusi.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +88,8 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 
 			@Override
 			public void onClick(View v) {
-				chengkState = "2";
-				homeViewPager.setCurrentItem(TYPE_PERSION, false); 
+				checkState = "2";
+				homeViewPager.setCurrentItem(TYPE_NEAR_LIFE, false); 
 			}
 		});
 		btn_plus.setOnClickListener(new View.OnClickListener() {
