@@ -23,7 +23,7 @@ public class AboutOurActivity extends BaseFragmentActivity implements View.OnCli
 	private TextView action_bar_title;
 	private ImageView zxing_iv;
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		TextView tv_version_num = (TextView) findViewById(R.id.tv_version_num);
 		
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

@@ -20,7 +20,7 @@ public class AddAssetsActivity extends BaseFragmentActivity implements
 	private LinearLayout car_line;
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("添加资产");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

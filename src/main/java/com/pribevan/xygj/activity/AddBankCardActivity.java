@@ -82,7 +82,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("添加银行卡");

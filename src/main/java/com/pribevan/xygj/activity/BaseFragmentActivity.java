@@ -26,7 +26,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * app is set before the subclass hooks because they read it. The dialog is created first so
      * showLoadingDialog works in any hook. The order is then initData, initView,
-     * initWidgetAciotns.
+     * initWidgetActions.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     	initBaseData();
         initData();
         initView();
-        initWidgetAciotns();
+        initWidgetActions();
         app.addActivity(this);
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     protected abstract void initView();
 
-    protected abstract void initWidgetAciotns();
+    protected abstract void initWidgetActions();
 
     /**
 	 * 根据小区认证状态提示用户，已认证时返回 true

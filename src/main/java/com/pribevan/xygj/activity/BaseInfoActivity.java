@@ -39,7 +39,7 @@ public class BaseInfoActivity extends BaseRequestActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("基本信息");

@@ -37,7 +37,7 @@ public class CarDetailActivity extends BaseRequestActivity implements View.OnCli
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		((TextView) findViewById(R.id.action_bar_title)).setText("车位详情");
 		((LinearLayout) findViewById(R.id.action_bar_left)).setOnClickListener(this);
 		estate_tv = (TextView) findViewById(R.id.estate_tv);

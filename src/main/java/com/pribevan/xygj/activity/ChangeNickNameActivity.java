@@ -190,7 +190,7 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void initView() {
-		// Shares the phone-change layout. initWidgetAciotns hides the rows a nickname does not
+		// Shares the phone-change layout. initWidgetActions hides the rows a nickname does not
 		// use.
 		setContentView(R.layout.activity_modify_phone);
 		// Comes from the starting Intent and is sent with the request. It is null if the extra is
@@ -200,7 +200,7 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("修改昵称");

@@ -40,7 +40,7 @@ public class CommunityActivity extends BaseRequestActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		((TextView) findViewById(R.id.action_bar_title)).setText("社区黄页");
 		((LinearLayout) findViewById(R.id.action_bar_left)).setOnClickListener(this);
 		community_lv = (ListView) findViewById(R.id.community_lv);

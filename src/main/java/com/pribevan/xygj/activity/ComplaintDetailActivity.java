@@ -40,7 +40,7 @@ public class ComplaintDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		LinearLayout action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		complaintDetailViewPager = (HomeViewPager) findViewById(R.id.service_detail_viewpager);
 		service_detail_rela = (RelativeLayout) findViewById(R.id.service_detail_rela);

@@ -66,7 +66,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_contect_property);
 	}
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("联系物业");

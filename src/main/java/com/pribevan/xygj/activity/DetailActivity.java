@@ -45,7 +45,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		setContentView(R.layout.activity_detail);
 	}
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("详情");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("意见反馈");
 		tv_feedback = (TextView) findViewById(R.id.tv_feedback);

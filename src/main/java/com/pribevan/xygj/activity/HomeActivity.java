@@ -58,7 +58,7 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		homeViewPager.setAdapter(adapter);
 		homeViewPager.setNotTouchScoll(true);
 		homeViewPager.setOffscreenPageLimit(4);

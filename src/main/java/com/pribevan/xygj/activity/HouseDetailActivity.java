@@ -58,7 +58,7 @@ public class HouseDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("房产详情");

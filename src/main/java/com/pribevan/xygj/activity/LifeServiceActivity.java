@@ -67,7 +67,7 @@ public class LifeServiceActivity extends BaseFragmentActivity implements PullLis
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText(getIntent().getStringExtra("title"));
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

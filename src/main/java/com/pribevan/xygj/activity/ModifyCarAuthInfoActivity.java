@@ -79,7 +79,7 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		

@@ -43,7 +43,7 @@ public class MyAssetsActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		
 		action_bar_title.setText("我的资产");

@@ -40,7 +40,7 @@ public class MyBillsActivity extends BaseFragmentActivity implements
 	}
 	
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("我的账单");
 

@@ -80,7 +80,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void initWidgetAciotns() {
+    protected void initWidgetActions() {
         // All eight fields come from the bundle stored under the extra key "MyBillsActivity". The
         // request is sent before the views below are looked up, so those view fields must be set
         // before onHttpSuccess writes to them.

@@ -57,7 +57,7 @@ public class MyFriendActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    protected void initWidgetAciotns() {
+    protected void initWidgetActions() {
         friListView = (ListView) findViewById(R.id.friend_listView);
         action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
         action_bar_title = (TextView) findViewById(R.id.action_bar_title);

@@ -73,7 +73,7 @@ public class MyMsgActivity extends BaseFragmentActivity implements View.OnClickL
 
 	@Override
 	protected void initData() {
-		// toMsg builds its request from these fields, so they must be set before initWidgetAciotns
+		// toMsg builds its request from these fields, so they must be set before initWidgetActions
 		// calls it.
 		districtId = app.getBaseBean().getXqId();
 		userId = app.getBaseBean().getUserId();
@@ -88,7 +88,7 @@ public class MyMsgActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		
 		action_bar_left = (LinearLayout)findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView)findViewById(R.id.action_bar_title);

@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		my_order_list = (ListView)findViewById(R.id.my_order_list);
 		
 		action_bar_left = (LinearLayout)findViewById(R.id.action_bar_left);

@@ -57,7 +57,7 @@ public class MyServiceActivity extends BaseFragmentActivity implements View.OnCl
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("我的报修");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

@@ -119,7 +119,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("我的财富");

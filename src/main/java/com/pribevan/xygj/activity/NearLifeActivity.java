@@ -69,7 +69,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout)findViewById(R.id.action_bar_left);
 		action_bar_left.setOnClickListener(new View.OnClickListener() {
 			

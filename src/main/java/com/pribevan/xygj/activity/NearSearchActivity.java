@@ -67,7 +67,7 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 
 		action_bar_left = (LinearLayout)findViewById(R.id.action_bar_left);
 		input_info_edt = (EditText) findViewById(R.id.input_info_edt);

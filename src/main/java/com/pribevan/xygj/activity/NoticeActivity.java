@@ -39,7 +39,7 @@ public class NoticeActivity extends BaseRequestActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		((TextView) findViewById(R.id.action_bar_title)).setText("通知公告");
 		((LinearLayout) findViewById(R.id.action_bar_left)).setOnClickListener(this);
 		notice_lv = (ListView) findViewById(R.id.notice_lv);

@@ -49,7 +49,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left=(LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title=(TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("门禁详情");

@@ -50,7 +50,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left=(LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title=(TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("门禁详情");

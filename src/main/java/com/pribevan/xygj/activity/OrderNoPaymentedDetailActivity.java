@@ -118,7 +118,7 @@ public class OrderNoPaymentedDetailActivity extends BaseFragmentActivity impleme
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 
 		orderId = getIntent().getStringExtra("orderId");
 		// 发送网络请求

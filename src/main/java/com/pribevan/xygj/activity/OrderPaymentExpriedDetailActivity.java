@@ -148,7 +148,7 @@ public class OrderPaymentExpriedDetailActivity extends
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		Intent intent = getIntent();
 		orderId = intent.getStringExtra("orderId");
 		orderAmt = intent.getStringExtra("orderAmt");

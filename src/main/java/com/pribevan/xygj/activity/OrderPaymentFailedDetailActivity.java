@@ -44,7 +44,7 @@ public class OrderPaymentFailedDetailActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		// orderId is read here rather than in initData, and it must be set before toReqNet because
 		// the request is built from it.
 		orderId = getIntent().getStringExtra("orderId");

@@ -62,7 +62,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity
 
 	@Override
 	protected void initData() {
-		// orderId is read in initData so it is set before initWidgetAciotns sends the bill request
+		// orderId is read in initData so it is set before initWidgetActions sends the bill request
 		// that uses it.
 		orderId = getIntent().getStringExtra("orderId");
 	}
@@ -73,7 +73,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);

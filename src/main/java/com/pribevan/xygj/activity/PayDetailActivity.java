@@ -59,7 +59,7 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("订单明细");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

@@ -68,7 +68,7 @@ public class PaymentActivity extends BaseRequestActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		((TextView) findViewById(R.id.action_bar_title)).setText("订单支付");
 		((TextView) findViewById(R.id.order_amt_tv)).setText(orderAmt + "元");
 		String feeName = "物业账单";

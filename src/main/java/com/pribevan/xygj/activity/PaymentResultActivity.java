@@ -38,7 +38,7 @@ public class PaymentResultActivity extends BaseFragmentActivity implements View.
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		
 		action_bar_title = (TextView)findViewById(R.id.action_bar_title);
 		action_bar_title.setText("支付结果");

@@ -222,7 +222,7 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 
 	}
 	private Bitmap codeBit;

@@ -52,7 +52,7 @@ public abstract class PictureSubmitActivity extends BaseRequestActivity implemen
 	protected abstract void submit(String description);
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		((TextView) findViewById(R.id.action_bar_title)).setText(getTitleText());
 		findViewById(R.id.action_bar_left).setOnClickListener(this);
 		findViewById(R.id.commit_btn).setOnClickListener(this);

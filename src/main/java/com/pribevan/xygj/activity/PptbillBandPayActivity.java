@@ -401,7 +401,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("订单支付");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

@@ -38,7 +38,7 @@ public class PropertyChargeActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		// The list must be filled before the adapter is set, since getCount and getView read
 		// chargeList directly.
 		chargeList = new ArrayList<PptChargeModel>();

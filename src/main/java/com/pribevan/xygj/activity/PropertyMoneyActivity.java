@@ -220,7 +220,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
-    protected void initWidgetAciotns() {
+    protected void initWidgetActions() {
         action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
         action_bar_left.setOnClickListener(this);
         action_bar_title = (TextView) findViewById(R.id.action_bar_title);

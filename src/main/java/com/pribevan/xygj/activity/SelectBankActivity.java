@@ -96,7 +96,7 @@ public class SelectBankActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title.setText("选择银行卡");

@@ -46,7 +46,7 @@ public class SelectCarAreaActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("选择车位");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

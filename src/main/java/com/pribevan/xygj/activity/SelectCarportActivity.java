@@ -54,7 +54,7 @@ public class SelectCarportActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initWidgetAciotns() {
+    protected void initWidgetActions() {
         action_bar_title = (TextView) findViewById(R.id.action_bar_title);
         action_bar_title.setText("选择车位");
 

@@ -78,7 +78,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected void initWidgetAciotns() {
+    protected void initWidgetActions() {
         action_bar_title = (TextView) findViewById(R.id.action_bar_title);
         action_bar_title.setText("选择投诉类型");
         action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

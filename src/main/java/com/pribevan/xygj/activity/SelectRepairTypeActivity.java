@@ -129,7 +129,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("选择报修类型");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

@@ -144,7 +144,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("选择银行");
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

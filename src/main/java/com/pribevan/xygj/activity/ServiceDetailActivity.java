@@ -44,7 +44,7 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		serviceDetailViewPager = (HomeViewPager) findViewById(R.id.service_detail_viewpager);
 		service_detail_rela = (RelativeLayout) findViewById(R.id.service_detail_rela);

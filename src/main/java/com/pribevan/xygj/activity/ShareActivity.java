@@ -20,7 +20,7 @@ public class ShareActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		share_to_weixin_btn = (Button) findViewById(R.id.share_to_weixin_btn);
 		share_to_weixin_btn.setOnClickListener(this);
 	}

@@ -90,7 +90,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		
 	}
 

@@ -124,7 +124,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 	}	
 	
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		//接口调用
 		toReqNet(houseName, housenum, housName,housPhoneNum, sex );
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);

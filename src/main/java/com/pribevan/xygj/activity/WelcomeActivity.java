@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		handler.postDelayed(toLogin, DELAY);
 	}
 

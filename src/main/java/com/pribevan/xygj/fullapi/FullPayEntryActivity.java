@@ -105,7 +105,7 @@ public class FullPayEntryActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 
 	}
 

@@ -21,7 +21,7 @@ public class WebviewPrivacyPolicyActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		// findViewById only finds these views once initView has set the layout that holds them.
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_left.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		cityname_tv = (TextView) findViewById(R.id.cityname_tv);

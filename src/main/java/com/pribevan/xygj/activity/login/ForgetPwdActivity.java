@@ -21,7 +21,7 @@ public class ForgetPwdActivity extends BaseMsgCodeActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		initViews("忘记密码", RequestParamesUtil.FUNC_FORGETPWD, R.id.reset_pwd_bt);
 		pwd_again_et = (EditText) findViewById(R.id.pwd_again_et);
 	}

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		user_phone_et = (EditText) findViewById(R.id.user_phone_et);
 		user_pwd_et = (EditText) findViewById(R.id.user_pwd_et);
 		loginBt = (Button) findViewById(R.id.login_bt);

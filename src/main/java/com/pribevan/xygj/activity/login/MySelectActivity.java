@@ -34,7 +34,7 @@ public class MySelectActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		initViews("选择城市");
 		getSelectNet(null, null, null);
 	}

@@ -30,7 +30,7 @@ public class MySelectVillageActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		initViews("选择小区");
 		getSelectNet(model.getCityId(), null, null);
 	}

@@ -35,7 +35,7 @@ public class MyselectFllorActivity extends BaseSelectActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		initViews("选择楼栋");
 		getFloorNet(null);
 	}

@@ -24,7 +24,7 @@ public class RegisterActivity extends BaseMsgCodeActivity {
 	}
 
 	@Override
-	protected void initWidgetAciotns() {
+	protected void initWidgetActions() {
 		initViews("注册", RequestParamesUtil.FUNC_REGISTER, R.id.register_bt);
 		nickname_et = (EditText) findViewById(R.id.nickname_et);
 	}
