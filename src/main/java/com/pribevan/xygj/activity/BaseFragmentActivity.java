@@ -105,7 +105,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
 	 * 根据小区认证状态提示用户，已认证时返回 true
 	 */
-	public boolean showToast() {
+	public boolean checkAuthState() {
 		boolean flag = true;
 		AlertDialogView alertDialogView=new AlertDialogView(BaseFragmentActivity.this,DialogEvent.state);
 				String content =null;

@@ -95,7 +95,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 			finish();
 			break;
 		case R.id.normal_problem_rl:
-			if(showToast()){
+			if(checkAuthState()){
 				Intent intent2Web = new Intent(ContectPropertyActivity.this,WebviewTotalActivity.class);
 				intent2Web.putExtra("title", "常见问题");
 				intent2Web.putExtra("url", "http://zone.example//pptMobWeb/problem.do?districtId=" + app.getBaseBean().getXqId());
@@ -103,7 +103,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.call_phone_rl:
-			if(showToast()){
+			if(checkAuthState()){
 				if(StringUtil.isEmpty(phoneNum)){
 					Toast.makeText(ContectPropertyActivity.this, "暂无联系方式", 0).show();
 					return;

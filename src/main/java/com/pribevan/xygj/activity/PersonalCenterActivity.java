@@ -115,21 +115,21 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.my_bills_line:
-			if (showToast()) {
+			if (checkAuthState()) {
 				inte.setClass(PersonalCenterActivity.this,
 						MyBillsActivity.class);
 				startActivity(inte);
 			}
 			break;
 		case R.id.my_order_line:
-			if (showToast()) {
+			if (checkAuthState()) {
 				inte.setClass(PersonalCenterActivity.this,
 						MyOrderActivity.class);
 				startActivity(inte);
 			}
 			break;
 		case R.id.my_service_line:
-			if (showToast()) {
+			if (checkAuthState()) {
 				inte.putExtra("listType", "1");
 				inte.setClass(PersonalCenterActivity.this,
 						MyServiceActivity.class);
@@ -137,7 +137,7 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.my_complaint_line:
-			if (showToast()) {
+			if (checkAuthState()) {
 				inte.putExtra("listType", "2");
 				inte.setClass(PersonalCenterActivity.this,
 						MyComplaintActivity.class);
@@ -145,7 +145,7 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case R.id.my_treasure_line:
-			if (showToast()) {
+			if (checkAuthState()) {
 				inte.setClass(PersonalCenterActivity.this,
 						MyTreasureActivity.class);
 				startActivity(inte);

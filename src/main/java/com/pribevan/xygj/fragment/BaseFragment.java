@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
 	*@Description: 判断未认证中提示
 	*@return
 	 */ 
-	public boolean showToast() {
+	public boolean checkAuthState() {
 		AlertDialogView alertDialogView = new AlertDialogView(getActivity(), DialogEvent.state);
 		String content = null;
 		boolean show = false;

@@ -203,7 +203,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                     }
                     break;
                 case 3:
-                    if (!ViewUtil.isFastClick() && showToast()) {
+                    if (!ViewUtil.isFastClick() && checkAuthState()) {
 
                         toFragment.setClass(mContext,
                                 PropertybillActivity.class);
@@ -211,7 +211,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                     }
                     break;
                 case 4:
-                    if (!ViewUtil.isFastClick() && showToast()) {
+                    if (!ViewUtil.isFastClick() && checkAuthState()) {
 
                         toFragment.setClass(mContext,
                                 OnlineRepairActivity.class);
@@ -219,21 +219,21 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                     }
                     break;
                 case 5:
-                    if (!ViewUtil.isFastClick() && showToast()) {
+                    if (!ViewUtil.isFastClick() && checkAuthState()) {
 
                         toFragment.setClass(mContext, VisitorAuth.class);
                         mContext.startActivity(toFragment);
                     }
                     break;
                 case 6:
-                    if (!ViewUtil.isFastClick() && showToast()) {
+                    if (!ViewUtil.isFastClick() && checkAuthState()) {
 
                         toFragment.setClass(mContext, ComplaPropertyActivity.class);
                         mContext.startActivity(toFragment);
                     }
                     break;
                 case 7:
-                    if (!ViewUtil.isFastClick() && showToast()) {
+                    if (!ViewUtil.isFastClick() && checkAuthState()) {
 
                         toFragment.setClass(mContext,
                                 PraisePropertyActivity.class);
@@ -241,7 +241,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                     }
                     break;
                 case 8:
-                    if (!ViewUtil.isFastClick() && showToast()) {
+                    if (!ViewUtil.isFastClick() && checkAuthState()) {
 
                         toFragment.setClass(mContext,
                                 SmartDoorActivity.class);
