@@ -160,7 +160,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 			return;
 		}
 		ResqusetParamsModifyAuthInfo modifyAutnInfoParams = RequestParamesUtil
-				.getModifyAutnInfo(app, encryptManager, assetId, userId, type,
+				.getModifyAuthInfo(app, encryptManager, assetId, userId, type,
 						checkId);
 		modifyAutnInfoParams.setMobKey(encryptManager.getMobKey());
 

@@ -257,7 +257,7 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 			return;
 		}
 
-		ResqusetParamsModifyAuthInfo request = RequestParamesUtil.getModifyAutnInfo(app, encryptManager, assetId, userId, type,checkId);
+		ResqusetParamsModifyAuthInfo request = RequestParamesUtil.getModifyAuthInfo(app, encryptManager, assetId, userId, type,checkId);
 		request.setMobKey(encryptManager.getMobKey());
 		String[] reqsign = SignUtil.resqsign_5009.split(",");
 		Map<String, String> map = new HashMap();

@@ -144,7 +144,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
             return;
         }
         
-        RequestParamsMyBillsDetail request = RequestParamesUtil.getMyDeatils(app,encryptManager,custId,billType,billTime,billState,assetId,payTime);//获取参数实列
+        RequestParamsMyBillsDetail request = RequestParamesUtil.getMyBillsDetail(app,encryptManager,custId,billType,billTime,billState,assetId,payTime);//获取参数实列
         
         // mobKey must be set before the map is built, because the map reads it back from the
         // request.

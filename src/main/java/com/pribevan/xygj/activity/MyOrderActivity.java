@@ -161,7 +161,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 			return;
 		}
 
-		RequestParamsMyOrders req = RequestParamesUtil.getMyOlders(app, encryptManager);
+		RequestParamsMyOrders req = RequestParamesUtil.getMyOrders(app, encryptManager);
 		// This must precede the map, which reads mobKey back from req.
 		req.setMobKey(encryptManager.getMobKey());
 

@@ -145,7 +145,7 @@ public class OrderNoPaymentedDetailActivity extends BaseFragmentActivity impleme
 			return;
 		}
 		RequestParamsMyOrdersDeatil request = RequestParamesUtil
-				.getMyOldersDeatl(app, encryptManager, orderId);
+				.getMyOrdersDetail(app, encryptManager, orderId);
 
 		request.setMobKey(encryptManager.getMobKey());
 		String[] paramNames = SignUtil.resqsign_4004.split(",");

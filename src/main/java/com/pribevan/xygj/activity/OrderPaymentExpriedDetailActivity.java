@@ -199,7 +199,7 @@ public class OrderPaymentExpriedDetailActivity extends
 			return;
 		}
 		RequestParamsMyOrdersDeatil request = RequestParamesUtil
-				.getMyOldersDeatl(app, encryptManager, orderId);
+				.getMyOrdersDetail(app, encryptManager, orderId);
 
 		request.setMobKey(encryptManager.getMobKey());
 		String[] paramNames = SignUtil.resqsign_4004.split(",");

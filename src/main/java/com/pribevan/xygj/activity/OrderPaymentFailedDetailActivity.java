@@ -85,7 +85,7 @@ public class OrderPaymentFailedDetailActivity extends BaseFragmentActivity
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		RequestParamsMyOrdersDeatil request = RequestParamesUtil.getMyOldersDeatl(app, encryptManager, orderId);
+		RequestParamsMyOrdersDeatil request = RequestParamesUtil.getMyOrdersDetail(app, encryptManager, orderId);
 		
 		request.setMobKey(encryptManager.getMobKey());
 		// Only the names listed in resqsign_4004 go into the signature, so each key put below must

@@ -183,7 +183,7 @@ public class OrderPaymentedDetailActivity extends BaseFragmentActivity
 			return;
 		}
 		RequestParamsMyOrdersDeatil request = RequestParamesUtil
-				.getMyOldersDeatl(app, encryptManager, orderId);
+				.getMyOrdersDetail(app, encryptManager, orderId);
 
 		request.setMobKey(encryptManager.getMobKey());
 		String[] params = SignUtil.resqsign_4004.split(",");

@@ -199,7 +199,7 @@ public class PaymentActivity extends BaseRequestActivity implements
 		if (!initEncrypt()) {
 			return;
 		}
-		RequestParamsFullPay request = RequestParamesUtil.getpayCredentials(app,
+		RequestParamsFullPay request = RequestParamesUtil.getPayCredentials(app,
 				encryptManager, orderId);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("orderId", request.getOrderId());

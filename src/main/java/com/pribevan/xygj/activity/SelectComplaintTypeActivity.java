@@ -165,7 +165,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
             return;
         }
 
-        RquestParamsComplaintType request = RequestParamesUtil.getComPlaintType(
+        RquestParamsComplaintType request = RequestParamesUtil.getComplaintType(
                 app, encryptManager, id);
         // 加入Key
         request.setMobKey(encryptManager.getMobKey());

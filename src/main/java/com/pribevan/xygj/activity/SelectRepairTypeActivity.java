@@ -166,7 +166,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 			e1.printStackTrace();
 			return;
 		}
-		BaseRequestParams mRequestParams = RequestParamesUtil.getRepaireType(app,
+		BaseRequestParams mRequestParams = RequestParamesUtil.getRepairType(app,
 				encryptManager);
 		mRequestParams.setMobKey(encryptManager.getMobKey());
 		// This request signs only the base fields: seq, funCode, device ids, IP and mobKey.

@@ -187,7 +187,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 
 			return;
 		}
-		BaseRequestParams mRequestParams = RequestParamesUtil.getSelctBank(app,
+		BaseRequestParams mRequestParams = RequestParamesUtil.getSelectBank(app,
 				encryptManager);
 		mRequestParams.setMobKey(encryptManager.getMobKey());
 		// Only the base fields are signed, using the names in SignUtil.resqsign_2002.

@@ -243,7 +243,7 @@ public class FullPayEntryActivity extends BaseFragmentActivity implements
 		}
 
 		RequestParamsMyOrdersDeatil requestParams = RequestParamesUtil
-				.getMyOldersDeatl(app, encryptManager, orderId);
+				.getMyOrdersDetail(app, encryptManager, orderId);
 
 		// 1.构建请求公参
 		requestParams.setMobKey(encryptManager.getMobKey()); // 设置随机加密密钥

@@ -374,7 +374,7 @@ public class RequestParamesUtil {
 	 * @param districtId
 	 * @return
 	 */
-	public static RequestParamsSelectCity getSelctCity(BaseApplaction app,
+	public static RequestParamsSelectCity getSelectCity(BaseApplaction app,
 			EncryptManager encryptManager, String funcode, String cityId,
 			String districtId,String buildingId) {
 		RequestParamsSelectCity request = new RequestParamsSelectCity();
@@ -558,7 +558,7 @@ public class RequestParamesUtil {
 	 * @param typeParentId
 	 * @return
 	 */
-	public static RquestParamsComplaintType getComPlaintType(
+	public static RquestParamsComplaintType getComplaintType(
 			BaseApplaction app, EncryptManager encryptManager, String typeParentId) {
 		RquestParamsComplaintType request = new RquestParamsComplaintType();
 		initRequestBean(app, request);
@@ -601,7 +601,7 @@ public class RequestParamesUtil {
 	 * @param encryptManager
 	 * @return
 	 */
-	public static BaseRequestParams getRepaireType(BaseApplaction app, EncryptManager encryptManager) {
+	public static BaseRequestParams getRepairType(BaseApplaction app, EncryptManager encryptManager) {
 		BaseRequestParams request = new BaseRequestParams();
 		initRequestBean(app, request);
 		request.setFunCode(FUNC_SEARCHREPAIR);
@@ -923,7 +923,7 @@ public class RequestParamesUtil {
 	 * @param orderId
 	 * @return
 	 */
-	public static RequestParamsOrderPay getpayParams(BaseApplaction app,
+	public static RequestParamsOrderPay getPayParams(BaseApplaction app,
 			EncryptManager encryptManager,String invoice,String orderAmt,
 			String realName,String idNo,String bankCode,String cardType,
 			String cardNo,String phoneNum,String verifyCode,
@@ -969,7 +969,7 @@ public class RequestParamesUtil {
 	 * @param encryptManager
 	 * @return
 	 */
-	public static RequestParamsMyOrders getMyOlders(BaseApplaction app, EncryptManager encryptManager) {
+	public static RequestParamsMyOrders getMyOrders(BaseApplaction app, EncryptManager encryptManager) {
 		RequestParamsMyOrders request = new RequestParamsMyOrders();
 		initRequestBean(app, request);
 		request.setFunCode(FUNC_MYORDERS);
@@ -987,7 +987,7 @@ public class RequestParamesUtil {
 	 * @param orderId
 	 * @return
 	 */
-	public static RequestParamsMyOrdersDeatil getMyOldersDeatl(BaseApplaction app,
+	public static RequestParamsMyOrdersDeatil getMyOrdersDetail(BaseApplaction app,
 			EncryptManager encryptManager, String orderId) {
 		RequestParamsMyOrdersDeatil request = new RequestParamsMyOrdersDeatil();
 		initRequestBean(app, request);
@@ -1247,7 +1247,7 @@ public class RequestParamesUtil {
 	 * @param payTime
 	 * @return
 	 */
-	public static RequestParamsMyBillsDetail getMyDeatils(BaseApplaction app,
+	public static RequestParamsMyBillsDetail getMyBillsDetail(BaseApplaction app,
 			EncryptManager encryptManager, String custId, String billType,
 			String billTime, String billState, String assetId, String payTime) {
 		RequestParamsMyBillsDetail request = new RequestParamsMyBillsDetail();
@@ -1490,7 +1490,7 @@ public class RequestParamesUtil {
 	 * @param encryptManager
 	 * @return
 	 */
-	public static BaseRequestParams getSelctBank(BaseApplaction app,
+	public static BaseRequestParams getSelectBank(BaseApplaction app,
 			EncryptManager encryptManager) {
 		RequestParamsSelectbank request = new RequestParamsSelectbank();
 		initRequestBean(app, request);
@@ -1545,7 +1545,7 @@ public class RequestParamesUtil {
 	 * @param checkId
 	 * @return
 	 */
-	public static ResqusetParamsModifyAuthInfo getModifyAutnInfo(
+	public static ResqusetParamsModifyAuthInfo getModifyAuthInfo(
 			BaseApplaction app, EncryptManager encryptManager, String assetId,
 			String userId, String type, String checkId) {
 		ResqusetParamsModifyAuthInfo request = new ResqusetParamsModifyAuthInfo();
@@ -1666,7 +1666,7 @@ public class RequestParamesUtil {
 	 * @param orderId
 	 * @return
 	 */
-	public static RequestParamsFullPay getpayCredentials(BaseApplaction app, EncryptManager encryptManager, String orderId) {
+	public static RequestParamsFullPay getPayCredentials(BaseApplaction app, EncryptManager encryptManager, String orderId) {
 		RequestParamsFullPay request = new RequestParamsFullPay();
 		initRequestBean(app, request);
 		request.setFunCode(FUNC_FULLPAY); // 全款支付购买

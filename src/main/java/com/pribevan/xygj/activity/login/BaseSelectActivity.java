@@ -55,7 +55,7 @@ public abstract class BaseSelectActivity extends BaseRequestActivity implements 
 		if (!initEncrypt()) {
 			return;
 		}
-		RequestParamsSelectCity req = RequestParamesUtil.getSelctCity(app, encryptManager,
+		RequestParamsSelectCity req = RequestParamesUtil.getSelectCity(app, encryptManager,
 				RequestParamesUtil.FUNC_SEARCHCITY, cityId, districtId, buildingId);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("cityId", req.getCityId());
