@@ -117,9 +117,9 @@ public class FrameworkTest {
 
 	@Test
 	public void phonePasswordAndIdRules() {
-		assertTrue(StringUtil.isMobleNumber("13800138000"));
-		assertFalse(StringUtil.isMobleNumber("12800138000"));
-		assertFalse(StringUtil.isMobleNumber("1380013800"));
+		assertTrue(StringUtil.isMobileNumber("13800138000"));
+		assertFalse(StringUtil.isMobileNumber("12800138000"));
+		assertFalse(StringUtil.isMobileNumber("1380013800"));
 		assertTrue(StringUtil.isPaypassword("abc12345"));
 		assertFalse(StringUtil.isPaypassword("abcdefgh"));
 		assertFalse(StringUtil.isPaypassword("12345678"));

@@ -17,7 +17,7 @@ public class StringUtil {
 	}
 
 	/** 11位手机号，1开头，第二位3-9 */
-	public static boolean isMobleNumber(String mobile) {
+	public static boolean isMobileNumber(String mobile) {
 		return mobile != null && mobile.matches("^1[3-9]\\d{9}$");
 	}
 

@@ -319,7 +319,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 		} else if (StringUtil.isEmpty(phoneNum)) {
 			Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
 			return;
-		} else if (!StringUtil.isMobleNumber(phoneNum)) {
+		} else if (!StringUtil.isMobileNumber(phoneNum)) {
 			Toast.makeText(this, "请填写有效手机号", Toast.LENGTH_SHORT).show();
 			return;
 		} 

@@ -169,7 +169,7 @@ public class AddCarportActivity extends BaseFragmentActivity implements
 				Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
 			} else if (!StringUtil.isId(idNo)) {
 				Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();
-			} else if (!StringUtil.isMobleNumber(phoneNum)){
+			} else if (!StringUtil.isMobileNumber(phoneNum)){
 				Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();
 			} else if (StringUtil.isEmpty(parkingSpacesNo)) {
 				Toast.makeText(this, "请选择车位信息", Toast.LENGTH_SHORT).show();

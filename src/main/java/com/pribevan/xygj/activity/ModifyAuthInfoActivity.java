@@ -136,7 +136,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 			Toast.makeText(this, "请填写真实姓名", 0).show();
 		} else if (StringUtil.isEmpty(idNo)) {
 			Toast.makeText(this, "请输入身份证号", 0).show();
-		} else if (!StringUtil.isMobleNumber(phoneReg)) {
+		} else if (!StringUtil.isMobileNumber(phoneReg)) {
 			Toast.makeText(this, "请输入手机号", 0).show();
 		} else if(assetId!=null && userType.equals(status) && real_name_edt.getText().toString().trim().equals(realname) && sex.equals(sexwm) && idNo.equals(IDNo) && phoneReg.equals(mobile)){
 			// unchanged data of a record whose authentication already failed

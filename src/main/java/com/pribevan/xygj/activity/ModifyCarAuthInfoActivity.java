@@ -135,7 +135,7 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 			Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
 		}  else if (!StringUtil.isId(idNo)) {
 			Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();
-		} else if (!StringUtil.isMobleNumber(phoneNum)) {
+		} else if (!StringUtil.isMobileNumber(phoneNum)) {
 			Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();
 		} else if (assetId!=null && doorcode_tv.getText().toString().trim().equals(carport)
 				   && realname.equals(real_name_et.getText().toString().trim())

@@ -337,7 +337,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             return;
         }
 
-        if (!StringUtil.isMobleNumber(phonenum)) {
+        if (!StringUtil.isMobileNumber(phonenum)) {
             Toast.makeText(ModifyPhoneActivity.this, "请输入有效手机号",
                     Toast.LENGTH_SHORT).show();
             return;
@@ -408,7 +408,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             return;
         }
 
-        if (!StringUtil.isMobleNumber(new_phonenum_edt.getText().toString()
+        if (!StringUtil.isMobileNumber(new_phonenum_edt.getText().toString()
                 .trim())) {
             Toast.makeText(ModifyPhoneActivity.this, "请输入有效手机号码",
                     Toast.LENGTH_SHORT).show();

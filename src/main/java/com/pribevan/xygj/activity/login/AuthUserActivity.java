@@ -266,7 +266,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 					Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();	
 				}else{
 					//手机号符合手机规则
-					if(!StringUtil.isMobleNumber(phoneNum)){
+					if(!StringUtil.isMobileNumber(phoneNum)){
 						Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();	
 					}else{
 							authUserNet();
@@ -458,7 +458,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 						
 						if(StringUtil.isId(id_card_et.getText().toString().trim())){
 							if(phone_et.getText().toString().trim().length() == 11){
-								if(StringUtil.isMobleNumber(phone_et.getText().toString().trim())){
+								if(StringUtil.isMobileNumber(phone_et.getText().toString().trim())){
 									commit_bt.setBackgroundResource(R.drawable.login);
 									commit_bt.setClickable(true);
 								}else{
@@ -502,7 +502,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 						
 						if(StringUtil.isId(id_card_et.getText().toString().trim())){
 							if(phone_et.getText().toString().trim().length() == 11){
-								if(StringUtil.isMobleNumber(phone_et.getText().toString().trim())){
+								if(StringUtil.isMobileNumber(phone_et.getText().toString().trim())){
 									commit_bt.setBackgroundResource(R.drawable.login);
 									commit_bt.setClickable(true);
 								}else{
@@ -544,7 +544,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 						
 						if(StringUtil.isId(id_card_et.getText().toString().trim())){
 							if(phone_et.getText().toString().trim().length() == 11){
-								if(StringUtil.isMobleNumber(phone_et.getText().toString().trim())){
+								if(StringUtil.isMobileNumber(phone_et.getText().toString().trim())){
 									commit_bt.setBackgroundResource(R.drawable.login);
 									commit_bt.setClickable(true);
 								}else{
@@ -578,7 +578,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Same rule, with s being the phone field. The phone is still reread from the view
-				// for the length and isMobleNumber checks.
+				// for the length and isMobileNumber checks.
 				if (s.length() > 0 && !StringUtil.isEmpty(doorcode_tv.getText().toString().trim())
 						&& !StringUtil.isEmpty(real_name_et.getText().toString().trim())
 						&& !StringUtil.isEmpty(id_card_et.getText().toString().trim())) {
@@ -586,7 +586,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 						
 						if(StringUtil.isId(id_card_et.getText().toString().trim())){
 							if(phone_et.getText().toString().trim().length() == 11){
-								if(StringUtil.isMobleNumber(phone_et.getText().toString().trim())){
+								if(StringUtil.isMobileNumber(phone_et.getText().toString().trim())){
 									commit_bt.setBackgroundResource(R.drawable.login);
 									commit_bt.setClickable(true);
 								}else{

@@ -75,7 +75,7 @@ public abstract class BaseMsgCodeActivity extends BaseRequestActivity implements
 	/** 获取验证码 */
 	public void getMsgCodeNet() {
 		String phonenum = phone_et.getText().toString().trim();
-		if (!StringUtil.isMobleNumber(phonenum)) {
+		if (!StringUtil.isMobileNumber(phonenum)) {
 			Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -93,7 +93,7 @@ public abstract class BaseMsgCodeActivity extends BaseRequestActivity implements
 		String phonenum = phone_et.getText().toString().trim();
 		String password = pwd_et.getText().toString().trim();
 		String other;
-		if (!StringUtil.isMobleNumber(phonenum)) {
+		if (!StringUtil.isMobileNumber(phonenum)) {
 			Toast.makeText(this, "请输入有效手机号", Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(msgcode_et.getText().toString().trim())) {
 			Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 						&& !StringUtil.isEmpty(user_pwd_et.getText().toString()
 								.trim())) {
 					if (s.length() == 11) {
-						if (StringUtil.isMobleNumber(s.toString())) {
+						if (StringUtil.isMobileNumber(s.toString())) {
 							loginBt.setBackgroundResource(R.drawable.login);
 							loginBt.setClickable(true);
 						} else {
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 		if (StringUtil.isEmpty(phoneNum)) {
 			Toast.makeText(LoginActivity.this, "请输入有效手机号",
 					Toast.LENGTH_SHORT).show();
-		} else if (!StringUtil.isMobleNumber(phoneNum)) {
+		} else if (!StringUtil.isMobileNumber(phoneNum)) {
 			Toast.makeText(LoginActivity.this, "请输入有效手机号",
 					Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(password)) {
