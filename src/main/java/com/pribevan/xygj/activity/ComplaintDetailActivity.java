@@ -53,7 +53,7 @@ public class ComplaintDetailActivity extends BaseFragmentActivity implements
 		handle_progress_rela = (RelativeLayout) findViewById(R.id.handle_progress_rela);
 		
 		complaintDetailViewPager.setAdapter(cdAdapter);
-		complaintDetailViewPager.setNotTouchScoll(true);
+		complaintDetailViewPager.setNotTouchScroll(true);
 		complaintDetailViewPager.setOffscreenPageLimit(2);
 		service_detail_rela.setOnClickListener(ComplaintDetailActivity.this);
 		handle_progress_rela.setOnClickListener(ComplaintDetailActivity.this);

@@ -60,7 +60,7 @@ public class HomeActivity extends BaseFragmentActivity implements ClickCallback{
 	@Override
 	protected void initWidgetActions() {
 		homeViewPager.setAdapter(adapter);
-		homeViewPager.setNotTouchScoll(true);
+		homeViewPager.setNotTouchScroll(true);
 		homeViewPager.setOffscreenPageLimit(4);
 		btn_mypro.setOnClickListener(new View.OnClickListener() {
 			

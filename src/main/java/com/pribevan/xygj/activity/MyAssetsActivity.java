@@ -55,7 +55,7 @@ public class MyAssetsActivity extends BaseFragmentActivity implements
 		house_rbt = (RadioButton) findViewById(R.id.house_rbt);
 		chewei_rbt = (RadioButton) findViewById(R.id.chewei_rbt);
 		assetsViewPager.setAdapter(assetsAdapter);
-		assetsViewPager.setNotTouchScoll(true);
+		assetsViewPager.setNotTouchScroll(true);
 		// A limit of 2 covers every page in a two-page pager, so neither page is destroyed when
 		// switching.
 		assetsViewPager.setOffscreenPageLimit(2);

@@ -51,7 +51,7 @@ public class MyBillsActivity extends BaseFragmentActivity implements
 		chewei_fee_rbt = (RadioButton) findViewById(R.id.chewei_fee_rbt);
 		service_fee_rbt = (RadioButton) findViewById(R.id.service_fee_rbt);
 		billsViewPager.setAdapter(billsAdapter);
-		billsViewPager.setNotTouchScoll(true);
+		billsViewPager.setNotTouchScroll(true);
 		// With three pages, a limit of 3 keeps all of them loaded, since no page is more than two
 		// positions away.
 		billsViewPager.setOffscreenPageLimit(3);

@@ -56,7 +56,7 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 		handle_progress_rela = (RelativeLayout) findViewById(R.id.handle_progress_rela);
 
 		serviceDetailViewPager.setAdapter(sdAdapter);
-		serviceDetailViewPager.setNotTouchScoll(true);
+		serviceDetailViewPager.setNotTouchScroll(true);
 		serviceDetailViewPager.setOffscreenPageLimit(2);
 
 		service_detail_rela.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * ViewPager whose swiping can be turned off; pages then change only through setCurrentItem.
  */
 public class HomeViewPager extends ViewPager {
-	private boolean notTouchScoll;
+	private boolean notTouchScroll;
 
 	public HomeViewPager(Context context) {
 		super(context);
@@ -19,17 +19,17 @@ public class HomeViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setNotTouchScoll(boolean notTouchScoll) {
-		this.notTouchScoll = notTouchScoll;
+	public void setNotTouchScroll(boolean notTouchScroll) {
+		this.notTouchScroll = notTouchScroll;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return !notTouchScoll && super.onInterceptTouchEvent(ev);
+		return !notTouchScroll && super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return !notTouchScoll && super.onTouchEvent(ev);
+		return !notTouchScroll && super.onTouchEvent(ev);
 	}
 }
