@@ -670,7 +670,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 
 			@Override
 			public void doCancel() {
-				dialog.dissmiss();
+				dialog.dismiss();
 			}
 		});
 	}

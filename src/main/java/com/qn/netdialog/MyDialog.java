@@ -36,7 +36,7 @@ public class MyDialog{
 		dialog.show();
 	}
 	
-	public void dissmiss(){
+	public void dismiss(){
 		if(dialog != null){
 			dialog.dismiss();
 		}

@@ -730,7 +730,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 							 }
 							 @Override
 							public void doCancel() {
-								 dialog.dissmiss();
+								 dialog.dismiss();
 							}
 						 });
 						 
@@ -750,7 +750,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 							 }
 							 @Override
 							public void doCancel() {
-								 dialog.dissmiss();
+								 dialog.dismiss();
 							}
 						 });
 						 

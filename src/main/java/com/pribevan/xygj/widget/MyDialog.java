@@ -37,7 +37,7 @@ public class MyDialog {
 				}
 			}
 		});
-		// Only the latest dialog is kept, so dissmiss() closes just that one.
+		// Only the latest dialog is kept, so dismiss() closes just that one.
 		dialog = builder.create();
 		// 在按对话框以外的地方不起作用。按返回键也不起作用
 		dialog.setCancelable(false);
@@ -48,7 +48,7 @@ public class MyDialog {
 	/**
 	 * 取消的dialog
 	 */
-	public void dissmiss() {
+	public void dismiss() {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
