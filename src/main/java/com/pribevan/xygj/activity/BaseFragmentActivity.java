@@ -106,12 +106,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 根据小区认证状态提示用户，已认证时返回 true
 	 */
 	public boolean checkAuthState() {
-		boolean flag = true;
+		boolean authenticated = true;
 		AlertDialogView alertDialogView=new AlertDialogView(BaseFragmentActivity.this,DialogEvent.state);
 				String content =null;
 		Class<?> gotoActivity = null;
 		if(!"1".equals(app.getBaseBean().getXqState())){
-			flag = false;
+			authenticated = false;
 			if("0".equals(app.getBaseBean().getXqState())){
 				content="您还没有进行认证,请进行认证";
 				gotoActivity=MyAssetsActivity.class;
@@ -129,7 +129,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			alertDialogView.show("温馨提示", content,"取消","确定",gotoActivity);
 			return false;
 		}
-		return flag;
+		return authenticated;
 
 	}
 	@Override

@@ -133,12 +133,12 @@ public abstract class BaseFragment extends Fragment {
 	public boolean checkAuthState() {
 		AlertDialogView alertDialogView = new AlertDialogView(getActivity(), DialogEvent.state);
 		String content = null;
-		boolean show = false;
+		boolean authenticated = false;
 		Class<?> gotoActivity = null;
 		// State 1 allows access. States 0, 2 and 3 prompt with MyAssetsActivity as the target, and
 		// 4 with LoginActivity. Any other state still shows the dialog, with null text and target.
 		if ("1".equals(app.getBaseBean().getXqState())) {
-			show = true;
+			authenticated = true;
 
 		} else {
 			if ("0".equals(app.getBaseBean().getXqState())) {
@@ -159,9 +159,9 @@ public abstract class BaseFragment extends Fragment {
 			alertDialogView.show("\u6e29\u99a8\u63d0\u793a", content,
 					"\u53d6\u6d88", "\u786e\u5b9a",
 					gotoActivity);
-			show = false;
+			authenticated = false;
 
 		}
-		return show;
+		return authenticated;
 	}
 }
