@@ -44,7 +44,7 @@ import stubserver.Crypto;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 5: register, log in, visitor, forgotten password, personal centre, account edits, messages, feedback. */
+/** Register, log in, visitor, forgotten password, personal centre, account edits, messages, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));

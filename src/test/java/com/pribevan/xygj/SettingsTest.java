@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Issue 5, job 9: Settings' update check (6000) and download, service agreement, log out. */
+/** Settings' update check (6000) and download, service agreement, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
