@@ -85,7 +85,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(DetailActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(DetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -126,7 +126,7 @@ public class DetailActivity extends BaseFragmentActivity implements View.OnClick
 		public void onHttpSessionTimeOut(Message msg) {
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
-			Toast.makeText(DetailActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(DetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 	};
 	public void toMsg() {

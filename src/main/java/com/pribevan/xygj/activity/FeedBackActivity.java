@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(FeedBackActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(FeedBackActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -121,10 +121,10 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 				return;
 			}
 			if(!result){
-				Toast.makeText(FeedBackActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(FeedBackActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
-				Toast.makeText(FeedBackActivity.this, "反馈成功", 0).show();
+				Toast.makeText(FeedBackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
 				encryptManager = null;
 				finish();
 			}
@@ -134,7 +134,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 		public void onHttpSessionTimeOut(Message msg) {
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
-			Toast.makeText(FeedBackActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(FeedBackActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 	};
 	public void toReqNet() {
