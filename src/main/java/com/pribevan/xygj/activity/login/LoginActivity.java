@@ -68,7 +68,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	private EncryptManager encryptManager;
 	private String phoneNum;
 	private String password;
-	private boolean ispass = false;
+	private boolean isPwdShown = false;
 	private String logString;
 	//开门
 	private DBKEyutils mDBUtil;
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 		sharedPre = getSharedPreferences("config", Context.MODE_PRIVATE);
 		String username = sharedPre.getString("username", "");
 		String password = sharedPre.getString("password", "");
-		setlisetenr();
+		setListener();
 		if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(password)) {
 			user_phone_et.setText(username);
 			user_pwd_et.setText(password);
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 		}
 	}
 
-	public void setlisetenr() {
+	public void setListener() {
 		loginBt.setOnClickListener(this);
 		forget_pw_tv.setOnClickListener(this);
 		user_register.setOnClickListener(this);
@@ -206,13 +206,13 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			break;
 
 		case R.id.hide_password_iv:
-			if (!ispass) {
+			if (!isPwdShown) {
 				user_pwd_et.setTransformationMethod(HideReturnsTransformationMethod
 						.getInstance());// 设置EditText文本为可见的
 				hide_password_iv.setBackgroundResource(R.drawable.show);
-				ispass = true;
+				isPwdShown = true;
 			} else {
-				ispass = false;
+				isPwdShown = false;
 				hide_password_iv.setBackgroundResource(R.drawable.hide);
 				user_pwd_et
 						.setTransformationMethod(PasswordTransformationMethod
@@ -523,7 +523,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
    //Activity启动时，匹配加速感应的监听器  
      
     
-    private void initOpenDoor(List<MyKey> mNewslist) {
+    private void initOpenDoor(List<MyKey> myKeys) {
     
 		MiaodouKeyAgent.init(this);
 		MiaodouKeyAgent.registerBluetooth(this);
@@ -533,12 +533,12 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	
 		keyList = new ArrayList<MDVirtualKey>();
 		MDVirtualKey mdVirtualKey = null;
-		for (int i = 0; i < mNewslist.size(); i++) {
-			String mPlateno= app.getBaseBean().getUserId();
-			String mKeyid=mNewslist.get(i).getKeyName();
-			String mCommusers= mNewslist.get(i).getCommunity();
-			String no= mNewslist.get(i).getKeyNo();
-			mdVirtualKey = MiaodouKeyAgent.makeVirtualKey(this,mPlateno,mKeyid,mCommusers,no);
+		for (int i = 0; i < myKeys.size(); i++) {
+			String userId= app.getBaseBean().getUserId();
+			String keyName=myKeys.get(i).getKeyName();
+			String community= myKeys.get(i).getCommunity();
+			String no= myKeys.get(i).getKeyNo();
+			mdVirtualKey = MiaodouKeyAgent.makeVirtualKey(this,userId,keyName,community,no);
 			
 			
 			keyList.add(mdVirtualKey);
