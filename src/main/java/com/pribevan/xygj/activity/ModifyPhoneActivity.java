@@ -155,7 +155,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             Gson gson = new Gson();
             // A null body is passed on to Gson as null.
             String strmsg = msg.obj != null ? msg.obj.toString() : null;
-            BaseResponseParams resqusetParams3 = gson.fromJson(strmsg,
+            BaseResponseParams response = gson.fromJson(strmsg,
                     BaseResponseParams.class);
         }
 
@@ -166,19 +166,19 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
 
             Gson gson = new Gson();
             String strmsg = msg.obj != null ? msg.obj.toString() : null;
-            BaseResponseParams resqusetParams3 = gson.fromJson(strmsg,
+            BaseResponseParams response = gson.fromJson(strmsg,
                     BaseResponseParams.class);
             // The response sign is checked over seq, funCode and retCode, using the key list in
             // SignUtil.respsign_1007.
             String[] resSignKey = SignUtil.respsign_1007.split(",");
 
-            Map<String, String> mobKeyMap = new HashMap<String, String>();
+            Map<String, String> signMap = new HashMap<String, String>();
 
-            mobKeyMap.put("seq", resqusetParams3.getSeq());
-            mobKeyMap.put("funCode", resqusetParams3.getFunCode());
-            mobKeyMap.put("retCode", resqusetParams3.getRetCode());
+            signMap.put("seq", response.getSeq());
+            signMap.put("funCode", response.getFunCode());
+            signMap.put("retCode", response.getRetCode());
 
-            mobKeyMap.put("sign", resqusetParams3.getSign());
+            signMap.put("sign", response.getSign());
 
             boolean isOk = false;
 
@@ -187,7 +187,7 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
                 // If verification throws, the callback returns with no message and no countdown,
                 // so the user can tap again at once.
                 isOk = encryptManager.verifyMobRequestSign(resSignKey,
-                        mobKeyMap);
+                        signMap);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,27 +259,27 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
             Gson gson = new Gson();
             String strmsg = msg.obj.toString();
 
-            BaseResponseParams resqusetParams3 = gson.fromJson(strmsg,
+            BaseResponseParams response = gson.fromJson(strmsg,
                     BaseResponseParams.class);
 
             // The change response is verified with respsign_0011 over the same fields as the code
             // response.
             String[] resSignKey = SignUtil.respsign_0011.split(",");
 
-            Map<String, String> mobKeyMap = new HashMap<String, String>();
+            Map<String, String> signMap = new HashMap<String, String>();
 
-            mobKeyMap.put("seq", resqusetParams3.getSeq());
-            mobKeyMap.put("funCode", resqusetParams3.getFunCode());
-            mobKeyMap.put("retCode", resqusetParams3.getRetCode());
+            signMap.put("seq", response.getSeq());
+            signMap.put("funCode", response.getFunCode());
+            signMap.put("retCode", response.getRetCode());
 
-            mobKeyMap.put("sign", resqusetParams3.getSign());
+            signMap.put("sign", response.getSign());
 
             boolean isOk = false;
 
             try {
 
                 isOk = encryptManager.verifyMobRequestSign(resSignKey,
-                        mobKeyMap);
+                        signMap);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -370,19 +370,19 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
         codeParms.setMobKey(encryptManager.getMobKey());
         // 签名计算
         String[] reqSignKey = SignUtil.resqsign_0007.split(",");
-        Map<String, String> singmap = new HashMap<String, String>();
+        Map<String, String> signMap = new HashMap<String, String>();
 
-        singmap.put("seq", codeParms.getSeq());
-        singmap.put("funCode", codeParms.getFunCode());
-        singmap.put("IMEI", codeParms.getIMEI());
-        singmap.put("MAC", codeParms.getMAC());
-        singmap.put("IP", codeParms.getIP());
-        singmap.put("mobKey", codeParms.getMobKey());
-        singmap.put("phoneNum", codeParms.getPhoneNum());
+        signMap.put("seq", codeParms.getSeq());
+        signMap.put("funCode", codeParms.getFunCode());
+        signMap.put("IMEI", codeParms.getIMEI());
+        signMap.put("MAC", codeParms.getMAC());
+        signMap.put("IP", codeParms.getIP());
+        signMap.put("mobKey", codeParms.getMobKey());
+        signMap.put("phoneNum", codeParms.getPhoneNum());
         try {
             // If signing fails the method returns and no request is sent.
-            String singstr = encryptManager.getMobResSign(reqSignKey, singmap);
-            codeParms.setSign(singstr);
+            String sign = encryptManager.getMobResSign(reqSignKey, signMap);
+            codeParms.setSign(sign);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
@@ -461,21 +461,21 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
         // three must be set on the request before this point.
         String[] signKey = SignUtil.resqsign_0011.split(",");
 
-        Map<String, String> mobKeyMap = new HashMap<String, String>();
+        Map<String, String> signMap = new HashMap<String, String>();
 
-        mobKeyMap.put("seq", changePhoneNum.getSeq());
-        mobKeyMap.put("funCode", changePhoneNum.getFunCode());
-        mobKeyMap.put("IMEI", changePhoneNum.getIMEI());
-        mobKeyMap.put("MAC", changePhoneNum.getMAC());
-        mobKeyMap.put("IP", changePhoneNum.getIP());
-        mobKeyMap.put("mobKey", changePhoneNum.getMobKey());
+        signMap.put("seq", changePhoneNum.getSeq());
+        signMap.put("funCode", changePhoneNum.getFunCode());
+        signMap.put("IMEI", changePhoneNum.getIMEI());
+        signMap.put("MAC", changePhoneNum.getMAC());
+        signMap.put("IP", changePhoneNum.getIP());
+        signMap.put("mobKey", changePhoneNum.getMobKey());
 
-        mobKeyMap.put("userId", changePhoneNum.getUserId());
-        mobKeyMap.put("newPhoneNum", changePhoneNum.getNewPhoneNum());
-        mobKeyMap.put("smsCode", changePhoneNum.getSmsCode());
+        signMap.put("userId", changePhoneNum.getUserId());
+        signMap.put("newPhoneNum", changePhoneNum.getNewPhoneNum());
+        signMap.put("smsCode", changePhoneNum.getSmsCode());
 
         try {
-            String postsign = encryptManager.getMobResSign(signKey, mobKeyMap);
+            String postsign = encryptManager.getMobResSign(signKey, signMap);
             changePhoneNum.setSign(postsign);
         } catch (Exception e) {
             e.printStackTrace();
