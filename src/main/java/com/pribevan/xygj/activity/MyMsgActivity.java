@@ -123,25 +123,25 @@ public class MyMsgActivity extends BaseFragmentActivity implements View.OnClickL
 		// This must come before the map below, which reads mobKey back through req.getMobKey().
 		req.setMobKey(encryptManager.getMobKey());
 
-		// p and m are passed together to build the sign, so the keys here should be spelled as in
-		// the comma-separated names of resqsign_0012.
-		String[] p = SignUtil.resqsign_0012.split(",");
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("seq", req.getSeq());
-		m.put("funCode", req.getFunCode());
-		m.put("IMEI", req.getIMEI());
-		m.put("MAC", req.getMAC());
-		m.put("IP", req.getIP());
-		m.put("mobKey", req.getMobKey());
-		m.put("districtId", req.getDistrictId());
-		m.put("userId", req.getUserId());
+		// signKeys and signParams are passed together to build the sign, so the keys here should be
+		// spelled as in the comma-separated names of resqsign_0012.
+		String[] signKeys = SignUtil.resqsign_0012.split(",");
+		Map<String, String> signParams = new HashMap<String, String>();
+		signParams.put("seq", req.getSeq());
+		signParams.put("funCode", req.getFunCode());
+		signParams.put("IMEI", req.getIMEI());
+		signParams.put("MAC", req.getMAC());
+		signParams.put("IP", req.getIP());
+		signParams.put("mobKey", req.getMobKey());
+		signParams.put("districtId", req.getDistrictId());
+		signParams.put("userId", req.getUserId());
 
 		// 得到消息请求的sign字段值
 		String sign;
 		try {
 			// If signing fails, the method returns without telling the user and without sending a
 			// request.
-			sign = encryptManager.getMobResSign(p, m);
+			sign = encryptManager.getMobResSign(signKeys, signParams);
 			req.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -194,23 +194,23 @@ public class MyMsgActivity extends BaseFragmentActivity implements View.OnClickL
 			ResponseParamsMsg result = new Gson().fromJson(msg.obj != null ? msg.obj.toString() : null,
 					ResponseParamsMsg.class);
 			
-			boolean bool = false;
+			boolean verified = false;
 			// The response check covers only these four fields. The list is updated only when the
 			// check passes. Otherwise nothing changes and no message is shown.
-			String[] s= SignUtil.respsign_0012.split(",");
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("seq", result.getSeq());
-			m.put("funCode", result.getFunCode());
-			m.put("retCode", result.getRetCode());
-			m.put("sign", result.getSign());
+			String[] signKeys= SignUtil.respsign_0012.split(",");
+			Map<String, String> signParams = new HashMap<String, String>();
+			signParams.put("seq", result.getSeq());
+			signParams.put("funCode", result.getFunCode());
+			signParams.put("retCode", result.getRetCode());
+			signParams.put("sign", result.getSign());
 			
 			try {
-				bool = encryptManager.verifyMobRequestSign(s, m);
+				verified = encryptManager.verifyMobRequestSign(signKeys, signParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
-			if (bool) {
+			if (verified) {
 				// A null list keeps whatever adapter was set before.
 				if(result.getMesList() != null){
 					// The field and the adapter are replaced together. This keeps the click
