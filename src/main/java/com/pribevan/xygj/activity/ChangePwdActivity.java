@@ -206,7 +206,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements
 		encryptManager = app.getAdapter(EncryptManager.class);
 		oldPassword = old_pwd.getText().toString().trim();
 		newPassword = new_pwd.getText().toString().trim();
-		String comfirm = pwd_confirm.getText().toString().trim();
+		String confirm = pwd_confirm.getText().toString().trim();
 		// The phone number comes from the app's stored user data, not from the Intent.
 		phoneNum = app.getBaseBean().getPhoneNum();
 		if (StringUtil.isEmpty(oldPassword)) {
@@ -216,7 +216,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements
 
 		} else if (newPassword.length() < 8 || newPassword.length() > 32) {
 			Toast.makeText(this, "请输入8-32位密码", Toast.LENGTH_SHORT).show();
-		} else if (StringUtil.isEmpty(comfirm)) {
+		} else if (StringUtil.isEmpty(confirm)) {
 			Toast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
 
 		} else if (oldPassword.equals(newPassword)) {
@@ -225,7 +225,7 @@ public class ChangePwdActivity extends BaseFragmentActivity implements
 		} else if (!StringUtil.isPaypassword(newPassword)) {
 			Toast.makeText(this, "密码必须由字母和数字组成", Toast.LENGTH_SHORT).show();
 
-		} else if (!comfirm.equals(newPassword)) {
+		} else if (!confirm.equals(newPassword)) {
 			Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 
 		} else {
