@@ -110,11 +110,11 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements
 			signParams.put("retCode", response.getRetCode());
 			signParams.put("sign", response.getSign());
 
-			boolean flag_login = false;
+			boolean verified = false;
 
 			try {
 
-				flag_login = encryptManager.verifyMobRequestSign(signSource,
+				verified = encryptManager.verifyMobRequestSign(signSource,
 						signParams);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -122,7 +122,7 @@ public class ChangeNickNameActivity extends BaseFragmentActivity implements
 				// shown.
 				return;
 			}
-			if (!flag_login) {
+			if (!verified) {
 				// 验签失败则提示验签失败
 
 				Toast.makeText(ChangeNickNameActivity.this, "响应验签失败",
