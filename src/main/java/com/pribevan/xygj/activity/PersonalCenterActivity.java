@@ -285,15 +285,15 @@ public class PersonalCenterActivity extends BaseFragmentActivity implements
 	 * @return
 	 */
 	public boolean isVisitor() {
-		boolean isfre = false;
+		boolean visitor = false;
 		if ("4".equals(app.getBaseBean().getXqState())) {
 			AlertDialogView alertDialogView = new AlertDialogView(
 					PersonalCenterActivity.this, DialogEvent.state);
 			alertDialogView.show("温馨提示", "无此访问权限，请先登录", "取消", "确定",
 					LoginActivity.class);
-			isfre = true;
+			visitor = true;
 		}
-		return isfre;
+		return visitor;
 	}
 
 
