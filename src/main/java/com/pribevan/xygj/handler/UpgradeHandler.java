@@ -212,7 +212,7 @@ public class UpgradeHandler extends Handler {
 							 byte[] buf = new byte[1024];
 							 while ((number=instream.read(buf)) != -1) {
 								 fileOutStream.write(buf, 0, number);
-								 count += (float) number;
+								 count += number;
 								 Message msg = obtainMessage(UPGRADE_DOING);
 								 /** 设置下载进度 **/
 								 msg.arg1=(int)(100.0F * count / entityLength);
