@@ -46,7 +46,7 @@ public class UpgradeHandler extends Handler {
 	/** 下载文件中出错 **/
 	public static final int UPGRADE_ERROR     =-1;
 	/** 文件下载进度 **/
-	public static int loading_process;
+	public static int loading_progress;
 
 	private Context context;
 	private AlertDialog alertDialog;
@@ -77,9 +77,9 @@ public class UpgradeHandler extends Handler {
 				break;
 			case UPGRADE_DOING :
 				pb.setProgress(msg.arg1);
-				loading_process = msg.arg1;
+				loading_progress = msg.arg1;
 				tv.setText(context.getString(R.string.have_downloaded)
-							+ (String.valueOf(loading_process)) + "%");
+							+ (String.valueOf(loading_progress)) + "%");
 				break;
 			case UPGRADE_ERROR :
 				onUpdateError(msg);
