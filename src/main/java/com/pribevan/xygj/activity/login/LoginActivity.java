@@ -221,7 +221,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			break;
 		case R.id.login_bt:
 			if (!ViewUtil.isFastClick()) {
-				params();
+				checkParams();
 			}
 			break;
 		case R.id.forget_pw_tv:// 忘记密码
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	/**
 	 * 请求参数
 	 * */
-	public void params() {
+	public void checkParams() {
 		phoneNum = user_phone_et.getText().toString().trim();
 		password = user_pwd_et.getText().toString().trim();
 
