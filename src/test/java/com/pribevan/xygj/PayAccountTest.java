@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The personal centre's bank cards, bills and orders (issue 8, jobs 6 to 8). */
+/** The personal centre's bank cards, bills and orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PayAccountTest {

@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Property bills and paying an order with a bank card (issue 8, jobs 1 to 4). */
+/** Property bills and paying an order with a bank card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PayTest {
