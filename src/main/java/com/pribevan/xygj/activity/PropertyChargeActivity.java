@@ -145,7 +145,7 @@ public class PropertyChargeActivity extends BaseFragmentActivity implements
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					Toast.makeText(PropertyChargeActivity.this, "hahha", 0)
+					Toast.makeText(PropertyChargeActivity.this, "hahha", Toast.LENGTH_SHORT)
 							.show();
 				}
 			});
@@ -222,7 +222,7 @@ public class PropertyChargeActivity extends BaseFragmentActivity implements
 
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(PropertyChargeActivity.this, see.getText().toString(), 0).show();
+					Toast.makeText(PropertyChargeActivity.this, see.getText().toString(), Toast.LENGTH_SHORT).show();
 					see.setText("mmm");
 				}
 			});

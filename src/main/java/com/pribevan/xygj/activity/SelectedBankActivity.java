@@ -61,7 +61,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), 0)
+			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -82,7 +82,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
 			// A timeout shows the raw message object as text.
-			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), 0)
+			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -113,7 +113,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 				return;
 			}
 			if (!flag) {
-				Toast.makeText(SelectedBankActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(SelectedBankActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// A verified response with no bank list leaves the previous list and adapter
 				// unchanged.
@@ -182,7 +182,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
 
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0)
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT)
 					.show();
 
 			return;

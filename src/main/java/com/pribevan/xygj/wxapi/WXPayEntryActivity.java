@@ -9,6 +9,7 @@ import com.minotec.fullsdk.fullapi.CancalOrder;
 import com.minotec.paysdk.util.AppUtil;
 import com.qn.fullsdk.callback.FullPayCancalOrderBackIEvent;
 import com.qn.fullsdk.constant.UrlConstant;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -47,8 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,F
 		Intent toFullIn = new Intent();
 		toFullIn.setClassName(AppUtil.getPackageName(getApplicationContext()), AppUtil.getPackageName(getApplicationContext()) + ".fullapi.FullPayEntryActivity");
 		
-		// 5: WeChat pay response
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if ("0".equals(String.valueOf(resp.errCode))) {
 				Log.d("wxpay", "支付成功");
 				toFullIn.putExtra("pay_result", "0");
