@@ -315,7 +315,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		// 发送请求
 		historyBankHandler.getHttpsResponse(MyTreasureActivity.this, 
 				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", 
-				request_url, Boolean.valueOf(false));
+				request_url, false);
 		
 	}
 	private HttpsHandler historyBankHandler = new HttpsHandler() {
@@ -444,7 +444,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		// 发送请求
 		deleteHandler.getHttpsResponse(MyTreasureActivity.this, 
 				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", 
-				request_url, Boolean.valueOf(false));
+				request_url, false);
 				
 	}
 	private HttpsHandler deleteHandler = new HttpsHandler() {

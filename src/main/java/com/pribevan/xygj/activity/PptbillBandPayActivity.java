@@ -592,7 +592,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(request);
 		billMoneyHandler.getHttpsResponse(PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	public void getrealInfo() {
 		encryptManager = app.getAdapter(EncryptManager.class);
@@ -632,7 +632,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		realNameHandler.getHttpsResponse(
 				PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	/**
 	 * 支付
@@ -690,7 +690,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(request);
 		payHandler.getHttpsResponse(PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	@Override
 	public void onClick(View v) {
@@ -827,7 +827,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(request);
 		cancelHandler.getHttpsResponse(PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	@Override
 	public void confirm() {

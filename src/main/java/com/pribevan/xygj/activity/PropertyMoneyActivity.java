@@ -183,7 +183,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
             public void onClick(View v) {
                 if(!myAdapter.isAllChecked){
                     for(int i = 0 ;i < adapterList.size();i++){
-                        Boolean b = (Boolean)PropertyAdapter.getIsSelected().get(i);
+                        Boolean b = PropertyAdapter.getIsSelected().get(i);
                         if(!b){
                             PropertyAdapter.getIsSelected().put(i, true);
                             myAdapter.isAllChecked = true;
@@ -191,7 +191,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
                     }
                 }else{
                     for(int i = 0 ;i < adapterList.size();i++){
-                        Boolean b = (Boolean)PropertyAdapter.getIsSelected().get(i);
+                        Boolean b = PropertyAdapter.getIsSelected().get(i);
                         if(b){
                             PropertyAdapter.getIsSelected().put(i, false);
                             myAdapter.isAllChecked = false;

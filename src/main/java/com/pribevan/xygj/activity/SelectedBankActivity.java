@@ -29,7 +29,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -162,9 +161,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				Intent in = new Intent();
-				// The cast needs SelctBank to implement Serializable; otherwise the tap throws
-				// ClassCastException.
-				in.putExtra("bank", (Serializable) bankList.get(pos));
+				in.putExtra("bank", bankList.get(pos));
 				SelectedBankActivity.this.setResult(RESULT_OK, in);
 				SelectedBankActivity.this.finish();
 			}
