@@ -233,8 +233,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 				.getRealInfo(app,encryptManager,app.getBaseBean().getPhoneNum());
 		// 设置秘钥
 		
-		String mobKeystr = encryptManager.getMobKey();
-		request.setMobKey(mobKeystr);
+		request.setMobKey(encryptManager.getMobKey());
 		// 签名
 		String resqsign[] = SignUtil.resqsign_2004.split(",");
 
@@ -360,8 +359,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 
 		// 设置秘钥
 
-		String mobKeystr = encryptManager.getMobKey();
-		request.setMobKey(mobKeystr);
+		request.setMobKey(encryptManager.getMobKey());
 		// 签名
 		String resqsign[] = SignUtil.resqsign_2001.split(",");
 

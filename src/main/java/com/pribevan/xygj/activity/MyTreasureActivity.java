@@ -339,8 +339,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			BaseResponseParams response = new Gson().fromJson(
 					(msg.obj != null) ? msg.obj.toString() : null,
 					BaseResponseParams.class);
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -348,8 +347,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		public void onHttpSessionTimeOut(Message msg) {// 超时
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -468,8 +466,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			BaseResponseParams response = new Gson().fromJson(
 					(msg.obj != null) ? msg.obj.toString() : null,
 					BaseResponseParams.class);
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -477,8 +474,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		public void onHttpSessionTimeOut(Message msg) {// 超时
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -770,7 +770,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 	}
 	//重获验证码
 	private void reGetMsgCode(){
-		CountDownTimer timer=new CountDownTimer(60000,1000) {
+		new CountDownTimer(60000,1000) {
 			public void onTick(long millisUntilFinished) {
 				get_msg_code_bt.setEnabled(false);
 				get_msg_code_bt.setText("倒计时"+millisUntilFinished/1000+"秒");
@@ -781,8 +781,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 				get_msg_code_bt.setText("重新获取");
 			}
 			
-		};
-	    timer.start();
+		}.start();
 	}
 	
 	public void  cancelOrder(){
