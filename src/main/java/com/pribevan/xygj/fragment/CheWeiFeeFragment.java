@@ -43,7 +43,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
      * Handles the reply to the request sent by toReqNet. The bill list is used only after the
      * response signature checks out against the key list in SignUtil.respsign_4001.
      */
-    private HttpsHandler loginHandler = new HttpsHandler() {
+    private HttpsHandler billsHandler = new HttpsHandler() {
 
         @Override
         public void onHttpStart(Message msg) {
@@ -91,7 +91,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
             String resKeys = SignUtil.respsign_4001;
             // Only seq, funCode, retCode and sign go into the verification map, so only these
             // fields are covered by the check.
-            String[] sginkey = resKeys.split(",");
+            String[] signKeys = resKeys.split(",");
             Map<String, String> resMap = new HashMap<String, String>();
 
            /*
@@ -106,7 +106,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
             try {
                 // If verification throws, the handler returns without a message and the list keeps
                 // its previous adapter.
-                doVerifySign = encryptManager.verifyMobRequestSign(sginkey,
+                doVerifySign = encryptManager.verifyMobRequestSign(signKeys,
                         resMap);
             } catch (Exception e) {
 
@@ -205,7 +205,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
         // and it is part of the signed data.
         reqParams.setMobKey(encryptManager.getMobKey());
         String resKeys = SignUtil.resqsign_4001;
-        String[] sginkey = resKeys.split(",");
+        String[] signKeys = resKeys.split(",");
         Map<String, String> reqMap = new HashMap<String, String>();
 
          /* 将请求数据存map中*/
@@ -224,7 +224,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
         try {
             // The signature covers only the keys in SignUtil.resqsign_4001 taken from reqMap. If
             // signing fails, the method returns and nothing is sent.
-            String sign = encryptManager.getMobResSign(sginkey, reqMap);
+            String sign = encryptManager.getMobResSign(signKeys, reqMap);
             reqParams.setSign(sign); //签名
         } catch (Exception e) {
 
@@ -235,7 +235,7 @@ public class CheWeiFeeFragment extends BaseViewPagerFragment{
         Gson gson = new Gson();
         // Serialize only after setSign so that the JSON carries the signature.
         String request = gson.toJson(reqParams);
-        loginHandler.getHttpsResponse(
+        billsHandler.getHttpsResponse(
                 getActivity(),
                 "https://zone.app.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request, false);

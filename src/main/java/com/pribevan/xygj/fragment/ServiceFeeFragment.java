@@ -106,7 +106,7 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 	 * mobKey is set on the request before being copied into the map, so the signed value is the
 	 * one sent.
 	 */
-	public void toReqNet(String str) {
+	public void toReqNet(String billType) {
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();
@@ -121,7 +121,7 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 		}
 
 		RequestParamsMyBills requestParams = RequestParamesUtil.getMyBills(app,
-				encryptManager, str);
+				encryptManager, billType);
 
 		// 1.构建请求公参
 		requestParams.setMobKey(encryptManager.getMobKey()); // 设置随机加密密钥
@@ -153,7 +153,7 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(requestParams);
-		loginHandler.getHttpsResponse(this.getActivity(),
+		billsHandler.getHttpsResponse(this.getActivity(),
 				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
@@ -162,7 +162,7 @@ public class ServiceFeeFragment extends BaseViewPagerFragment {
 	 * onHttpSuccess verifies with the same encryptManager field that signed the request in
 	 * toReqNet.
 	 */
-	private HttpsHandler loginHandler = new HttpsHandler() {
+	private HttpsHandler billsHandler = new HttpsHandler() {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
