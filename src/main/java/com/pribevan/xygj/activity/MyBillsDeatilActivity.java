@@ -41,8 +41,8 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
     private MyBillsDetail model;// 我的账单订实体类
     
     private TextView tv_fee_type,tv_fee_time,tv_fee_sum;//详情中缴费类型，缴费时间，金额
-    private LinearLayout ll;//账单详情列表
-    private List<String> list;
+    private LinearLayout itemLayout;//账单详情列表
+    private List<String> itemList;
     private EncryptManager encryptManager;
     
     //账单保存的信息
@@ -114,7 +114,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
         tv_fee_time = (TextView) findViewById(R.id.tv_fee_time);
         tv_fee_sum = (TextView) findViewById(R.id.tv_fee_sum);
         //账单详情列表
-        ll = (LinearLayout) findViewById(R.id.viw_item);
+        itemLayout = (LinearLayout) findViewById(R.id.viw_item);
     }
     
     
@@ -174,11 +174,11 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
 
         Gson gson = new Gson();
         String request_url = gson.toJson(request);
-        myBisslsHandler.getHttpsResponse(this,  "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
+        myBillsHandler.getHttpsResponse(this,  "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
     }
     
     //账单
-    private HttpsHandler myBisslsHandler = new HttpsHandler() {
+    private HttpsHandler myBillsHandler = new HttpsHandler() {
 
         @Override
         public void onHttpStart(Message msg) {
@@ -270,11 +270,11 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
                // The amount is shown as received with "元" appended, so "12.50" becomes "12.50元".
                tv_fee_sum.setText(orderAmt+"元");
                
-               list =  response.getItemList();
-               // A null list adds no rows. Rows are appended to ll, which is not cleared first.
-               if (list!=null) {
-                for (int i = 0; i < list.size(); i++) {
-                    String s = list.get(i);
+               itemList =  response.getItemList();
+               // A null list adds no rows. Rows are appended to itemLayout, which is not cleared first.
+               if (itemList!=null) {
+                for (int i = 0; i < itemList.size(); i++) {
+                    String s = itemList.get(i);
                        //动态添加层
                        RelativeLayout ra = new RelativeLayout(MyBillsDeatilActivity.this);
                        LayoutParams pp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -296,7 +296,7 @@ public class MyBillsDeatilActivity extends BaseFragmentActivity implements View.
                        text1.setText(s.split("\\|")[1]);
                        ra.addView(text1,llp);
                        
-                       ll.addView(ra);
+                       itemLayout.addView(ra);
                    }
                 }
               // The encrypt manager is released only after a verified response. Every other path

@@ -14,19 +14,19 @@ import com.pribevan.xygj.model.MyBills;
 import java.util.List;
 
 public class MyBillsAdapter extends BaseAdapter {
-	private List<MyBills> list;
+	private List<MyBills> billList;
 	private Context context;
 
-	public MyBillsAdapter(List<MyBills> list , Context context) {
+	public MyBillsAdapter(List<MyBills> billList , Context context) {
 		super();
-		this.list = list;
+		this.billList = billList;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		// Same as list.size(); a null list throws here.
-		return list.size()==0?0:list.size();
+		// Same as billList.size(); a null list throws here.
+		return billList.size()==0?0:billList.size();
 	}
 
 	@Override
@@ -54,19 +54,19 @@ public class MyBillsAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		holder.tv_bills_date.setText(list.get(position).getRoomDetailed());
+		holder.tv_bills_date.setText(billList.get(position).getRoomDetailed());
 		// The amount is shown as-is with a yuan suffix, e.g. "120.00" becomes "120.00元".
-		holder.tv_bills_money.setText(list.get(position).getBillAmt()+"元");
+		holder.tv_bills_money.setText(billList.get(position).getBillAmt()+"元");
 		// Bill type "1" is the property fee, "2" the parking fee and "3" the service fee. Any
 		// other value keeps the recycled row's previous label.
-		if("1".equals(list.get(position).getBillType())){
+		if("1".equals(billList.get(position).getBillType())){
 			holder.tv_bills_type.setText("物业费");
-		}else if("2".equals(list.get(position).getBillType())){
+		}else if("2".equals(billList.get(position).getBillType())){
 			holder.tv_bills_type.setText("车位费");
-		}else if("3".equals(list.get(position).getBillType())){
+		}else if("3".equals(billList.get(position).getBillType())){
 			holder.tv_bills_type.setText("服务费");
 		}
-		holder.tv_bills_time.setText(list.get(position).getRegDate());
+		holder.tv_bills_time.setText(billList.get(position).getRegDate());
 		return convertView;
 	}
 	class ViewHolder{
