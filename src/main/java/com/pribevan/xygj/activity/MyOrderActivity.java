@@ -165,24 +165,24 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 		// This must precede the map, which reads mobKey back from req.
 		req.setMobKey(encryptManager.getMobKey());
 
-		// The keys here should match the names listed in resqsign_4003. p and m are used together
-		// for the sign.
-		String[] p = SignUtil.resqsign_4003.split(",");
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("seq", req.getSeq());
-		m.put("funCode", req.getFunCode());
-		m.put("IMEI", req.getIMEI());
-		m.put("MAC", req.getMAC());
-		m.put("IP", req.getIP());
-		m.put("mobKey", req.getMobKey());
-		m.put("userId", req.getUserId());
-		m.put("districtId", req.getDistrictId());
+		// The keys here should match the names listed in resqsign_4003. signParams and params are
+		// used together for the sign.
+		String[] signParams = SignUtil.resqsign_4003.split(",");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("seq", req.getSeq());
+		params.put("funCode", req.getFunCode());
+		params.put("IMEI", req.getIMEI());
+		params.put("MAC", req.getMAC());
+		params.put("IP", req.getIP());
+		params.put("mobKey", req.getMobKey());
+		params.put("userId", req.getUserId());
+		params.put("districtId", req.getDistrictId());
 
 		// 得到订单请求的sign字段值
 		String sign;
 		try {
 			// If signing fails, the method returns with no toast and no request.
-			sign = encryptManager.getMobResSign(p, m);
+			sign = encryptManager.getMobResSign(signParams, params);
 			req.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -234,22 +234,22 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 			hideLoadingDialog();
 			ResponseParamsMyOrders result = new Gson().fromJson(msg.obj.toString(), ResponseParamsMyOrders.class);
 			
-			boolean bool = false;
+			boolean verifyResult = false;
 			// Only seq, funCode, retCode and sign enter the check. If verifyMobRequestSign throws,
 			// the method returns silently.
-			String[] s = SignUtil.respsign_4003.split(",");
-			Map<String, String> m = new HashMap<String, String>();
-			m.put("seq", result.getSeq());
-			m.put("funCode", result.getFunCode());
-			m.put("retCode", result.getRetCode());
-			m.put("sign", result.getSign());
+			String[] signParams = SignUtil.respsign_4003.split(",");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("seq", result.getSeq());
+			params.put("funCode", result.getFunCode());
+			params.put("retCode", result.getRetCode());
+			params.put("sign", result.getSign());
 			try {
-				bool = encryptManager.verifyMobRequestSign(s, m);
+				verifyResult = encryptManager.verifyMobRequestSign(signParams, params);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
-			if (bool) {
+			if (verifyResult) {
 				myOrderList = result.getMyOrderList();
 				// A null list shows a toast and keeps any adapter set earlier.
 				if(myOrderList == null){

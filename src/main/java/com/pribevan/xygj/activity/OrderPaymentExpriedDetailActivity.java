@@ -97,15 +97,15 @@ public class OrderPaymentExpriedDetailActivity extends
 			ResponseParamsPptBillDetails base = gson.fromJson(responseStr,
 					ResponseParamsPptBillDetails.class);
 			String[] cols = SignUtil.respsign_2003.split(",");
-			Map<String, String> contraMap = new HashMap<String, String>();
-			contraMap.put("seq", base.getSeq());
-			contraMap.put("funCode", base.getFunCode());
-			contraMap.put("retCode", base.getRetCode());
-			contraMap.put("sign", base.getSign());
+			Map<String, String> respMap = new HashMap<String, String>();
+			respMap.put("seq", base.getSeq());
+			respMap.put("funCode", base.getFunCode());
+			respMap.put("retCode", base.getRetCode());
+			respMap.put("sign", base.getSign());
 			boolean result;
 			try {
 				result = encryptManager
-						.verifyMobRequestSign(cols, contraMap);
+						.verifyMobRequestSign(cols, respMap);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;

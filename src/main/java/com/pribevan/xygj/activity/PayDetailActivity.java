@@ -95,10 +95,10 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 		adapterList = new ArrayList<BillsDetailModle>();
 		int index = 0;
 		for (int i = 0; i < feeList.size(); i++) {
-			BillsDetailModle adModle1 = new BillsDetailModle();
-			adModle1.setIndex(index);
-			adModle1.setRoomMsg(feeList.get(i).getRoomMsg());
-			adapterList.add(adModle1);
+			BillsDetailModle headerModel = new BillsDetailModle();
+			headerModel.setIndex(index);
+			headerModel.setRoomMsg(feeList.get(i).getRoomMsg());
+			adapterList.add(headerModel);
 			List<PptBillDetailsTwoModel> dateList = feeList.get(i).getDateList();
 			// A group without a date list keeps only its header, whose position index moves past,
 			// and the build goes on with the later groups.
@@ -108,14 +108,14 @@ public class PayDetailActivity extends BaseFragmentActivity implements
 			}
 			if (dateList != null) {
 				for (int j = 0; j < dateList.size(); j++) {
-					BillsDetailModle adModle = new BillsDetailModle();
-					adModle.setRoomMsg(feeList.get(i).getRoomMsg());
-					adModle.setDate(dateList.get(j).getDate());
-					adModle.setFeeId(dateList.get(j).getFeeId());
-					adModle.setFeeType(dateList.get(j).getFeeType());
-					adModle.setTotalMoney(dateList.get(j).getTotalMoney());
-					adapterList.add(adModle);
-					adModle.setDetailsList(dateList.get(j).getDetailList());
+					BillsDetailModle dateModel = new BillsDetailModle();
+					dateModel.setRoomMsg(feeList.get(i).getRoomMsg());
+					dateModel.setDate(dateList.get(j).getDate());
+					dateModel.setFeeId(dateList.get(j).getFeeId());
+					dateModel.setFeeType(dateList.get(j).getFeeType());
+					dateModel.setTotalMoney(dateList.get(j).getTotalMoney());
+					adapterList.add(dateModel);
+					dateModel.setDetailsList(dateList.get(j).getDetailList());
 					index++;
 					// The extra step covers the next group's header row, which keeps index equal
 					// to that header's position.

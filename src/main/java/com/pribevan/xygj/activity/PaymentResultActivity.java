@@ -108,19 +108,19 @@ public class PaymentResultActivity extends BaseFragmentActivity implements View.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){ 
 
-	    boolean boo = false; 
+	    boolean handled = false; 
 
 	    if (keyCode == KeyEvent.KEYCODE_BACK) { 
-	        boo = true;				
+	        handled = true;				
 	        Intent inhome = new Intent();
 	    	inhome.setClass(this, HomeActivity.class);
 	    	startActivity(inhome);
 			finish();
 	    } else { 
-	        boo = super.onKeyDown(keyCode, event); 
+	        handled = super.onKeyDown(keyCode, event); 
 	    } 
 
-	    return boo; 
+	    return handled; 
 	}
 
 }
