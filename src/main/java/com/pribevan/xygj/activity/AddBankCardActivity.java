@@ -190,7 +190,7 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 
 			// 验签
 			String resqsign[] = SignUtil.respsign_2004.split(",");
-			boolean b = false;
+			boolean verifyResult = false;
 			Map<String, String> jsonMap = new HashMap<String, String>();
 			jsonMap.put("seq", resp.getSeq());
 			jsonMap.put("funCode", resp.getFunCode());
@@ -198,8 +198,8 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 			jsonMap.put("sign", resp.getSign());
 			jsonMap.put("idNo", resp.getIdNo());
 			try {
-				b = encryptManager.verifyMobRequestSign(resqsign, jsonMap);
-				if (!b) {
+				verifyResult = encryptManager.verifyMobRequestSign(resqsign, jsonMap);
+				if (!verifyResult) {
 					return;
 				}
 			} catch (Exception e) {
@@ -458,15 +458,15 @@ public class AddBankCardActivity extends BaseFragmentActivity implements View.On
 
 			// 验签
 			String resqsign[] = SignUtil.respsign_0001.split(",");
-			boolean b = false;
+			boolean verifyResult = false;
 			Map<String, String> jsonMap = new HashMap<String, String>();
 			jsonMap.put("seq", resp.getSeq());
 			jsonMap.put("funCode", resp.getFunCode());
 			jsonMap.put("retCode", resp.getRetCode());
 			jsonMap.put("sign", resp.getSign());
 			try {
-				b = encryptManager.verifyMobRequestSign(resqsign, jsonMap);
-				if (!b) {
+				verifyResult = encryptManager.verifyMobRequestSign(resqsign, jsonMap);
+				if (!verifyResult) {
 					return;
 				}
 			} catch (Exception e) {

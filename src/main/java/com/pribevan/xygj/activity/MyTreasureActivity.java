@@ -368,16 +368,16 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			map.put("funCode", response.getFunCode());
 			map.put("retCode", response.getRetCode());
 			map.put("sign", response.getSign());
-			boolean singBool=false;
+			boolean verifyResult=false;
 			try {
-				singBool=encryptManager.verifyMobRequestSign(params, map);
+				verifyResult=encryptManager.verifyMobRequestSign(params, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
 			
 			// A failed verification leaves the current list and adapter as they were.
-			if (!singBool) {
+			if (!verifyResult) {
 				return;
 			} else {
 				// 签名通过
@@ -495,15 +495,15 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			map.put("funCode", response.getFunCode());
 			map.put("retCode", response.getRetCode());
 			map.put("sign", response.getSign());
-			boolean singBool=false;
+			boolean verifyResult=false;
 			try {
-				singBool=encryptManager.verifyMobRequestSign(params, map);
+				verifyResult=encryptManager.verifyMobRequestSign(params, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
 			
-			if (!singBool) {
+			if (!verifyResult) {
 				Toast.makeText(MyTreasureActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			} else {

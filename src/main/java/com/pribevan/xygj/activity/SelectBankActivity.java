@@ -184,9 +184,9 @@ public class SelectBankActivity extends BaseFragmentActivity implements
 		public void onHttpFailure(Message msg) {
 			super.onHttpFailure(msg);
 			hideLoadingDialog();
-			String responsValue = msg.obj != null ? msg.obj.toString() : null;
+			String responseJson = msg.obj != null ? msg.obj.toString() : null;
 			Gson gson = new Gson();
-			BaseResponseParams response = gson.fromJson(responsValue,
+			BaseResponseParams response = gson.fromJson(responseJson,
 					BaseResponseParams.class);
 			Toast.makeText(SelectBankActivity.this, response.getRetMsg(),
 					Toast.LENGTH_SHORT).show();
@@ -204,10 +204,10 @@ public class SelectBankActivity extends BaseFragmentActivity implements
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			hideLoadingDialog();
-			String responsValue = msg.obj != null ? msg.obj.toString() : null;
+			String responseJson = msg.obj != null ? msg.obj.toString() : null;
 			Gson gson = new Gson();
 			ResponseParamsSelectHistoryBank response = gson.fromJson(
-					responsValue, ResponseParamsSelectHistoryBank.class);
+					responseJson, ResponseParamsSelectHistoryBank.class);
 			String[] params = SignUtil.respsign_2005.split(",");
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("seq", response.getSeq());
