@@ -199,7 +199,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
                     }
                 }
                 myAdapter.notifyDataSetChanged();
-                getTotalFree();
+                getTotalFee();
             }
         });
         System.out.println("adapterList:" + adapterList.size());
@@ -266,7 +266,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
     /**
      * 统计总的支付金额
      */
-    public void getTotalFree(){
+    public void getTotalFee(){
         totalAmt= 0;
         num = 0;
         feeIdSp = new StringBuffer();
@@ -436,7 +436,7 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
         userId = app.getBaseBean().getUserId();
         orderAmt = money;
 
-        // money and feeIdSp are set together in getTotalFree, so once the amount check passes
+        // money and feeIdSp are set together in getTotalFee, so once the amount check passes
         // feeIdSp is not null.
         if(!StringUtil.isEmpty(orderAmt) && Double.parseDouble(orderAmt)>0){
 
@@ -500,6 +500,6 @@ public class PropertyMoneyActivity extends BaseFragmentActivity implements View.
         }else{
             cb_all_checkBox.setChecked(true);
         }
-        getTotalFree();
+        getTotalFee();
     }
 }
