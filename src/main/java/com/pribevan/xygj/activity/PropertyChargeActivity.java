@@ -172,7 +172,7 @@ public class PropertyChargeActivity extends BaseFragmentActivity implements
 			Log.d("duossssss", new StringBuilder(String.valueOf(listch.size())).toString());
 		}
 
-		Viewtod vd;
+		ChildViewHolder vd;
 
 		@Override
 		public int getCount() {
@@ -198,12 +198,12 @@ public class PropertyChargeActivity extends BaseFragmentActivity implements
 			if (convertView == null) {
 				convertView = LayoutInflater.from(PropertyChargeActivity.this)
 						.inflate(R.layout.activity_pptcharge_childen_item, null);
-				vd = new Viewtod();
+				vd = new ChildViewHolder();
 				vd.see = (TextView) convertView.findViewById(R.id.see);
 				vd.bt = (Button) convertView.findViewById(R.id.but);
 				convertView.setTag(vd);
 			} else {
-				vd = (Viewtod) convertView.getTag();
+				vd = (ChildViewHolder) convertView.getTag();
 			}
 			// Date and total are joined with no separator; for example, "2015-01-02" and "300"
 			// show as "2015-01-02300".
@@ -230,7 +230,7 @@ public class PropertyChargeActivity extends BaseFragmentActivity implements
 			return convertView;
 		}
 
-		class Viewtod {
+		class ChildViewHolder {
 			TextView see;
 			Button  bt;
 		}
