@@ -315,7 +315,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		// 发送请求
 		historyBankHandler.getHttpsResponse(MyTreasureActivity.this, 
 				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", 
-				request_url, Boolean.valueOf(false));
+				request_url, false);
 		
 	}
 	private HttpsHandler historyBankHandler = new HttpsHandler() {
@@ -339,8 +339,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			BaseResponseParams response = new Gson().fromJson(
 					(msg.obj != null) ? msg.obj.toString() : null,
 					BaseResponseParams.class);
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -348,8 +347,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		public void onHttpSessionTimeOut(Message msg) {// 超时
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -370,16 +368,16 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			map.put("funCode", response.getFunCode());
 			map.put("retCode", response.getRetCode());
 			map.put("sign", response.getSign());
-			boolean singBool=false;
+			boolean verifyResult=false;
 			try {
-				singBool=encryptManager.verifyMobRequestSign(params, map);
+				verifyResult=encryptManager.verifyMobRequestSign(params, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
 			
 			// A failed verification leaves the current list and adapter as they were.
-			if (!singBool) {
+			if (!verifyResult) {
 				return;
 			} else {
 				// 签名通过
@@ -444,7 +442,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		// 发送请求
 		deleteHandler.getHttpsResponse(MyTreasureActivity.this, 
 				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", 
-				request_url, Boolean.valueOf(false));
+				request_url, false);
 				
 	}
 	private HttpsHandler deleteHandler = new HttpsHandler() {
@@ -468,8 +466,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			BaseResponseParams response = new Gson().fromJson(
 					(msg.obj != null) ? msg.obj.toString() : null,
 					BaseResponseParams.class);
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, response.getRetCode(), Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -477,8 +474,7 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 		public void onHttpSessionTimeOut(Message msg) {// 超时
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
-			final Toast toast=Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(MyTreasureActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -499,15 +495,15 @@ public class MyTreasureActivity extends BaseFragmentActivity implements View.OnC
 			map.put("funCode", response.getFunCode());
 			map.put("retCode", response.getRetCode());
 			map.put("sign", response.getSign());
-			boolean singBool=false;
+			boolean verifyResult=false;
 			try {
-				singBool=encryptManager.verifyMobRequestSign(params, map);
+				verifyResult=encryptManager.verifyMobRequestSign(params, map);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
 			
-			if (!singBool) {
+			if (!verifyResult) {
 				Toast.makeText(MyTreasureActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			} else {

@@ -592,7 +592,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(request);
 		billMoneyHandler.getHttpsResponse(PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	public void getrealInfo() {
 		encryptManager = app.getAdapter(EncryptManager.class);
@@ -632,7 +632,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		realNameHandler.getHttpsResponse(
 				PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	/**
 	 * 支付
@@ -690,7 +690,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(request);
 		payHandler.getHttpsResponse(PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	@Override
 	public void onClick(View v) {
@@ -770,7 +770,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 	}
 	//重获验证码
 	private void reGetMsgCode(){
-		CountDownTimer timer=new CountDownTimer(60000,1000) {
+		new CountDownTimer(60000,1000) {
 			public void onTick(long millisUntilFinished) {
 				get_msg_code_bt.setEnabled(false);
 				get_msg_code_bt.setText("倒计时"+millisUntilFinished/1000+"秒");
@@ -781,8 +781,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 				get_msg_code_bt.setText("重新获取");
 			}
 			
-		};
-	    timer.start();
+		}.start();
 	}
 	
 	public void  cancelOrder(){
@@ -827,7 +826,7 @@ public class PptbillBandPayActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(request);
 		cancelHandler.getHttpsResponse(PptbillBandPayActivity.this,
 				"https://pay.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
-				Boolean.valueOf(false));
+				false);
 	}
 	@Override
 	public void confirm() {

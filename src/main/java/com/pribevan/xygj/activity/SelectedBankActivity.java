@@ -29,7 +29,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +60,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), 0)
+			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -82,7 +81,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 			super.onHttpSessionTimeOut(msg);
 			hideLoadingDialog();
 			// A timeout shows the raw message object as text.
-			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), 0)
+			Toast.makeText(SelectedBankActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -113,7 +112,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 				return;
 			}
 			if (!flag) {
-				Toast.makeText(SelectedBankActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(SelectedBankActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// A verified response with no bank list leaves the previous list and adapter
 				// unchanged.
@@ -162,9 +161,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				Intent in = new Intent();
-				// The cast needs SelctBank to implement Serializable; otherwise the tap throws
-				// ClassCastException.
-				in.putExtra("bank", (Serializable) bankList.get(pos));
+				in.putExtra("bank", bankList.get(pos));
 				SelectedBankActivity.this.setResult(RESULT_OK, in);
 				SelectedBankActivity.this.finish();
 			}
@@ -182,7 +179,7 @@ public class SelectedBankActivity extends BaseFragmentActivity {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
 
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0)
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT)
 					.show();
 
 			return;
