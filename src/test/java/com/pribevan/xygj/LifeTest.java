@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Life services and nearby merchants (issue 9), from the home page's tabs. */
+/** Life services and nearby merchants, from the home page's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeTest {
 
