@@ -160,7 +160,7 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 				}
 				break;
 			case 8:
-				Toast.makeText(mContext, "敬请期待", 0).show();
+				Toast.makeText(mContext, "敬请期待", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
@@ -243,7 +243,7 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(mContext, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(mContext, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
