@@ -119,18 +119,18 @@ public class LifeServiceActivity extends BaseFragmentActivity implements PullLis
 
 		// 对接口请求参数进行签名
 		String[] signParam = SignUtil.resqsign_1010.split(",");
-		Map<String, String> dateSource = new HashMap<String, String>();
-		dateSource.put("seq", requestParams.getSeq());
-		dateSource.put("funCode", requestParams.getFunCode());
-		dateSource.put("IMEI", requestParams.getIMEI());
-		dateSource.put("MAC", requestParams.getMAC());
-		dateSource.put("IP", requestParams.getIP());
-		dateSource.put("mobKey", requestParams.getMobKey());
-		dateSource.put("typeId", requestParams.getTypeId());
-		dateSource.put("districtId", requestParams.getDistrictId());
+		Map<String, String> dataSource = new HashMap<String, String>();
+		dataSource.put("seq", requestParams.getSeq());
+		dataSource.put("funCode", requestParams.getFunCode());
+		dataSource.put("IMEI", requestParams.getIMEI());
+		dataSource.put("MAC", requestParams.getMAC());
+		dataSource.put("IP", requestParams.getIP());
+		dataSource.put("mobKey", requestParams.getMobKey());
+		dataSource.put("typeId", requestParams.getTypeId());
+		dataSource.put("districtId", requestParams.getDistrictId());
 		try {
 			requestParams.setSign(encryptManager.getMobResSign(signParam,
-					dateSource));
+					dataSource));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
@@ -154,15 +154,15 @@ public class LifeServiceActivity extends BaseFragmentActivity implements PullLis
 			ResponseParamsLifeService jsonParams = gson.fromJson(msg.obj.toString(), ResponseParamsLifeService.class);
 			// 验证签名
 			String[] signParam = SignUtil.respsign_1010.split(",");
-			Map<String, String> dateTarget = new HashMap<String, String>();
-			dateTarget.put("seq", jsonParams.getSeq());
-			dateTarget.put("funCode", jsonParams.getFunCode());
-			dateTarget.put("retCode", jsonParams.getRetCode());
-			dateTarget.put("sign", jsonParams.getSign());
+			Map<String, String> dataTarget = new HashMap<String, String>();
+			dataTarget.put("seq", jsonParams.getSeq());
+			dataTarget.put("funCode", jsonParams.getFunCode());
+			dataTarget.put("retCode", jsonParams.getRetCode());
+			dataTarget.put("sign", jsonParams.getSign());
 			boolean verifyResult;
 			try {
 				verifyResult = encryptManager.verifyMobRequestSign(signParam,
-						dateTarget);
+						dataTarget);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;

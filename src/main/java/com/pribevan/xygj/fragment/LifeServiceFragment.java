@@ -208,14 +208,14 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 			Gson gson = new Gson();
 			ResponseParamsAllLifeService response = gson.fromJson(msg.obj.toString(), ResponseParamsAllLifeService.class);
 			String respsign_1014 = SignUtil.respsign_1014;
-			String[] sign_arry = respsign_1014.split(",");
+			String[] sign_array = respsign_1014.split(",");
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("seq", response.getSeq());
 			paramsMap.put("funCode", response.getFunCode());
 			paramsMap.put("retCode", response.getRetCode());
 			paramsMap.put("sign", response.getSign());
 			try {
-				if (!encryptManager.verifyMobRequestSign(sign_arry, paramsMap)) {
+				if (!encryptManager.verifyMobRequestSign(sign_array, paramsMap)) {
 					Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
 					encryptManager = null;
 					return;
@@ -251,7 +251,7 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 		
 		request.setMobKey(encryptManager.getMobKey());
 		String reqsign_1014 = SignUtil.resqsign_1014;
-		String[] sign_arry = reqsign_1014.split(",");
+		String[] sign_array = reqsign_1014.split(",");
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("seq", request.getSeq());
 		paramsMap.put("funCode", request.getFunCode());
@@ -260,7 +260,7 @@ public class LifeServiceFragment extends BaseViewPagerFragment{
 		paramsMap.put("IP", request.getIP());
 		paramsMap.put("mobKey", request.getMobKey());
 		try {
-			request.setSign(encryptManager.getMobResSign(sign_arry, paramsMap));
+			request.setSign(encryptManager.getMobResSign(sign_array, paramsMap));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
