@@ -145,7 +145,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 
 	}
 
-	private HttpsHandler myNearrHandler = new HttpsHandler() {
+	private HttpsHandler myNearHandler = new HttpsHandler() {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
@@ -183,19 +183,19 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 			super.onHttpSuccess(msg);
 			hideLoadingDialog();
 
-			Gson nearBusinessResponse = new Gson();
-			ResponseParamsNear person = nearBusinessResponse.fromJson(
+			Gson gson = new Gson();
+			ResponseParamsNear response = gson.fromJson(
 					msg.obj.toString(), ResponseParamsNear.class);
-			String responseMsg2 = SignUtil.respsign_4007;
-			String param2[] = responseMsg2.split(",");
-			Map<String, String> encrytorD = new HashMap<String, String>();
-			encrytorD.put("seq", person.getSeq());
-			encrytorD.put("funCode", person.getFunCode());
-			encrytorD.put("retCode", person.getRetCode());
-			encrytorD.put("sign", person.getSign());
+			String responseSign = SignUtil.respsign_4007;
+			String responseSigns[] = responseSign.split(",");
+			Map<String, String> responseMap = new HashMap<String, String>();
+			responseMap.put("seq", response.getSeq());
+			responseMap.put("funCode", response.getFunCode());
+			responseMap.put("retCode", response.getRetCode());
+			responseMap.put("sign", response.getSign());
 
 			try {
-				if (!encryptManager.verifyMobRequestSign(param2, encrytorD)) {
+				if (!encryptManager.verifyMobRequestSign(responseSigns, responseMap)) {
 					Toast.makeText(mContext, "响应验签失败", Toast.LENGTH_SHORT).show();
 					encryptManager = null;
 					return;
@@ -208,7 +208,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 				return;
 			}
 			// 服务列表
-			serviceList = person.getServiceList() != null ? person.getServiceList() : new ArrayList<Near>();
+			serviceList = response.getServiceList() != null ? response.getServiceList() : new ArrayList<Near>();
 
 			Near near = new Near();
 			near.setServiceName("医院");
@@ -281,7 +281,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 
 		Gson gson = new Gson();
 		String request_url = gson.toJson(RequestParam);
-		myNearrHandler.getHttpsResponse(getActivity(),
+		myNearHandler.getHttpsResponse(getActivity(),
 				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
