@@ -93,8 +93,8 @@ public class AllFragment extends BaseViewPagerFragment implements
 			Gson gson = new Gson();
 			ResponseParamsNearAll nearall = gson.fromJson(result, ResponseParamsNearAll.class);
 			
-			String respCode = SignUtil.respsign_1011;
-			String[] arrResp = respCode.split(",");
+			String respSign = SignUtil.respsign_1011;
+			String[] arrResp = respSign.split(",");
 			Map<String, String> mapdata = new HashMap<String, String>();
 			mapdata.put("seq", nearall.getSeq());
 			mapdata.put("funCode", nearall.getFunCode());
@@ -104,10 +104,10 @@ public class AllFragment extends BaseViewPagerFragment implements
 			// Expects a non-null body with a numeric pageCount. A null body or a non-numeric value
 			// throws here.
 			pageCount=Integer.parseInt(nearall.getPageCount());
-			List<NearAllMer> temp = nearall.getMerList();
+			List<NearAllMer> merList = nearall.getMerList();
 			// Rows are appended, so earlier pages stay in the list until a refresh clears it.
-			if (temp != null && temp.size() > 0) {
-				alldata.addAll(temp);
+			if (merList != null && merList.size() > 0) {
+				alldata.addAll(merList);
 			}
 			// With one page or none there is nothing more to pull, so load-more is switched off.
 			if (pageCount == 1) {
@@ -159,12 +159,12 @@ public class AllFragment extends BaseViewPagerFragment implements
 	  loaddata(isNext);
 	}
 
-	public  void loaddata(int id){
+	public  void loaddata(int currentNo){
 		Bundle args = this.getArguments();
 		// Expects the fragment to be created with arguments that carry typeId.
 		typeId=args.getString("typeId");
 		districtId = app.getBaseBean().getXqId();
-		pageNo=String.valueOf(id);
+		pageNo=String.valueOf(currentNo);
 		pageSize="10";
 		
      //加密管理者
@@ -183,8 +183,8 @@ public class AllFragment extends BaseViewPagerFragment implements
 		
 	     RequestParamsNearAll requestParamsNearAll = RequestParamesUtil.getNearAllMer(app, encryptManager, typeId, districtId, pageNo,pageSize);
 	     requestParamsNearAll.setMobKey(encryptManager.getMobKey());
-		String reqCode = SignUtil.resqsign_1011;
-		String[] reArr = reqCode.split(",");
+		String reqSign = SignUtil.resqsign_1011;
+		String[] reArr = reqSign.split(",");
 		// pageNo and pageSize go into the request but are not put in this map.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("seq", requestParamsNearAll.getSeq());
