@@ -42,7 +42,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 	private String pageNo;
 	private String pageSize = "10";
 	private int totalPage=1;
-	private int isNext =1;
+	private int requestedPage =1;
 	private int currentPage = 1;
 	private LifeAdapter lifeAdapter;
 	private TextView action_bar_title;
@@ -90,9 +90,9 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 			alldata.clear();
 		}
 		if ("0000".equals(typeId)) {
-			getLifeService(String.valueOf(isNext));
+			getLifeService(String.valueOf(requestedPage));
 		} else {
-			loaddata(isNext);
+			loaddata(requestedPage);
 		}
 	}
 
@@ -157,11 +157,11 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
     	if (null != lifeAdapter) {
 			lifeAdapter.notifyDataSetChanged();
 		}
-    	isNext =1;
+    	requestedPage =1;
     	if ("0000".equals(typeId)) {
-			getLifeService(String.valueOf(isNext));
+			getLifeService(String.valueOf(requestedPage));
 		} else {
-			loaddata(isNext);
+			loaddata(requestedPage);
 		}
         onLoad();
     }
@@ -175,12 +175,12 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
     @Override
     public void onLoadMore() {
         near_life_list.setRefreshTime(getCurrentDate());
-        isNext = isNext+1;
-        if ( (isNext<pageCount) || isNext==pageCount) {
+        requestedPage = requestedPage+1;
+        if ( (requestedPage<pageCount) || requestedPage==pageCount) {
         	if ("0000".equals(typeId)) {
-    			getLifeService(String.valueOf(isNext));
+    			getLifeService(String.valueOf(requestedPage));
     		} else {
-    			loaddata(isNext);
+    			loaddata(requestedPage);
     		}
         }
         onLoad();

@@ -53,7 +53,7 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 	private String keyWord;
 	private String TAG = "ALLSEARCH";
 	private EncryptManager encryptManager;
-	private int isNext=1;
+	private int requestedPage=1;
 	private int i=0;
 	
 	@Override
@@ -134,8 +134,8 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 			if(null!=alldata){
 				alldata.clear();
 			}
-			isNext=1;
-			toReqNet(isNext);
+			requestedPage=1;
+			toReqNet(requestedPage);
 			break;
 		case R.id.delete_iv:
 			
@@ -290,18 +290,18 @@ public class NearSearchActivity extends BaseFragmentActivity implements View.OnC
 	        if (null != alldata){
 	        	alldata.clear();
 	        }
-			isNext =1;
-			toReqNet(isNext);
+			requestedPage =1;
+			toReqNet(requestedPage);
 	        onLoad();
 
 	    }
 
 	    @Override
 	    public void onLoadMore() {
-	        isNext = ++isNext;
+	        requestedPage = ++requestedPage;
 	        nearbusiness_search.setRefreshTime(getCurrentDate());
-	        if(isNext <= pageCount){
-	        	toReqNet(isNext);
+	        if(requestedPage <= pageCount){
+	        	toReqNet(requestedPage);
 	        }
 	        
 	        onLoad();

@@ -50,7 +50,7 @@ public class AllFragment extends BaseViewPagerFragment implements
      * Page last requested. It starts at 1, and onLoadMore increments it before deciding whether to
      * request.
      */
-    private int isNext=1;
+    private int requestedPage=1;
 	private List<NearAllMer> alldata;
 	private EncryptManager encryptManager;
     private HttpsHandler allHandler = new HttpsHandler() {
@@ -155,8 +155,8 @@ public class AllFragment extends BaseViewPagerFragment implements
 		if (null != alldata) {
 			alldata.clear();
 		}
-	  isNext=1;
-	  loaddata(isNext);
+	  requestedPage=1;
+	  loaddata(requestedPage);
 	}
 
 	public  void loaddata(int currentNo){
@@ -218,8 +218,8 @@ public class AllFragment extends BaseViewPagerFragment implements
 		if (null != alldata) {
 			alldata.clear();
 		}
-	  isNext=1;
-	  loaddata(isNext);
+	  requestedPage=1;
+	  loaddata(requestedPage);
 	  // Stops the refresh header right after sending. The response arrives later through
 	  // allHandler.
 	  onLoad();
@@ -232,11 +232,11 @@ public class AllFragment extends BaseViewPagerFragment implements
 	@Override
 	public void onLoadMore() {
 		all_listview.setRefreshTime(getCurrentDate());
-		isNext++;
-		// Same as isNext <= pageCount. With pageCount 3, pages 2 and 3 load, and at 4 nothing is
-		// sent while isNext keeps growing.
-		if (isNext<pageCount||isNext==pageCount) {
-		loaddata(isNext);
+		requestedPage++;
+		// Same as requestedPage <= pageCount. With pageCount 3, pages 2 and 3 load, and at 4 nothing is
+		// sent while requestedPage keeps growing.
+		if (requestedPage<pageCount||requestedPage==pageCount) {
+		loaddata(requestedPage);
 		}
 		onLoad();
 	}

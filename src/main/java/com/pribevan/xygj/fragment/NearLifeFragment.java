@@ -69,7 +69,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 
 	private String pageSize;
 
-	private int isNext = 1;
+	private int requestedPage = 1;
 
 	private int pageCount;
 
@@ -85,8 +85,8 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 		if (alldata != null) {
 			alldata.clear();
 		}
-		isNext = 1;
-		loaddata(isNext, typeId);
+		requestedPage = 1;
+		loaddata(requestedPage, typeId);
 	}
 
 	@Override
@@ -443,8 +443,8 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 		if (alldata != null) {
 			alldata.clear();
 		}
-		isNext = 1;
-		loaddata(isNext, typeId);
+		requestedPage = 1;
+		loaddata(requestedPage, typeId);
 		onLoad();
 	}
 
@@ -458,9 +458,9 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 	public void onLoadMore() {
 
 		nearlife_list.setRefreshTime(getCurrentDate());
-		isNext = isNext + 1;
-		if (isNext < pageCount || isNext == pageCount) {
-			loaddata(isNext, typeId);
+		requestedPage = requestedPage + 1;
+		if (requestedPage < pageCount || requestedPage == pageCount) {
+			loaddata(requestedPage, typeId);
 		}
 		onLoad();
 	}
