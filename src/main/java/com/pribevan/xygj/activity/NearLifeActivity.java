@@ -53,7 +53,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 	private List<NearAllMer> alldata;
 	private NearBusinessAdapter nearallAdapter;
 	private int pageCount;
-	private List<NearAllMer> tempData;
+	private List<NearAllMer> adapterData;
 
 	@Override
 	protected void initData() {
@@ -85,7 +85,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 		near_life_list = (PullListView) findViewById(R.id.near_life_list);
 		near_life_list.setPullLoadEnable(true);
 		near_life_list.setXListViewListener(this);
-		tempData = new ArrayList<NearAllMer>();
+		adapterData = new ArrayList<NearAllMer>();
 		if(null!=alldata){
 			alldata.clear();
 		}
@@ -368,14 +368,14 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 				if(pageCount==0){
 					near_life_list.setPullLoadEnable(false);
 				}
-				if(tempData!=null ){
+				if(adapterData!=null ){
 					alldata.addAll(merList);
-					tempData.clear();
-					tempData.addAll(alldata);
+					adapterData.clear();
+					adapterData.addAll(alldata);
 				}
 
 				if (null == nearallAdapter) {
-					nearallAdapter = new NearBusinessAdapter(tempData,
+					nearallAdapter = new NearBusinessAdapter(adapterData,
 							NearLifeActivity.this);
 					near_life_list.setAdapter(nearallAdapter);
 				} else {

@@ -73,7 +73,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 
 	private int pageCount;
 
-	private List<NearAllMer> tempData;
+	private List<NearAllMer> adapterData;
 
 	private List<NearAllMer> alldata;
 
@@ -118,7 +118,7 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 		nearlife_list.setPullLoadEnable(true);
 		nearlife_list.setXListViewListener(this);
 
-		tempData = new ArrayList<NearAllMer>();
+		adapterData = new ArrayList<NearAllMer>();
 
 		return view;
 	}
@@ -358,14 +358,14 @@ public class NearLifeFragment extends BaseViewPagerFragment implements PullListV
 				nearlife_list.setPullLoadEnable(false);
 			}
 
-			if (tempData != null) {
+			if (adapterData != null) {
 				alldata.addAll(merList);
-				tempData.clear();
-				tempData.addAll(alldata);
+				adapterData.clear();
+				adapterData.addAll(alldata);
 			}
 
 			if (nearallAdapter == null) {
-				nearallAdapter = new NearBusinessAdapter(tempData,
+				nearallAdapter = new NearBusinessAdapter(adapterData,
 						getActivity());
 
 				nearlife_list.setAdapter(nearallAdapter);
