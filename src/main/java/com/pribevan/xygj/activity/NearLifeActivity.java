@@ -42,7 +42,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 	private String pageNo;
 	private String pageSize = "10";
 	private int totalPage=1;
-	private int isNext =1;
+	private int requestedPage =1;
 	private int currentPage = 1;
 	private LifeAdapter lifeAdapter;
 	private TextView action_bar_title;
@@ -53,7 +53,7 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 	private List<NearAllMer> alldata;
 	private NearBusinessAdapter nearallAdapter;
 	private int pageCount;
-	private List<NearAllMer> tempData;
+	private List<NearAllMer> adapterData;
 
 	@Override
 	protected void initData() {
@@ -85,14 +85,14 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 		near_life_list = (PullListView) findViewById(R.id.near_life_list);
 		near_life_list.setPullLoadEnable(true);
 		near_life_list.setXListViewListener(this);
-		tempData = new ArrayList<NearAllMer>();
+		adapterData = new ArrayList<NearAllMer>();
 		if(null!=alldata){
 			alldata.clear();
 		}
 		if ("0000".equals(typeId)) {
-			getLifeService(String.valueOf(isNext));
+			getLifeService(String.valueOf(requestedPage));
 		} else {
-			loaddata(isNext);
+			loaddata(requestedPage);
 		}
 	}
 
@@ -157,11 +157,11 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
     	if (null != lifeAdapter) {
 			lifeAdapter.notifyDataSetChanged();
 		}
-    	isNext =1;
+    	requestedPage =1;
     	if ("0000".equals(typeId)) {
-			getLifeService(String.valueOf(isNext));
+			getLifeService(String.valueOf(requestedPage));
 		} else {
-			loaddata(isNext);
+			loaddata(requestedPage);
 		}
         onLoad();
     }
@@ -175,12 +175,12 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
     @Override
     public void onLoadMore() {
         near_life_list.setRefreshTime(getCurrentDate());
-        isNext = isNext+1;
-        if ( (isNext<pageCount) || isNext==pageCount) {
+        requestedPage = requestedPage+1;
+        if ( (requestedPage<pageCount) || requestedPage==pageCount) {
         	if ("0000".equals(typeId)) {
-    			getLifeService(String.valueOf(isNext));
+    			getLifeService(String.valueOf(requestedPage));
     		} else {
-    			loaddata(isNext);
+    			loaddata(requestedPage);
     		}
         }
         onLoad();
@@ -368,14 +368,14 @@ public class NearLifeActivity extends BaseFragmentActivity implements PullListVi
 				if(pageCount==0){
 					near_life_list.setPullLoadEnable(false);
 				}
-				if(tempData!=null ){
+				if(adapterData!=null ){
 					alldata.addAll(merList);
-					tempData.clear();
-					tempData.addAll(alldata);
+					adapterData.clear();
+					adapterData.addAll(alldata);
 				}
 
 				if (null == nearallAdapter) {
-					nearallAdapter = new NearBusinessAdapter(tempData,
+					nearallAdapter = new NearBusinessAdapter(adapterData,
 							NearLifeActivity.this);
 					near_life_list.setAdapter(nearallAdapter);
 				} else {

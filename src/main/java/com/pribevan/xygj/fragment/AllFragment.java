@@ -50,7 +50,7 @@ public class AllFragment extends BaseViewPagerFragment implements
      * Page last requested. It starts at 1, and onLoadMore increments it before deciding whether to
      * request.
      */
-    private int isNext=1;
+    private int requestedPage=1;
 	private List<NearAllMer> alldata;
 	private EncryptManager encryptManager;
     private HttpsHandler allHandler = new HttpsHandler() {
@@ -93,8 +93,8 @@ public class AllFragment extends BaseViewPagerFragment implements
 			Gson gson = new Gson();
 			ResponseParamsNearAll nearall = gson.fromJson(result, ResponseParamsNearAll.class);
 			
-			String respCode = SignUtil.respsign_1011;
-			String[] arrResp = respCode.split(",");
+			String respSign = SignUtil.respsign_1011;
+			String[] arrResp = respSign.split(",");
 			Map<String, String> mapdata = new HashMap<String, String>();
 			mapdata.put("seq", nearall.getSeq());
 			mapdata.put("funCode", nearall.getFunCode());
@@ -104,10 +104,10 @@ public class AllFragment extends BaseViewPagerFragment implements
 			// Expects a non-null body with a numeric pageCount. A null body or a non-numeric value
 			// throws here.
 			pageCount=Integer.parseInt(nearall.getPageCount());
-			List<NearAllMer> temp = nearall.getMerList();
+			List<NearAllMer> merList = nearall.getMerList();
 			// Rows are appended, so earlier pages stay in the list until a refresh clears it.
-			if (temp != null && temp.size() > 0) {
-				alldata.addAll(temp);
+			if (merList != null && merList.size() > 0) {
+				alldata.addAll(merList);
 			}
 			// With one page or none there is nothing more to pull, so load-more is switched off.
 			if (pageCount == 1) {
@@ -155,16 +155,16 @@ public class AllFragment extends BaseViewPagerFragment implements
 		if (null != alldata) {
 			alldata.clear();
 		}
-	  isNext=1;
-	  loaddata(isNext);
+	  requestedPage=1;
+	  loaddata(requestedPage);
 	}
 
-	public  void loaddata(int id){
+	public  void loaddata(int currentNo){
 		Bundle args = this.getArguments();
 		// Expects the fragment to be created with arguments that carry typeId.
 		typeId=args.getString("typeId");
 		districtId = app.getBaseBean().getXqId();
-		pageNo=String.valueOf(id);
+		pageNo=String.valueOf(currentNo);
 		pageSize="10";
 		
      //加密管理者
@@ -183,8 +183,8 @@ public class AllFragment extends BaseViewPagerFragment implements
 		
 	     RequestParamsNearAll requestParamsNearAll = RequestParamesUtil.getNearAllMer(app, encryptManager, typeId, districtId, pageNo,pageSize);
 	     requestParamsNearAll.setMobKey(encryptManager.getMobKey());
-		String reqCode = SignUtil.resqsign_1011;
-		String[] reArr = reqCode.split(",");
+		String reqSign = SignUtil.resqsign_1011;
+		String[] reArr = reqSign.split(",");
 		// pageNo and pageSize go into the request but are not put in this map.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("seq", requestParamsNearAll.getSeq());
@@ -218,8 +218,8 @@ public class AllFragment extends BaseViewPagerFragment implements
 		if (null != alldata) {
 			alldata.clear();
 		}
-	  isNext=1;
-	  loaddata(isNext);
+	  requestedPage=1;
+	  loaddata(requestedPage);
 	  // Stops the refresh header right after sending. The response arrives later through
 	  // allHandler.
 	  onLoad();
@@ -232,11 +232,11 @@ public class AllFragment extends BaseViewPagerFragment implements
 	@Override
 	public void onLoadMore() {
 		all_listview.setRefreshTime(getCurrentDate());
-		isNext++;
-		// Same as isNext <= pageCount. With pageCount 3, pages 2 and 3 load, and at 4 nothing is
-		// sent while isNext keeps growing.
-		if (isNext<pageCount||isNext==pageCount) {
-		loaddata(isNext);
+		requestedPage++;
+		// Same as requestedPage <= pageCount. With pageCount 3, pages 2 and 3 load, and at 4 nothing is
+		// sent while requestedPage keeps growing.
+		if (requestedPage<pageCount||requestedPage==pageCount) {
+		loaddata(requestedPage);
 		}
 		onLoad();
 	}
