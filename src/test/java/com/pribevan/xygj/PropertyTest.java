@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Home page, notices, property office, yellow pages, repairs, complaints and praise (issue 7). */
+/** Home page, notices, property office, yellow pages, repairs, complaints and praise. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyTest {
 

@@ -35,8 +35,7 @@ import java.util.Map;
  */
 public class MyServiceActivity extends BaseFragmentActivity implements View.OnClickListener{
 	/**
-	 * Each comment goes above the line number given. Tag for the debug-level log calls in this
-	 * class.
+	 * Tag for the debug-level log calls in this class.
 	 */
 	private String TAG = "MyServiceActivity";
 	private List<MyServiceOrCom> theList;
