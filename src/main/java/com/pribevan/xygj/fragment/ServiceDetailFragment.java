@@ -153,7 +153,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 		ImageView service_iv3 = (ImageView) view.findViewById(R.id.service_iv3);
 		picUrlList = new ArrayList<String>();
 		for (int j = 0;j< response.getPictureList().size() ; j++) {
-			picUrlList.add((String) response.getPictureList().get(j));
+			picUrlList.add(response.getPictureList().get(j));
 		}
 		if (picUrlList.size() > 0){
 				if ((picUrlList.get(0).endsWith(".jpeg"))||(picUrlList.get(0).endsWith(".jpg"))||(picUrlList.get(0).endsWith(".png"))) {
@@ -204,7 +204,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 		ImageView handle_iv3 = (ImageView) view.findViewById(R.id.handle_iv3);
 		hanUrlList = new ArrayList<String>();
 		for (int i = 0;i< response.getHandlePicList().size() ; i++) {
-			hanUrlList.add((String) response.getHandlePicList().get(i));
+			hanUrlList.add(response.getHandlePicList().get(i));
 		}
 		if (hanUrlList.size() > 0){
 			if ((hanUrlList.get(0).endsWith(".jpeg"))||(hanUrlList.get(0).endsWith(".jpg"))||(hanUrlList.get(0).endsWith(".png"))) {
@@ -262,7 +262,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 			ll_pay_num.setVisibility(View.VISIBLE);
 			ll_pay_type.setVisibility(View.VISIBLE);
 			iv_line_01.setVisibility(View.VISIBLE);
-			if (!response.getHandlePicList().isEmpty() && (((String) response.getHandlePicList().get(0)).endsWith(".jpeg")||((String) response.getHandlePicList().get(0)).endsWith(".jpg")||((String) response.getHandlePicList().get(0)).endsWith(".png"))) {
+			if (!response.getHandlePicList().isEmpty() && (response.getHandlePicList().get(0).endsWith(".jpeg")||response.getHandlePicList().get(0).endsWith(".jpg")||response.getHandlePicList().get(0).endsWith(".png"))) {
 				ll_img_after.setVisibility(View.VISIBLE);
 				tv_img_after.setVisibility(View.VISIBLE);
 			}else{
@@ -277,7 +277,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 			tv_img_after.setVisibility(View.GONE);
 			iv_line_01.setVisibility(View.GONE);
 		}
-		if (!response.getPictureList().isEmpty() && (((String) response.getPictureList().get(0)).endsWith(".jpeg")||((String) response.getPictureList().get(0)).endsWith(".jpg")||((String) response.getPictureList().get(0)).endsWith(".png"))) {
+		if (!response.getPictureList().isEmpty() && (response.getPictureList().get(0).endsWith(".jpeg")||response.getPictureList().get(0).endsWith(".jpg")||response.getPictureList().get(0).endsWith(".png"))) {
 			service_pic.setVisibility(View.VISIBLE);
 			ll_img_befor.setVisibility(View.VISIBLE);
 		}else{
@@ -290,27 +290,27 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 		service_house_tv.setText(response.getHrName());
 		if (response.getPictureList() != null && response.getPictureList().size() > 0) {
 			//显示图片
-			imageLoader.displayImage((String) response.getPictureList().get(0), service_iv1, avatarOptions);
+			imageLoader.displayImage(response.getPictureList().get(0), service_iv1, avatarOptions);
 		}
 		if (response.getPictureList() != null && response.getPictureList().size() > 1) {
 			//显示图片
-			imageLoader.displayImage((String) response.getPictureList().get(1), service_iv2, avatarOptions);
+			imageLoader.displayImage(response.getPictureList().get(1), service_iv2, avatarOptions);
 		}
 		if (response.getPictureList() != null && response.getPictureList().size() > 2) {
 			//显示图片
-			imageLoader.displayImage((String) response.getPictureList().get(2), service_iv3, avatarOptions);
+			imageLoader.displayImage(response.getPictureList().get(2), service_iv3, avatarOptions);
 		}
 		if (response.getHandlePicList() != null && response.getHandlePicList().size() > 0) {
 			//显示图片
-			imageLoader.displayImage((String) response.getHandlePicList().get(0), handle_iv1, avatarOptions);
+			imageLoader.displayImage(response.getHandlePicList().get(0), handle_iv1, avatarOptions);
 		}
 		if (response.getHandlePicList() != null && response.getHandlePicList().size() > 1) {
 			//显示图片
-			imageLoader.displayImage((String) response.getHandlePicList().get(1), handle_iv2, avatarOptions);
+			imageLoader.displayImage(response.getHandlePicList().get(1), handle_iv2, avatarOptions);
 		}
 		if (response.getHandlePicList() != null && response.getHandlePicList().size() > 2) {
 			//显示图片
-			imageLoader.displayImage((String) response.getHandlePicList().get(2), handle_iv3, avatarOptions);
+			imageLoader.displayImage(response.getHandlePicList().get(2), handle_iv3, avatarOptions);
 		}
 		
 		/** 评价 */

@@ -121,7 +121,7 @@ public class PropertyDetailAdapter extends BaseAdapter {
 					// Each detail is "left|right". For example, "A|10" puts A at the left and 10
 					// at the right. An entry without "|" throws ArrayIndexOutOfBoundsException on
 					// [1].
-					String detail = (String) modlel.getDetailsList().get(i);
+					String detail = modlel.getDetailsList().get(i);
 					RelativeLayout ra = new RelativeLayout(context);
 					LayoutParams pp = new LayoutParams(
 							LayoutParams.MATCH_PARENT,
