@@ -105,7 +105,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 		case R.id.call_phone_rl:
 			if(showToast()){
 				if(StringUtil.isEmpty(phoneNum)){
-					Toast.makeText(ContectPropertyActivity.this, "暂无联系方式", 0).show();
+					Toast.makeText(ContectPropertyActivity.this, "暂无联系方式", Toast.LENGTH_SHORT).show();
 					return;
 				}
                 AlertDialogView dialog = new AlertDialogView(this,DialogEvent.call);
@@ -130,7 +130,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(ContectPropertyActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(ContectPropertyActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -140,7 +140,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 			Gson gson = new Gson();
 			String response = (msg.obj == null) ? null : msg.obj.toString();
 			BaseResponseParams response_params = gson.fromJson(response, BaseResponseParams.class);
-			Toast.makeText(ContectPropertyActivity.this, response_params.getRetMsg(), 0).show();
+			Toast.makeText(ContectPropertyActivity.this, response_params.getRetMsg(), Toast.LENGTH_SHORT).show();
 			encryptManager = null;
 		}
 
@@ -168,7 +168,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 				return;
 			}
 			if(!result){
-				Toast.makeText(ContectPropertyActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(ContectPropertyActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				ppt_name_tv.setText(response_params.getPropertyName());

@@ -54,7 +54,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(SelectRepairTypeActivity.this, msg.obj.toString(), 0)
+			Toast.makeText(SelectRepairTypeActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -66,7 +66,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 			String jsonStr = msg.obj != null ? msg.obj.toString() : null;
 			BaseResponseParams rc = g.fromJson(jsonStr,
 					BaseResponseParams.class);
-			Toast.makeText(SelectRepairTypeActivity.this, rc.getRetMsg(), 0)
+			Toast.makeText(SelectRepairTypeActivity.this, rc.getRetMsg(), Toast.LENGTH_SHORT)
 					.show();
 			// The manager is cleared on failure and on verified success. getrepaireTypeNet fetches
 			// a new one before each request.
@@ -106,7 +106,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 			}
 
 			if (!flag) {
-				Toast.makeText(SelectRepairTypeActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(SelectRepairTypeActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// The adapter reads typeList directly rather than a copy, so the list and the row
 				// positions stay aligned.

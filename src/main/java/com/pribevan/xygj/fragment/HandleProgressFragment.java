@@ -159,8 +159,7 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "\u52a0\u5bc6\u7ba1\u7406\u8005 Exception", e);
 			}
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), getString(R.string.encrypt_manager_error),0).show();
+			Toast.makeText(getActivity(), getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RequestParamsMyServiceOrComProgress requestParams = RequestParamesUtil.getMyServiceOrComProgress(app, encryptManager, id,type);
