@@ -1,6 +1,5 @@
 package com.pribevan.xygj.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +63,6 @@ public class ComplaintDetailActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.action_bar_left:
 			finish();

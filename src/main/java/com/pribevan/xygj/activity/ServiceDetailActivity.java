@@ -1,6 +1,5 @@
 package com.pribevan.xygj.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +66,6 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
 
 	@Override
 	public void onClick(View v) {
-		Intent inte = new Intent();
 		switch (v.getId()) {
 
 		case R.id.action_bar_left:

@@ -98,9 +98,6 @@ public class PropertyAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A final copy of the position, captured by the listeners below.
-		final int posstion = position;
-
 		View view = null;
 		// getViewTypeCount() returns 2, so a reused convertView always comes from a row of the
 		// same type.
@@ -113,10 +110,10 @@ public class PropertyAdapter extends BaseAdapter {
 				view = convertView;
 			}
 			TextView header = (TextView) view.findViewById(R.id.tv_header);
-			header.setText(adapterList.get(posstion).getRoomMsg());
+			header.setText(adapterList.get(position).getRoomMsg());
 
 		} else {
-			BillsDetailModle modlel = adapterList.get(posstion);
+			BillsDetailModle modlel = adapterList.get(position);
 			if (convertView == null) {
 				view = View.inflate(context, R.layout.expandable_layout, null);
 			} else {
@@ -180,11 +177,11 @@ public class PropertyAdapter extends BaseAdapter {
 				public void dosome(boolean isExpande) {
 					// Stores the inverse of the flag the layout reports for this position. It is
 					// read back below when the row is bound again.
-					isShow.put(posstion, !isExpande);
+					isShow.put(position, !isExpande);
 				}
 			});
 			// Restores this position's expand state on a reused view.
-			if (isShow.get(posstion)) {
+			if (isShow.get(position)) {
 				el.expand(el.contentLayout);
 			} else {
 				el.collapse(el.contentLayout);
@@ -197,11 +194,11 @@ public class PropertyAdapter extends BaseAdapter {
 					// Toggles this row's check. Unchecking also clears isAllChecked, while
 					// checking leaves it unchanged. onRefresh() then lets the owner react to the
 					// new selection.
-					if (getIsSelected().get(posstion)) {
-						getIsSelected().put(posstion, false);
+					if (getIsSelected().get(position)) {
+						getIsSelected().put(position, false);
 						isAllChecked = false;
 					} else {
-						getIsSelected().put(posstion, true);
+						getIsSelected().put(position, true);
 					}
 					notify.onRefresh();
 				}

@@ -70,7 +70,6 @@ public class PropertyDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int posstion = position;
 		View view = null;
 		// With two view types, a reused convertView always matches the layout of this row's type.
 		if (getItemViewType(position) == 0) {
@@ -81,10 +80,10 @@ public class PropertyDetailAdapter extends BaseAdapter {
 				view = convertView;
 			}
 			TextView header = (TextView) view.findViewById(R.id.tv_header);
-			header.setText(adapterList.get(posstion).getRoomMsg());
+			header.setText(adapterList.get(position).getRoomMsg());
 
 		} else {
-			BillsDetailModle modlel = adapterList.get(posstion);
+			BillsDetailModle modlel = adapterList.get(position);
 			if (convertView == null) {
 				view = View.inflate(context,
 						R.layout.expandable_detail_layout, null);
@@ -158,10 +157,10 @@ public class PropertyDetailAdapter extends BaseAdapter {
 
 					// Stores the inverse of the flag the layout reports for this position. It is
 					// read back below when the row is bound again.
-					isShow.put(posstion, !isExpande);
+					isShow.put(position, !isExpande);
 				}
 			});
-			if (isShow.get(posstion)) {
+			if (isShow.get(position)) {
 				el.expand(el.contentLayout);
 			} else {
 				el.collapse(el.contentLayout);
