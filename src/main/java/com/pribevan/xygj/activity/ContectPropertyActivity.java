@@ -151,8 +151,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 			Gson gson = new Gson();
 			ResponseParamsContentPPt response_params = gson.fromJson(msg.obj.toString(),ResponseParamsContentPPt.class);
 			
-			String resp_packet_str = SignUtil.respsign_1001;
-			String[] response_signs = resp_packet_str.split(",");
+			String[] response_signs = SignUtil.respsign_1001.split(",");
 			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("seq", response_params.getSeq());
@@ -200,8 +199,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 		request_params.setMobKey(encryptManager.getMobKey());
 		
 		// 组装请求参数
-		String req_packet = SignUtil.resqsign_1001;
-		String[] request_signs = req_packet.split(",");
+		String[] request_signs = SignUtil.resqsign_1001.split(",");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("seq", request_params.getSeq());
 		params.put("funCode", request_params.getFunCode());

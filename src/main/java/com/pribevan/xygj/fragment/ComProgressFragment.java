@@ -89,8 +89,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
             Gson gson = new Gson();
             ResponseParamsMyServiceOrComProgress responseParams = gson.fromJson(msg.obj.toString(), ResponseParamsMyServiceOrComProgress.class);
 
-            String resKeys = SignUtil.respsign_4007;
-            String[] sginkey = resKeys.split(",");
+            String[] sginkey = SignUtil.respsign_4007.split(",");
             Map<String, String> resMap = new HashMap<String, String>();
 
            /*
@@ -267,8 +266,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         // Set mobKey before filling reqMap, because it is one of the signed fields read back from
         // reqParams.
         reqParams.setMobKey(encryptManager.getMobKey());
-        String resKeys = SignUtil.resqsign_4007;
-        String[] sginkey = resKeys.split(",");
+        String[] sginkey = SignUtil.resqsign_4007.split(",");
         Map<String, String> reqMap = new HashMap<String, String>();
 
          /* 将请求数据存map中*/

@@ -195,8 +195,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
                 .getMyServiceOrComDetail(app, encryptManager, id, type,
                         userType);
         myService.setMobKey(encryptManager.getMobKey());
-        String signText = SignUtil.resqsign_4006;
-        String[] signTexts = signText.split(",");
+        String[] signTexts = SignUtil.resqsign_4006.split(",");
         Map<String, String> signValue = new HashMap<String, String>();
         signValue.put("seq", myService.getSeq());
         signValue.put("funCode", myService.getFunCode());
@@ -268,8 +267,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
             String message = msg.obj.toString();
             response = new Gson().fromJson(message,
                     ResponseParamsMyServiceOrComDetail.class);
-            String signText = SignUtil.respsign_4006;
-            String[] signTexts = signText.split(",");
+            String[] signTexts = SignUtil.respsign_4006.split(",");
             Map<String, String> signValue = new HashMap<String, String>();
             signValue.put("seq", response.getSeq());
             signValue.put("funCode", response.getFunCode());
@@ -625,8 +623,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
 
         myProblem.setMobKey(encryptManager.getMobKey());
 
-        String signText = SignUtil.resqsign_3010;
-        String[] signTexts = signText.split(",");
+        String[] signTexts = SignUtil.resqsign_3010.split(",");
         Map<String, String> signValue = new HashMap<String, String>();
         signValue.put("seq", myProblem.getSeq());
         signValue.put("funCode", myProblem.getFunCode());
@@ -704,8 +701,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
             BaseResponseParams baseResponse = new Gson().fromJson(message,
                     BaseResponseParams.class);
 
-            String signText = SignUtil.respsign_3010;
-            String[] signTexts = signText.split(",");
+            String[] signTexts = SignUtil.respsign_3010.split(",");
             Map<String, String> signValue = new HashMap<String, String>();
             signValue.put("seq", baseResponse.getSeq());
             signValue.put("funCode", baseResponse.getFunCode());
@@ -799,8 +795,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
 
         repairComment.setMobKey(encryptManager.getMobKey());
 
-        String signText = SignUtil.resqsign_3011;
-        String[] signTexts = signText.split(",");
+        String[] signTexts = SignUtil.resqsign_3011.split(",");
         Map<String, String> signValue = new HashMap<String, String>();
         signValue.put("seq", repairComment.getSeq());
         signValue.put("funCode", repairComment.getFunCode());
@@ -877,8 +872,7 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
             BaseResponseParams response = new Gson().fromJson(message,
                     BaseResponseParams.class);
 
-            String signText = SignUtil.publicrepsign;
-            String[] signTexts = signText.split(",");
+            String[] signTexts = SignUtil.publicrepsign.split(",");
             Map<String, String> signValue = new HashMap<String, String>();
             signValue.put("seq", response.getSeq());
             signValue.put("funCode", response.getFunCode());
