@@ -24,9 +24,9 @@ public class ComplaintDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void initData() {
 
-		Bundle showExpress = getIntent().getBundleExtra("MyComplaintActivity");
-		String id = showExpress.getString("Id");
-		String state = showExpress.getString("state");
+		Bundle bundle = getIntent().getBundleExtra("MyComplaintActivity");
+		String id = bundle.getString("Id");
+		String state = bundle.getString("state");
 		ComplaintDetailUtil.setId(id);
 		ComplaintDetailUtil.setState(state);
 		

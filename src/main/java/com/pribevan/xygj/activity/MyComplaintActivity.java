@@ -150,12 +150,12 @@ public class MyComplaintActivity extends BaseFragmentActivity implements View.On
         Gson gson = new Gson();
         String request_url = gson.toJson(request);
         
-        myOrderHandler.getHttpsResponse(this,  "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
+        myComplaintHandler.getHttpsResponse(this,  "https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
     }
     
 
     //我的投诉列表
-    private HttpsHandler myOrderHandler = new HttpsHandler() {
+    private HttpsHandler myComplaintHandler = new HttpsHandler() {
 
         @Override
         public void onHttpStart(Message msg) {

@@ -148,7 +148,7 @@ public class MyServiceActivity extends BaseFragmentActivity implements View.OnCl
 		String request_url = gson.toJson(request);
 		
 		// 发送请求
-		myOrderHandler.getHttpsResponse(this, 
+		myServiceHandler.getHttpsResponse(this, 
 				"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", 
 				request_url, Boolean.valueOf(false));
 	}
@@ -156,7 +156,7 @@ public class MyServiceActivity extends BaseFragmentActivity implements View.OnCl
 	/**
 	 * onHttpStart shows the loading dialog, and every terminal callback below hides it again.
 	 */
-	private HttpsHandler myOrderHandler = new HttpsHandler() {
+	private HttpsHandler myServiceHandler = new HttpsHandler() {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);

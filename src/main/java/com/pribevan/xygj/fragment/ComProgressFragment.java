@@ -46,7 +46,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
      * Handles the reply to toReqNet. theList is replaced only after the response signature
      * verifies with the keys in SignUtil.respsign_4007.
      */
-    private HttpsHandler myOrderHandler = new HttpsHandler() {
+    private HttpsHandler progressHandler = new HttpsHandler() {
 
         @Override
         public void onHttpStart(Message msg) {
@@ -294,7 +294,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         Gson gson = new Gson();
         // Serialize after setSign so that the signature travels in the JSON.
         String request = gson.toJson(reqParams);
-        myOrderHandler.getHttpsResponse(
+        progressHandler.getHttpsResponse(
                 getActivity(),
                 "https://zone.app.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request, false);

@@ -220,12 +220,12 @@ public class ComplaintDetailFragment extends BaseViewPagerFragment
 
         Gson gson = new Gson();
         String request_url = gson.toJson(myService);
-        myOrderHandler.getHttpsResponse(getActivity(),
+        detailHandler.getHttpsResponse(getActivity(),
                 "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
     }
 
-    private HttpsHandler myOrderHandler = new HttpsHandler()
+    private HttpsHandler detailHandler = new HttpsHandler()
     {
         @Override
         public void onHttpStart(Message msg)

@@ -98,7 +98,7 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
 
     private List<GroupStatusEntity> getListData() {
     	// theList must be non-null. An empty list yields no groups.
-    	String[] idxArray = new String[theList.size()];
+    	String[] dateArray = new String[theList.size()];
     	List<String> dateList = new ArrayList<String>();
     	for(int i = 0;i<theList.size();i++){
     		dateList.add(theList.get(i).getDate());
@@ -106,7 +106,7 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
     	// Reversing puts the newest date first, so dates [d0, d1, d2] become groups [d2, d1, d0].
     	Collections.reverse(dateList);//倒序
     	for(int j = 0;j<dateList.size();j++){
-    		idxArray[j] = dateList.get(j);
+    		dateArray[j] = dateList.get(j);
     	}
         
         //每个节点的子项文字，按倒序与日期对应
@@ -124,9 +124,9 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
         }
         
         List<GroupStatusEntity> groupList = new ArrayList<GroupStatusEntity>();
-        for (int i = 0; i < idxArray.length ; i++) {
+        for (int i = 0; i < dateArray.length ; i++) {
             GroupStatusEntity groupStatusEntity = new GroupStatusEntity();
-            groupStatusEntity.setGroupName(idxArray[i]);
+            groupStatusEntity.setGroupName(dateArray[i]);
             List<ChildStatusEntity> childList = new ArrayList<ChildStatusEntity>();
             // A group with no matching row in childTimeArrays gets an empty child list. With more
             // than four entries, this covers every group after the fourth.
@@ -191,12 +191,12 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
 
 		Gson gson = new Gson();
 		String request_url = gson.toJson(requestParams);
-		myOrderHandler.getHttpsResponse(getActivity(),
+		progressHandler.getHttpsResponse(getActivity(),
 				"https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 	
-	private HttpsHandler myOrderHandler = new HttpsHandler(){
+	private HttpsHandler progressHandler = new HttpsHandler(){
 
 		@Override
 		public void onHttpStart(Message msg) {
@@ -233,18 +233,18 @@ public class HandleProgressFragment extends BaseViewPagerFragment {
 			Gson gson = new Gson();
 			ResponseParamsMyServiceOrComProgress responseParams = gson.fromJson(msg.obj.toString(),
 					ResponseParamsMyServiceOrComProgress.class);
-			String[] resqsigns = SignUtil.respsign_4007.split(",");
-			Map<String, String> resqsignsMap = new HashMap<String, String>();
-			resqsignsMap.put("seq", responseParams.getSeq());
-			resqsignsMap.put("funCode", responseParams.getFunCode());
-			resqsignsMap.put("retCode", responseParams.getRetCode());
-			resqsignsMap.put("sign", responseParams.getSign());
+			String[] respsigns = SignUtil.respsign_4007.split(",");
+			Map<String, String> respsignsMap = new HashMap<String, String>();
+			respsignsMap.put("seq", responseParams.getSeq());
+			respsignsMap.put("funCode", responseParams.getFunCode());
+			respsignsMap.put("retCode", responseParams.getRetCode());
+			respsignsMap.put("sign", responseParams.getSign());
 			
 			boolean result;
 			try {
 				// Only seq, funCode, retCode and sign go into the check. If it throws, the
 				// response is dropped without a message and the dialog stays closed.
-				result = encryptManager.verifyMobRequestSign(resqsigns, resqsignsMap);
+				result = encryptManager.verifyMobRequestSign(respsigns, respsignsMap);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;

@@ -326,7 +326,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 	private ArrayList<String> picUrlList; //维修报修用户上传的图片
 	private ArrayList<String> hanUrlList; //维修工上传的图片
 	/** 监听事件的响应 */
-	private HttpsHandler myOrderHandler = new HttpsHandler() {
+	private HttpsHandler detailHandler = new HttpsHandler() {
 		/*开始发送HTTP的Request*/
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
@@ -504,7 +504,7 @@ public class ServiceDetailFragment extends BaseViewPagerFragment {
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		myOrderHandler.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+		detailHandler.getHttpsResponse(getActivity(),"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url,false);
 	}
 	
