@@ -188,11 +188,11 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
         }
         Gson gson = new Gson();
         String request_url = gson.toJson(request);
-        complatintTypeHandler.getHttpsResponse(this,
+        complaintTypeHandler.getHttpsResponse(this,
                 "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url, false);
     }
 
-    private HttpsHandler complatintTypeHandler = new HttpsHandler() {
+    private HttpsHandler complaintTypeHandler = new HttpsHandler() {
         @Override
         public void onHttpStart(Message msg) {
             super.onHttpStart(msg);

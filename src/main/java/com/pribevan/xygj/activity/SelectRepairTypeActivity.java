@@ -43,7 +43,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 	private List<ComplaintTypeList1> typeList;
 	private EasyAdapter adapter;
 	private EncryptManager encryptManager;
-	private HttpsHandler repaireTypeHandler = new HttpsHandler() {
+	private HttpsHandler repairTypeHandler = new HttpsHandler() {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
@@ -68,7 +68,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 					BaseResponseParams.class);
 			Toast.makeText(SelectRepairTypeActivity.this, rc.getRetMsg(), Toast.LENGTH_SHORT)
 					.show();
-			// The manager is cleared on failure and on verified success. getrepaireTypeNet fetches
+			// The manager is cleared on failure and on verified success. getRepairTypeNet fetches
 			// a new one before each request.
 			encryptManager = null;
 		}
@@ -151,11 +151,11 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 				SelectRepairTypeActivity.this.finish();
 			}
 		});
-		getrepaireTypeNet();
+		getRepairTypeNet();
 
 	}
 
-	public void getrepaireTypeNet() {
+	public void getRepairTypeNet() {
 
 		try {
 			// Fetching and initialising the manager share one try. On failure nothing is shown to
@@ -190,7 +190,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(mRequestParams);
 		String basis_url = "https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=";
 		// The request JSON is passed separately from the base URL, which ends in "reqJson=".
-		repaireTypeHandler.getHttpsResponse(this, basis_url, request_url, false);
+		repairTypeHandler.getHttpsResponse(this, basis_url, request_url, false);
 	}
 
 	@Override

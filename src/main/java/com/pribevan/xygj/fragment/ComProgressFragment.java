@@ -89,7 +89,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
             Gson gson = new Gson();
             ResponseParamsMyServiceOrComProgress responseParams = gson.fromJson(msg.obj.toString(), ResponseParamsMyServiceOrComProgress.class);
 
-            String[] sginkey = SignUtil.respsign_4007.split(",");
+            String[] signKeys = SignUtil.respsign_4007.split(",");
             Map<String, String> resMap = new HashMap<String, String>();
 
            /*
@@ -102,7 +102,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
             boolean doVerifySign = false;
 
             try {
-                doVerifySign = encryptManager.verifyMobRequestSign(sginkey,
+                doVerifySign = encryptManager.verifyMobRequestSign(signKeys,
                         resMap);
             } catch (Exception e) {
 
@@ -266,7 +266,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         // Set mobKey before filling reqMap, because it is one of the signed fields read back from
         // reqParams.
         reqParams.setMobKey(encryptManager.getMobKey());
-        String[] sginkey = SignUtil.resqsign_4007.split(",");
+        String[] signKeys = SignUtil.resqsign_4007.split(",");
         Map<String, String> reqMap = new HashMap<String, String>();
 
          /* 将请求数据存map中*/
@@ -283,7 +283,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         try {
             // The signature covers the reqMap keys listed in SignUtil.resqsign_4007. If signing
             // throws, the method returns and no request is sent.
-            String sign = encryptManager.getMobResSign(sginkey, reqMap);
+            String sign = encryptManager.getMobResSign(signKeys, reqMap);
             reqParams.setSign(sign); //签名
         } catch (Exception e) {
 

@@ -57,14 +57,14 @@ public class PropertyAdapter extends BaseAdapter {
 		this.notify = notify;
 		// Must run after the maps are created. It gives every position, headers included, an
 		// unchecked and expanded entry.
-		initDate();
+		initData();
 	}
 
 	/**
 	 * Fills state only for the list size at construction time. A position added later has no
 	 * entry, and unboxing its null value throws NullPointerException.
 	 */
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < adapterList.size(); i++) {
 			getIsSelected().put(i, false);
 		}
@@ -113,7 +113,7 @@ public class PropertyAdapter extends BaseAdapter {
 			header.setText(adapterList.get(position).getRoomMsg());
 
 		} else {
-			BillsDetailModle modlel = adapterList.get(position);
+			BillsDetailModle model = adapterList.get(position);
 			if (convertView == null) {
 				view = View.inflate(context, R.layout.expandable_layout, null);
 			} else {
@@ -130,15 +130,15 @@ public class PropertyAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_house_time);
 			TextView tv_month_money = (TextView) view
 					.findViewById(R.id.tv_month_money);
-			tv_house_time.setText(modlel.getDate());
-			tv_month_money.setText(modlel.getTotalMoney());
+			tv_house_time.setText(model.getDate());
+			tv_month_money.setText(model.getTotalMoney());
 
-			if (modlel != null && modlel.getDetailsList() != null) {
-				for (int i = 0; i < modlel.getDetailsList().size(); i++) {
+			if (model != null && model.getDetailsList() != null) {
+				for (int i = 0; i < model.getDetailsList().size(); i++) {
 					// Each detail is "left|right". For example, "A|10" puts A at the left and 10
 					// at the right. An entry without "|" throws ArrayIndexOutOfBoundsException on
 					// [1].
-					String detail = modlel.getDetailsList().get(i);
+					String detail = model.getDetailsList().get(i);
 					RelativeLayout ra = new RelativeLayout(context);
 					LayoutParams pp = new LayoutParams(
 							LayoutParams.MATCH_PARENT,

@@ -43,10 +43,10 @@ public class PropertyDetailAdapter extends BaseAdapter {
 		isShow = new HashMap<Integer, Boolean>();
 		// Marks every position at construction time as expanded. A position added later has no
 		// entry and throws NullPointerException when unboxed.
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < adapterList.size(); i++) {
 			isShow.put(i, true);
 		}
@@ -83,7 +83,7 @@ public class PropertyDetailAdapter extends BaseAdapter {
 			header.setText(adapterList.get(position).getRoomMsg());
 
 		} else {
-			BillsDetailModle modlel = adapterList.get(position);
+			BillsDetailModle model = adapterList.get(position);
 			if (convertView == null) {
 				view = View.inflate(context,
 						R.layout.expandable_detail_layout, null);
@@ -115,12 +115,12 @@ public class PropertyDetailAdapter extends BaseAdapter {
 					.get(position).getFeeType())) {
 				tv_fee_type.setText("服务费");
 			}
-			if (modlel != null && modlel.getDetailsList() != null) {
-				for (int i = 0; i < modlel.getDetailsList().size(); i++) {
+			if (model != null && model.getDetailsList() != null) {
+				for (int i = 0; i < model.getDetailsList().size(); i++) {
 					// Each detail is "left|right". For example, "A|10" puts A at the left and 10
 					// at the right. An entry without "|" throws ArrayIndexOutOfBoundsException on
 					// [1].
-					String detail = modlel.getDetailsList().get(i);
+					String detail = model.getDetailsList().get(i);
 					RelativeLayout ra = new RelativeLayout(context);
 					LayoutParams pp = new LayoutParams(
 							LayoutParams.MATCH_PARENT,
