@@ -99,7 +99,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
                                     int position, long arg3) {
                 // The flags are switched before the request is sent, so the response fills list2
                 // and not list1.
-                inboolean(false, true, false);
+                setListFlags(false, true, false);
                 selectComplaintTypeAdapter.setSelectItem(position);
                 // Invalidating makes the adapter redraw every row, so the selected highlight
                 // moves.
@@ -115,7 +115,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
-                inboolean(false, false, true);
+                setListFlags(false, false, true);
                 selectComplaintTypeAdapter2.setSelectItem(position);
                 selectComplaintTypeAdapter2.notifyDataSetInvalidated();
 
@@ -322,7 +322,7 @@ public class SelectComplaintTypeActivity extends BaseFragmentActivity implements
     /**
      * Sets which list the next successful response updates. Callers pass exactly one true.
      */
-    public void inboolean(boolean flag1, boolean flag2, boolean flag3) {
+    public void setListFlags(boolean flag1, boolean flag2, boolean flag3) {
         this.flag1 = flag1;
         this.flag2 = flag2;
         this.flag3 = flag3;

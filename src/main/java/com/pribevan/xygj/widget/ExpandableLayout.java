@@ -32,7 +32,7 @@ public class ExpandableLayout extends LinearLayout {
 					expand(contentLayout);
 				}
 				if (listener != null) {
-					listener.dosome(shown);
+					listener.onToggle(shown);
 				}
 			}
 		});
@@ -51,6 +51,6 @@ public class ExpandableLayout extends LinearLayout {
 	}
 
 	public interface ShowListener {
-		void dosome(boolean isExpande);
+		void onToggle(boolean wasShown);
 	}
 }

@@ -174,10 +174,10 @@ public class PropertyAdapter extends BaseAdapter {
 					.findViewById(R.id.first);
 			el.setOnShowListener(new ShowListener() {
 				@Override
-				public void dosome(boolean isExpande) {
+				public void onToggle(boolean wasShown) {
 					// Stores the inverse of the flag the layout reports for this position. It is
 					// read back below when the row is bound again.
-					isShow.put(position, !isExpande);
+					isShow.put(position, !wasShown);
 				}
 			});
 			// Restores this position's expand state on a reused view.
