@@ -1,6 +1,5 @@
 package com.pribevan.xygj.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -25,9 +24,9 @@ public class ComplaintDetailActivity extends BaseFragmentActivity implements
 	@Override
 	protected void initData() {
 
-		Bundle showExpress = getIntent().getBundleExtra("MyComplaintActivity");
-		String id = showExpress.getString("Id");
-		String state = showExpress.getString("state");
+		Bundle bundle = getIntent().getBundleExtra("MyComplaintActivity");
+		String id = bundle.getString("Id");
+		String state = bundle.getString("state");
 		ComplaintDetailUtil.setId(id);
 		ComplaintDetailUtil.setState(state);
 		
@@ -64,7 +63,6 @@ public class ComplaintDetailActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.action_bar_left:
 			finish();

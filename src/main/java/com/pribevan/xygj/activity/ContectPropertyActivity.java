@@ -105,7 +105,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 		case R.id.call_phone_rl:
 			if(checkAuthState()){
 				if(StringUtil.isEmpty(phoneNum)){
-					Toast.makeText(ContectPropertyActivity.this, "暂无联系方式", 0).show();
+					Toast.makeText(ContectPropertyActivity.this, "暂无联系方式", Toast.LENGTH_SHORT).show();
 					return;
 				}
                 AlertDialogView dialog = new AlertDialogView(this,DialogEvent.call);
@@ -130,7 +130,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(ContectPropertyActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(ContectPropertyActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -140,7 +140,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 			Gson gson = new Gson();
 			String response = (msg.obj == null) ? null : msg.obj.toString();
 			BaseResponseParams response_params = gson.fromJson(response, BaseResponseParams.class);
-			Toast.makeText(ContectPropertyActivity.this, response_params.getRetMsg(), 0).show();
+			Toast.makeText(ContectPropertyActivity.this, response_params.getRetMsg(), Toast.LENGTH_SHORT).show();
 			encryptManager = null;
 		}
 
@@ -151,8 +151,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 			Gson gson = new Gson();
 			ResponseParamsContentPPt response_params = gson.fromJson(msg.obj.toString(),ResponseParamsContentPPt.class);
 			
-			String resp_packet_str = SignUtil.respsign_1001;
-			String[] response_signs = resp_packet_str.split(",");
+			String[] response_signs = SignUtil.respsign_1001.split(",");
 			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("seq", response_params.getSeq());
@@ -168,7 +167,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 				return;
 			}
 			if(!result){
-				Toast.makeText(ContectPropertyActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(ContectPropertyActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				ppt_name_tv.setText(response_params.getPropertyName());
@@ -200,8 +199,7 @@ public class ContectPropertyActivity extends BaseFragmentActivity implements
 		request_params.setMobKey(encryptManager.getMobKey());
 		
 		// 组装请求参数
-		String req_packet = SignUtil.resqsign_1001;
-		String[] request_signs = req_packet.split(",");
+		String[] request_signs = SignUtil.resqsign_1001.split(",");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("seq", request_params.getSeq());
 		params.put("funCode", request_params.getFunCode());

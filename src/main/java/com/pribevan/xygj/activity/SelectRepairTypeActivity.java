@@ -43,7 +43,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 	private List<ComplaintTypeList1> typeList;
 	private EasyAdapter adapter;
 	private EncryptManager encryptManager;
-	private HttpsHandler repaireTypeHandler = new HttpsHandler() {
+	private HttpsHandler repairTypeHandler = new HttpsHandler() {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
@@ -54,7 +54,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			hideLoadingDialog();
-			Toast.makeText(SelectRepairTypeActivity.this, msg.obj.toString(), 0)
+			Toast.makeText(SelectRepairTypeActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -66,9 +66,9 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 			String jsonStr = msg.obj != null ? msg.obj.toString() : null;
 			BaseResponseParams rc = g.fromJson(jsonStr,
 					BaseResponseParams.class);
-			Toast.makeText(SelectRepairTypeActivity.this, rc.getRetMsg(), 0)
+			Toast.makeText(SelectRepairTypeActivity.this, rc.getRetMsg(), Toast.LENGTH_SHORT)
 					.show();
-			// The manager is cleared on failure and on verified success. getrepaireTypeNet fetches
+			// The manager is cleared on failure and on verified success. getRepairTypeNet fetches
 			// a new one before each request.
 			encryptManager = null;
 		}
@@ -106,7 +106,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 			}
 
 			if (!flag) {
-				Toast.makeText(SelectRepairTypeActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(SelectRepairTypeActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// The adapter reads typeList directly rather than a copy, so the list and the row
 				// positions stay aligned.
@@ -151,11 +151,11 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 				SelectRepairTypeActivity.this.finish();
 			}
 		});
-		getrepaireTypeNet();
+		getRepairTypeNet();
 
 	}
 
-	public void getrepaireTypeNet() {
+	public void getRepairTypeNet() {
 
 		try {
 			// Fetching and initialising the manager share one try. On failure nothing is shown to
@@ -190,7 +190,7 @@ public class SelectRepairTypeActivity extends BaseFragmentActivity implements
 		String request_url = gson.toJson(mRequestParams);
 		String basis_url = "https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=";
 		// The request JSON is passed separately from the base URL, which ends in "reqJson=".
-		repaireTypeHandler.getHttpsResponse(this, basis_url, request_url, false);
+		repairTypeHandler.getHttpsResponse(this, basis_url, request_url, false);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
      * Handles the reply to toReqNet. theList is replaced only after the response signature
      * verifies with the keys in SignUtil.respsign_4007.
      */
-    private HttpsHandler myOrderHandler = new HttpsHandler() {
+    private HttpsHandler progressHandler = new HttpsHandler() {
 
         @Override
         public void onHttpStart(Message msg) {
@@ -89,8 +89,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
             Gson gson = new Gson();
             ResponseParamsMyServiceOrComProgress responseParams = gson.fromJson(msg.obj.toString(), ResponseParamsMyServiceOrComProgress.class);
 
-            String resKeys = SignUtil.respsign_4007;
-            String[] sginkey = resKeys.split(",");
+            String[] signKeys = SignUtil.respsign_4007.split(",");
             Map<String, String> resMap = new HashMap<String, String>();
 
            /*
@@ -103,7 +102,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
             boolean doVerifySign = false;
 
             try {
-                doVerifySign = encryptManager.verifyMobRequestSign(sginkey,
+                doVerifySign = encryptManager.verifyMobRequestSign(signKeys,
                         resMap);
             } catch (Exception e) {
 
@@ -267,8 +266,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         // Set mobKey before filling reqMap, because it is one of the signed fields read back from
         // reqParams.
         reqParams.setMobKey(encryptManager.getMobKey());
-        String resKeys = SignUtil.resqsign_4007;
-        String[] sginkey = resKeys.split(",");
+        String[] signKeys = SignUtil.resqsign_4007.split(",");
         Map<String, String> reqMap = new HashMap<String, String>();
 
          /* 将请求数据存map中*/
@@ -285,7 +283,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         try {
             // The signature covers the reqMap keys listed in SignUtil.resqsign_4007. If signing
             // throws, the method returns and no request is sent.
-            String sign = encryptManager.getMobResSign(sginkey, reqMap);
+            String sign = encryptManager.getMobResSign(signKeys, reqMap);
             reqParams.setSign(sign); //签名
         } catch (Exception e) {
 
@@ -296,7 +294,7 @@ public class ComProgressFragment extends BaseViewPagerFragment {
         Gson gson = new Gson();
         // Serialize after setSign so that the signature travels in the JSON.
         String request = gson.toJson(reqParams);
-        myOrderHandler.getHttpsResponse(
+        progressHandler.getHttpsResponse(
                 getActivity(),
                 "https://zone.app.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request, false);

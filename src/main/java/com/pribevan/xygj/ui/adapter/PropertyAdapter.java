@@ -57,14 +57,14 @@ public class PropertyAdapter extends BaseAdapter {
 		this.notify = notify;
 		// Must run after the maps are created. It gives every position, headers included, an
 		// unchecked and expanded entry.
-		initDate();
+		initData();
 	}
 
 	/**
 	 * Fills state only for the list size at construction time. A position added later has no
 	 * entry, and unboxing its null value throws NullPointerException.
 	 */
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < adapterList.size(); i++) {
 			getIsSelected().put(i, false);
 		}
@@ -98,9 +98,6 @@ public class PropertyAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A final copy of the position, captured by the listeners below.
-		final int posstion = position;
-
 		View view = null;
 		// getViewTypeCount() returns 2, so a reused convertView always comes from a row of the
 		// same type.
@@ -113,10 +110,10 @@ public class PropertyAdapter extends BaseAdapter {
 				view = convertView;
 			}
 			TextView header = (TextView) view.findViewById(R.id.tv_header);
-			header.setText(adapterList.get(posstion).getRoomMsg());
+			header.setText(adapterList.get(position).getRoomMsg());
 
 		} else {
-			BillsDetailModle modlel = adapterList.get(posstion);
+			BillsDetailModle model = adapterList.get(position);
 			if (convertView == null) {
 				view = View.inflate(context, R.layout.expandable_layout, null);
 			} else {
@@ -133,15 +130,15 @@ public class PropertyAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_house_time);
 			TextView tv_month_money = (TextView) view
 					.findViewById(R.id.tv_month_money);
-			tv_house_time.setText(modlel.getDate());
-			tv_month_money.setText(modlel.getTotalMoney());
+			tv_house_time.setText(model.getDate());
+			tv_month_money.setText(model.getTotalMoney());
 
-			if (modlel != null && modlel.getDetailsList() != null) {
-				for (int i = 0; i < modlel.getDetailsList().size(); i++) {
+			if (model != null && model.getDetailsList() != null) {
+				for (int i = 0; i < model.getDetailsList().size(); i++) {
 					// Each detail is "left|right". For example, "A|10" puts A at the left and 10
 					// at the right. An entry without "|" throws ArrayIndexOutOfBoundsException on
 					// [1].
-					String detail = (String) modlel.getDetailsList().get(i);
+					String detail = model.getDetailsList().get(i);
 					RelativeLayout ra = new RelativeLayout(context);
 					LayoutParams pp = new LayoutParams(
 							LayoutParams.MATCH_PARENT,
@@ -177,14 +174,14 @@ public class PropertyAdapter extends BaseAdapter {
 					.findViewById(R.id.first);
 			el.setOnShowListener(new ShowListener() {
 				@Override
-				public void dosome(boolean isExpande) {
+				public void onToggle(boolean wasShown) {
 					// Stores the inverse of the flag the layout reports for this position. It is
 					// read back below when the row is bound again.
-					isShow.put(posstion, !isExpande);
+					isShow.put(position, !wasShown);
 				}
 			});
 			// Restores this position's expand state on a reused view.
-			if (isShow.get(posstion)) {
+			if (isShow.get(position)) {
 				el.expand(el.contentLayout);
 			} else {
 				el.collapse(el.contentLayout);
@@ -197,11 +194,11 @@ public class PropertyAdapter extends BaseAdapter {
 					// Toggles this row's check. Unchecking also clears isAllChecked, while
 					// checking leaves it unchanged. onRefresh() then lets the owner react to the
 					// new selection.
-					if (getIsSelected().get(posstion)) {
-						getIsSelected().put(posstion, false);
+					if (getIsSelected().get(position)) {
+						getIsSelected().put(position, false);
 						isAllChecked = false;
 					} else {
-						getIsSelected().put(posstion, true);
+						getIsSelected().put(position, true);
 					}
 					notify.onRefresh();
 				}

@@ -43,10 +43,10 @@ public class PropertyDetailAdapter extends BaseAdapter {
 		isShow = new HashMap<Integer, Boolean>();
 		// Marks every position at construction time as expanded. A position added later has no
 		// entry and throws NullPointerException when unboxed.
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < adapterList.size(); i++) {
 			isShow.put(i, true);
 		}
@@ -70,7 +70,6 @@ public class PropertyDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int posstion = position;
 		View view = null;
 		// With two view types, a reused convertView always matches the layout of this row's type.
 		if (getItemViewType(position) == 0) {
@@ -81,10 +80,10 @@ public class PropertyDetailAdapter extends BaseAdapter {
 				view = convertView;
 			}
 			TextView header = (TextView) view.findViewById(R.id.tv_header);
-			header.setText(adapterList.get(posstion).getRoomMsg());
+			header.setText(adapterList.get(position).getRoomMsg());
 
 		} else {
-			BillsDetailModle modlel = adapterList.get(posstion);
+			BillsDetailModle model = adapterList.get(position);
 			if (convertView == null) {
 				view = View.inflate(context,
 						R.layout.expandable_detail_layout, null);
@@ -116,12 +115,12 @@ public class PropertyDetailAdapter extends BaseAdapter {
 					.get(position).getFeeType())) {
 				tv_fee_type.setText("服务费");
 			}
-			if (modlel != null && modlel.getDetailsList() != null) {
-				for (int i = 0; i < modlel.getDetailsList().size(); i++) {
+			if (model != null && model.getDetailsList() != null) {
+				for (int i = 0; i < model.getDetailsList().size(); i++) {
 					// Each detail is "left|right". For example, "A|10" puts A at the left and 10
 					// at the right. An entry without "|" throws ArrayIndexOutOfBoundsException on
 					// [1].
-					String detail = (String) modlel.getDetailsList().get(i);
+					String detail = model.getDetailsList().get(i);
 					RelativeLayout ra = new RelativeLayout(context);
 					LayoutParams pp = new LayoutParams(
 							LayoutParams.MATCH_PARENT,
@@ -154,14 +153,14 @@ public class PropertyDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.first);
 			el.setOnShowListener(new ShowListener() {
 				@Override
-				public void dosome(boolean isExpande) {
+				public void onToggle(boolean wasShown) {
 
 					// Stores the inverse of the flag the layout reports for this position. It is
 					// read back below when the row is bound again.
-					isShow.put(posstion, !isExpande);
+					isShow.put(position, !wasShown);
 				}
 			});
-			if (isShow.get(posstion)) {
+			if (isShow.get(position)) {
 				el.expand(el.contentLayout);
 			} else {
 				el.collapse(el.contentLayout);
