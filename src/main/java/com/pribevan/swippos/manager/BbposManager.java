@@ -157,25 +157,25 @@ public void onReturnCheckCardResult(
 	// Only this swipe branch clears field55; the TRACK2_ONLY and NFC branches keep whatever an
 	// earlier ICC read stored there.
 	if (checkCardResult == EmvSwipeController.CheckCardResult.MCR) {
-		String formatID = (String)decodeData.get("formatID");
-		String maskedPAN = (String)decodeData.get("maskedPAN");
-		String PAN = (String)decodeData.get("PAN");
-		String expiryDate =(String)decodeData.get("expiryDate");
-		String cardHolderName = (String)decodeData.get("cardholderName");
-		String ksn =(String)decodeData.get("ksn");
-		String serviceCode = (String)decodeData.get("serviceCode");
-		String track1Length = (String)decodeData.get("track1Length");
-		String track2Length = (String)decodeData.get("track2Length");
-		String track3Length = (String)decodeData.get("track3Length");
-		String encTracks = (String)decodeData.get("encTracks");
-		String encTrack1 = (String)decodeData.get("encTrack1");
-		String encTrack2 = (String)decodeData.get("encTrack2");
-		String encTrack3 = (String)decodeData.get("encTrack3");
-		String partialTrack = (String)decodeData.get("partialTrack");
-		String trackEncoding = (String)decodeData.get("trackEncoding");
-		String finalMessage = (String)decodeData.get("finalMessage");
-		String randomNumber = (String)decodeData.get("randomNumber");
-		String encWorkingKey = (String)decodeData.get("encWorkingKey");
+		String formatID = decodeData.get("formatID");
+		String maskedPAN = decodeData.get("maskedPAN");
+		String PAN = decodeData.get("PAN");
+		String expiryDate =decodeData.get("expiryDate");
+		String cardHolderName = decodeData.get("cardholderName");
+		String ksn =decodeData.get("ksn");
+		String serviceCode = decodeData.get("serviceCode");
+		String track1Length = decodeData.get("track1Length");
+		String track2Length = decodeData.get("track2Length");
+		String track3Length = decodeData.get("track3Length");
+		String encTracks = decodeData.get("encTracks");
+		String encTrack1 = decodeData.get("encTrack1");
+		String encTrack2 = decodeData.get("encTrack2");
+		String encTrack3 = decodeData.get("encTrack3");
+		String partialTrack = decodeData.get("partialTrack");
+		String trackEncoding = decodeData.get("trackEncoding");
+		String finalMessage = decodeData.get("finalMessage");
+		String randomNumber = decodeData.get("randomNumber");
+		String encWorkingKey = decodeData.get("encWorkingKey");
 		cardBean.setFormatID(formatID);
 		cardBean.setMaskedPAN(maskedPAN);
 		cardBean.setExpiryDate(expiryDate);
@@ -196,26 +196,26 @@ public void onReturnCheckCardResult(
 		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
 
 	} else if (checkCardResult == EmvSwipeController.CheckCardResult.TRACK2_ONLY) {
-		String formatID = (String)decodeData.get("formatID");
-		String maskedPAN = (String)decodeData.get("maskedPAN");
-		String PAN = (String)decodeData.get("PAN");
-		String expiryDate =(String)decodeData.get("expiryDate");
-		String cardHolderName = (String)decodeData.get("cardholderName");
+		String formatID = decodeData.get("formatID");
+		String maskedPAN = decodeData.get("maskedPAN");
+		String PAN = decodeData.get("PAN");
+		String expiryDate =decodeData.get("expiryDate");
+		String cardHolderName = decodeData.get("cardholderName");
 		
-		String ksn =(String)decodeData.get("ksn");
-		String serviceCode = (String)decodeData.get("serviceCode");
-		String track1Length = (String)decodeData.get("track1Length");
-		String track2Length = (String)decodeData.get("track2Length");
-		String track3Length = (String)decodeData.get("track3Length");
-		String encTracks = (String)decodeData.get("encTracks");
-		String encTrack1 = (String)decodeData.get("encTrack1");
-		String encTrack2 = (String)decodeData.get("encTrack2");
-		String encTrack3 = (String)decodeData.get("encTrack3");
-		String partialTrack = (String)decodeData.get("partialTrack");
-		String trackEncoding = (String)decodeData.get("trackEncoding");
-		String finalMessage = (String)decodeData.get("finalMessage");
-		String randomNumber = (String)decodeData.get("randomNumber");
-		String encWorkingKey = (String)decodeData.get("encWorkingKey");
+		String ksn =decodeData.get("ksn");
+		String serviceCode = decodeData.get("serviceCode");
+		String track1Length = decodeData.get("track1Length");
+		String track2Length = decodeData.get("track2Length");
+		String track3Length = decodeData.get("track3Length");
+		String encTracks = decodeData.get("encTracks");
+		String encTrack1 = decodeData.get("encTrack1");
+		String encTrack2 = decodeData.get("encTrack2");
+		String encTrack3 = decodeData.get("encTrack3");
+		String partialTrack = decodeData.get("partialTrack");
+		String trackEncoding = decodeData.get("trackEncoding");
+		String finalMessage = decodeData.get("finalMessage");
+		String randomNumber = decodeData.get("randomNumber");
+		String encWorkingKey = decodeData.get("encWorkingKey");
 		cardBean.setFormatID(formatID);
 		cardBean.setMaskedPAN(maskedPAN);
 		cardBean.setExpiryDate(expiryDate);
@@ -234,25 +234,25 @@ public void onReturnCheckCardResult(
 		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
 
 	} else if (checkCardResult == EmvSwipeController.CheckCardResult.NFC_TRACK2) {
-		String formatID = (String)decodeData.get("formatID");
-		String maskedPAN = (String)decodeData.get("maskedPAN");
-		String PAN = (String)decodeData.get("PAN");
-		String expiryDate =(String)decodeData.get("expiryDate");
-		String cardHolderName = (String)decodeData.get("cardholderName");
-		String ksn =(String)decodeData.get("ksn");
-		String serviceCode = (String)decodeData.get("serviceCode");
-		String track1Length = (String)decodeData.get("track1Length");
-		String track2Length = (String)decodeData.get("track2Length");
-		String track3Length = (String)decodeData.get("track3Length");
-		String encTracks = (String)decodeData.get("encTracks");
-		String encTrack1 = (String)decodeData.get("encTrack1");
-		String encTrack2 = (String)decodeData.get("encTrack2");
-		String encTrack3 = (String)decodeData.get("encTrack3");
-		String partialTrack = (String)decodeData.get("partialTrack");
-		String trackEncoding = (String)decodeData.get("trackEncoding");
-		String finalMessage = (String)decodeData.get("finalMessage");
-		String randomNumber = (String)decodeData.get("randomNumber");
-		String encWorkingKey = (String)decodeData.get("encWorkingKey");
+		String formatID = decodeData.get("formatID");
+		String maskedPAN = decodeData.get("maskedPAN");
+		String PAN = decodeData.get("PAN");
+		String expiryDate =decodeData.get("expiryDate");
+		String cardHolderName = decodeData.get("cardholderName");
+		String ksn =decodeData.get("ksn");
+		String serviceCode = decodeData.get("serviceCode");
+		String track1Length = decodeData.get("track1Length");
+		String track2Length = decodeData.get("track2Length");
+		String track3Length = decodeData.get("track3Length");
+		String encTracks = decodeData.get("encTracks");
+		String encTrack1 = decodeData.get("encTrack1");
+		String encTrack2 = decodeData.get("encTrack2");
+		String encTrack3 = decodeData.get("encTrack3");
+		String partialTrack = decodeData.get("partialTrack");
+		String trackEncoding = decodeData.get("trackEncoding");
+		String finalMessage = decodeData.get("finalMessage");
+		String randomNumber = decodeData.get("randomNumber");
+		String encWorkingKey = decodeData.get("encWorkingKey");
 		cardBean.setFormatID(formatID);
 		cardBean.setMaskedPAN(maskedPAN);
 		cardBean.setExpiryDate(expiryDate);
@@ -309,17 +309,17 @@ public void onRequestOnlineProcess(
 
 			
 	
-	String track2Data = (String) decodeData.get("encTrack2Eq");
-	String accountNumber = (String) decodeData .get("maskedPAN");
-	String dynamicKeyData = (String) decodeData .get("encTrack2EqRandomNumber");
+	String track2Data = decodeData.get("encTrack2Eq");
+	String accountNumber = decodeData .get("maskedPAN");
+	String dynamicKeyData = decodeData .get("encTrack2EqRandomNumber");
 	String cardSeqNum = "";
 	if (null== decodeData.get("5F34"))
 			cardSeqNum ="";
 	else
-		cardSeqNum =  "0"+(String) decodeData.get("5F34");
-	String expiryDate = (String) decodeData.get("5F24");
+		cardSeqNum =  "0"+decodeData.get("5F34");
+	String expiryDate = decodeData.get("5F24");
 
-	String field55 = (String) decodeData.get("encOnlineMessage");
+	String field55 = decodeData.get("encOnlineMessage");
 	
 	//有效期只取前四位
 	if(expiryDate.length()>4)
@@ -329,7 +329,7 @@ public void onRequestOnlineProcess(
 	cardBean.setExpiryDate(expiryDate);
 	cardBean.setCardSeqNum(cardSeqNum);
 	cardBean.setMaskedPAN(accountNumber);
-	 cardBean.setMaskedPAN( (String) decodeData.get("maskedPAN"));
+	 cardBean.setMaskedPAN( decodeData.get("maskedPAN"));
 	 cardBean.setField55(field55);
 
 	 cardBean.setRandomNumber(dynamicKeyData);
@@ -460,35 +460,35 @@ public void onReturnApduResult(boolean isSuccess, String apduResult, int l) {
 public void onReturnKsn(
 		Hashtable<String, String> ksnTable) {
 	String n = "";
-	String m  = (String) ksnTable.get("pinKsn");
+	String m  = ksnTable.get("pinKsn");
 	if (ksnTable
 			.get("pinKsn") != null) {
-		 m = (String) ksnTable
+		 m = ksnTable
 				.get("pinKsn");
 	}
-	 n = (String) ksnTable
+	 n = ksnTable
 			.get("trackKsn");
 	if (ksnTable
 			.get("trackKsn") != null) {
-		 n = (String) ksnTable
+		 n = ksnTable
 				.get("trackKsn");
 	}
 	String emvKsn = "";
 	if (ksnTable
 			.get("emvKsn") != null) {
-		emvKsn = (String) ksnTable
+		emvKsn = ksnTable
 				.get("emvKsn");
 	}
 	String uid = "";
 	if (ksnTable.get("uid") != null) {
-		uid = (String) ksnTable.get("uid");
+		uid = ksnTable.get("uid");
 	}
 
 	// Resetting n here discards any track KSN read above, so the reported value is csn alone, or
 	// an empty string when csn is absent.
 	n = "";
 	if (ksnTable.get("csn") != null)
-		n = (String) ksnTable.get("csn");
+		n = ksnTable.get("csn");
 	// csn 只取前16位
 	if (n.length() > 16)
 		n = n.substring(0, 16);
@@ -641,10 +641,10 @@ public void onReturnEmvTransactionLog(String[] records) {
 @Override
 public void onReturnEncryptPinResult(Hashtable<String, String> result) {
 
-	String s= (String) result.get("epb");
-	String ksn=(String) result.get("ksn");
-	String random=(String) result.get("randomNumber");
-	String encWorkingKey=(String) result.get("encWorkingKey");
+	String s= result.get("epb");
+	String ksn=result.get("ksn");
+	String random=result.get("randomNumber");
+	String encWorkingKey=result.get("encWorkingKey");
 	
 }
 
