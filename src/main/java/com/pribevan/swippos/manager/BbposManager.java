@@ -58,7 +58,7 @@ public class BbposManager {
 
 			String autoConfigData=new String(temp);
 			emvSwipeController.setAutoConfig(autoConfigData);
-			Toast.makeText(context, "正在载入设置", 0).show();
+			Toast.makeText(context, "正在载入设置", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 		}
 		
@@ -97,7 +97,7 @@ public class BbposManager {
 		if (emvSwipeController.setAmount(amt, "", "156", transactionType)) {
 			Log.i("promptForAmount", "true");
 		} else {
-			bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "金额设置失败，请重新刷卡"));
+			bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "金额设置失败，请重新刷卡"));
 		}
 	}
 	/**
@@ -131,7 +131,7 @@ public void onReturnCheckCardResult(
 	// A chip card needs a full EMV session. The results come back later through
 	// onRequestOnlineProcess and the other request callbacks.
 	if (checkCardResult==EmvSwipeController.CheckCardResult.ICC) {
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(0, "正在读取IC卡信息..."));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.STARTSWIPING, "正在读取IC卡信息..."));
 		// Twelve digits, two each for year, month, day, hour, minute and second.
 		// onRequestTerminalTime uses the same format.
 		String terminalTime = new SimpleDateFormat("yyMMddHHmmss").format(Calendar.getInstance().getTime());
@@ -193,7 +193,7 @@ public void onReturnCheckCardResult(
 		cardBean.setTrack2(encTrack2);
 		cardBean.setTrack3(encTrack3);
 		cardBean.setField55("");
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 
 	} else if (checkCardResult == EmvSwipeController.CheckCardResult.TRACK2_ONLY) {
 		String formatID = decodeData.get("formatID");
@@ -231,7 +231,7 @@ public void onReturnCheckCardResult(
 		cardBean.setTrack2(encTrack2);
 		cardBean.setTrack3(encTrack3);
 
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 
 	} else if (checkCardResult == EmvSwipeController.CheckCardResult.NFC_TRACK2) {
 		String formatID = decodeData.get("formatID");
@@ -267,10 +267,10 @@ public void onReturnCheckCardResult(
 		cardBean.setRandomNumber(randomNumber);
 		cardBean.setTrack2(encTrack2);
 		cardBean.setTrack3(encTrack3);
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 
 	}else if(checkCardResult==EmvSwipeController.CheckCardResult.BAD_SWIPE){
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(7, "刷卡不良好，请重新刷卡"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.RESETSWIPING, "刷卡不良好，请重新刷卡"));
 	}
 }
 
@@ -335,7 +335,7 @@ public void onRequestOnlineProcess(
 	 cardBean.setRandomNumber(dynamicKeyData);
 	 // The card data is posted before the online result is returned, so the handler sees it even
 	 // when the reader continues on its own afterwards.
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 	 // Replies at once with a fixed result and does not wait for any host response.
 	 emvSwipeController.sendOnlineProcessResult("8A023030");
 
@@ -401,12 +401,12 @@ public void onError(com.bbpos.emvswipe.EmvSwipeController.Error errorState, Stri
 	// TIMEOUT and all unlisted errors post what=3 with different texts. A declined volume warning
 	// is only logged.
 	if (errorState == EmvSwipeController.Error.TIMEOUT) {
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "盒子插入出错，请重新插入刷卡器"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "盒子插入出错，请重新插入刷卡器"));
 	} else if (errorState == EmvSwipeController.Error.VOLUME_WARNING_NOT_ACCEPTED) {
 		System.out.println("errorState..................errorStateVOLUME_WARNING_NOT_ACCEPTED");
 	} else {
 		System.out.println("errorState..................errorState"+errorState);
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "正在读取卡信息，如果长时间\n没反应请重新插入刷卡器"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "正在读取卡信息，如果长时间\n没反应请重新插入刷卡器"));
 	}
 }
 
@@ -426,7 +426,7 @@ public void onRequestFinalConfirm() {
 public void onRequestPinEntry() {
 	Log.i("onRequestPinEntry", "onRequestPinEntry");
 	// Asks the UI for a PIN. The answer must come back through inputPassword.
-	bbposHandler.sendMessage(bbposHandler.obtainMessage(5,"110"));
+	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.INPUTPASS,"110"));
 }
 
 @Override
@@ -494,7 +494,7 @@ public void onReturnKsn(
 		n = n.substring(0, 16);
 	// The csn is stored as the bean's ksn and also posted on its own.
 	cardBean.setKsn(n);
-	bbposHandler.sendMessage(bbposHandler.obtainMessage(4, n));
+	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.GETKSN, n));
 	
 }
 
@@ -566,25 +566,25 @@ public void onPowerDown() {
 @Override
 public void onDevicePlugged() {
 		// what=2 means plugged in and what=6 means unplugged, so the UI can tell them apart.
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(2, "设备已插入"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.DEVICEPLUGE, "设备已插入"));
 	}
 
 @Override
 public void onDeviceUnplugged() {
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(6, "设备未插入"));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.UNDEVICEPLUGE, "设备未插入"));
 
 	}
 
 @Override
 public void onBatteryLow(EmvSwipeController.BatteryStatus batteryStatus) {
 	 // Low battery uses the same what=3 code as errors.
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "设备低电量，请充电"));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "设备低电量，请充电"));
 }
 
 @Override
 public void onWaitingForCard(EmvSwipeController.CheckCardMode checkCardMode) {
 	 // what=0 is the same status code used while reading a chip card.
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(0, "请刷卡/插入IC卡"));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.STARTSWIPING, "请刷卡/插入IC卡"));
 }
 
 @Override
@@ -621,7 +621,7 @@ public void onReturnEmvCardNumber(String cardNumber) {
 	
 	// Kept on the manager in addition to being posted.
 	cardNum=cardNumber;
-	bbposHandler.sendMessage(bbposHandler.obtainMessage(8, cardNumber));
+	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.GETCARDNUMBER, cardNumber));
 
 }
 
