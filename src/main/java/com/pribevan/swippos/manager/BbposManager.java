@@ -459,18 +459,18 @@ public void onReturnApduResult(boolean isSuccess, String apduResult, int l) {
 @Override
 public void onReturnKsn(
 		Hashtable<String, String> ksnTable) {
-	String n = "";
-	String m  = ksnTable.get("pinKsn");
+	String ksn = "";
+	String pinKsn  = ksnTable.get("pinKsn");
 	if (ksnTable
 			.get("pinKsn") != null) {
-		 m = ksnTable
+		 pinKsn = ksnTable
 				.get("pinKsn");
 	}
-	 n = ksnTable
+	 ksn = ksnTable
 			.get("trackKsn");
 	if (ksnTable
 			.get("trackKsn") != null) {
-		 n = ksnTable
+		 ksn = ksnTable
 				.get("trackKsn");
 	}
 	String emvKsn = "";
@@ -484,17 +484,17 @@ public void onReturnKsn(
 		uid = ksnTable.get("uid");
 	}
 
-	// Resetting n here discards any track KSN read above, so the reported value is csn alone, or
+	// Resetting ksn here discards any track KSN read above, so the reported value is csn alone, or
 	// an empty string when csn is absent.
-	n = "";
+	ksn = "";
 	if (ksnTable.get("csn") != null)
-		n = ksnTable.get("csn");
+		ksn = ksnTable.get("csn");
 	// csn 只取前16位
-	if (n.length() > 16)
-		n = n.substring(0, 16);
+	if (ksn.length() > 16)
+		ksn = ksn.substring(0, 16);
 	// The csn is stored as the bean's ksn and also posted on its own.
-	cardBean.setKsn(n);
-	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.GETKSN, n));
+	cardBean.setKsn(ksn);
+	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.GETKSN, ksn));
 	
 }
 
@@ -641,7 +641,7 @@ public void onReturnEmvTransactionLog(String[] records) {
 @Override
 public void onReturnEncryptPinResult(Hashtable<String, String> result) {
 
-	String s= result.get("epb");
+	String epb= result.get("epb");
 	String ksn=result.get("ksn");
 	String random=result.get("randomNumber");
 	String encWorkingKey=result.get("encWorkingKey");
