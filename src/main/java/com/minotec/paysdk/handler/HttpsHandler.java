@@ -430,7 +430,7 @@ public class HttpsHandler extends Handler {
 		@Override
 		public void run() {
 			// The start message is sent before connecting, with what = 1 and an empty obj.
-			Message msg = obtainMessage(REQUEST_DEFAULT + 1);
+			Message msg = obtainMessage(RESPONSE_START);
 			msg.arg1 = this.arg1;
 			msg.obj = "";
 			HttpsHandler.this.sendMessage(msg);
@@ -463,7 +463,7 @@ public class HttpsHandler extends Handler {
 							Object.class);
 					if (response == null) {
 						msg = HttpsHandler.this
-								.obtainMessage(REQUEST_DEFAULT + 2);
+								.obtainMessage(RESPONSE_ERROR);
 						msg.obj = "网络通信错误";
 						HttpsHandler.this.sendMessage(msg);
 						return;
@@ -473,7 +473,7 @@ public class HttpsHandler extends Handler {
 					// body. A body without rspCode throws here and is reported through the catch.
 					if (!isSuccess(sb.toString())) {
 						msg = HttpsHandler.this
-						.obtainMessage(REQUEST_DEFAULT + 3);
+						.obtainMessage(RESPONSE_FAILURE);
 						msg.arg1 = this.arg1; // 失败
 						msg.obj = sb.toString();
 						HttpsHandler.this.sendMessage(msg);
@@ -491,7 +491,7 @@ public class HttpsHandler extends Handler {
 					if (Log.isLoggable(TAG, Log.DEBUG)) {
 						Log.d(TAG, "responseCode" + responseCode);
 					}
-					msg = HttpsHandler.this.obtainMessage(REQUEST_DEFAULT + 2);
+					msg = HttpsHandler.this.obtainMessage(RESPONSE_ERROR);
 					msg.obj = "系统维护中, 请稍后重试";
 					HttpsHandler.this.sendMessage(msg);
 				}
@@ -575,7 +575,7 @@ public class HttpsHandler extends Handler {
 		
 		@Override
 		public void run() {
-			Message msg = obtainMessage(REQUEST_DEFAULT + 1);
+			Message msg = obtainMessage(RESPONSE_START);
 			msg.arg1 = this.arg1;
 			msg.obj = "";
 			HttpsHandler.this.sendMessage(msg);
@@ -617,7 +617,7 @@ public class HttpsHandler extends Handler {
          				 msg.obj = sb.toString();
          				 HttpsHandler.this.sendMessage(msg);
                 } else {
-                	msg = HttpsHandler.this.obtainMessage(REQUEST_DEFAULT + 2);
+                	msg = HttpsHandler.this.obtainMessage(RESPONSE_ERROR);
                 	msg.obj = "系统维护中, 请稍后重试";
                 	HttpsHandler.this.sendMessage(msg);
                 }
