@@ -98,7 +98,7 @@ public class HttpsHandler extends Handler {
 	protected Context ctx;
 
 	/**
-	 * Set only by getHttpsResponse when boo is true.
+	 * Set only by getHttpsResponse when keepThread is true.
 	 */
 	private Thread thread;
 
@@ -278,19 +278,19 @@ public class HttpsHandler extends Handler {
 	}
 
 	/**
-	 * When boo is true, the request is tagged REQUEST_DEFAULT and its thread is kept in the field.
+	 * When keepThread is true, the request is tagged REQUEST_DEFAULT and its thread is kept in the field.
 	 * When false, it is tagged RESPONSE_START (1), and that tag is copied into arg1 of each
 	 * message.
 	 */
 	public void getHttpsResponse(Context ctx, String url, String content,
-			Boolean boo) {
+			Boolean keepThread) {
 		this.ctx = ctx;
 		if (checkNet() == false) {
 			return;
 		}
 		try {
 			content = URLEncoder.encode(content, "utf-8");
-			if (boo) {
+			if (keepThread) {
 				thread = new Thread(new RequestRunnable(url + content,
 						REQUEST_DEFAULT));
 				thread.start();
@@ -405,7 +405,7 @@ public class HttpsHandler extends Handler {
 		}
 
 		private String getLocalCookies() {
-			String cookies = getCookei();
+			String cookies = getCookie();
 			if (cookies == null) {
 				cookies = "";
 			}
@@ -517,16 +517,16 @@ public class HttpsHandler extends Handler {
 	/**
 	 * Runs on the worker thread. commit writes synchronously and replaces the previous value.
 	 */
-	public void saveCookie(String cookei){
+	public void saveCookie(String cookie){
 		cookiePreferences = ctx.getSharedPreferences("http",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = cookiePreferences.edit();
-		editor.putString("cookei", cookei);
+		editor.putString("cookei", cookie);
 		editor.commit();
 	}
 	/**
 	 * Returns "" when nothing has been saved yet.
 	 */
-	public String getCookei(){
+	public String getCookie(){
 		SharedPreferences sp = ctx.getSharedPreferences("http",Context.MODE_PRIVATE);
 		return sp.getString("cookei", "");
 	}
@@ -555,7 +555,7 @@ public class HttpsHandler extends Handler {
 		}
 		
 		private String getLocalCookies() {
-			String cookies = getCookei();
+			String cookies = getCookie();
 			if (cookies == null) {
 				cookies = "";
 			}
