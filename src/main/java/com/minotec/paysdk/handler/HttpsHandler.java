@@ -419,7 +419,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection conn) {
 			Map<String, List<String>> headerFields = conn.getHeaderFields();
 			List<String> setCookies = headerFields.get("Set-Cookie");
-			List<String> name = headerFields.get("Cookie");
 			if (setCookies != null && setCookies.size() > 0) {
 				for (String cookies : setCookies) {
 					saveCookie(cookies);
@@ -565,7 +564,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection conn) {
 			Map<String, List<String>> headerFields = conn.getHeaderFields();
 			List<String> setCookies = headerFields.get("Set-Cookie");
-			List<String> name = headerFields.get("Cookie");
 			if (setCookies != null && setCookies.size() > 0) {
 				for (String cookies : setCookies) {
 					saveCookie(cookies);
