@@ -274,10 +274,10 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 		SELLER = seller_id;
 		RSA_PRIVATE = privateKey;
 
-		String orderAmt_fen = StringUtil
+		String orderAmt_yuan = StringUtil
 				.parseFen2Yuan(orderAmt);
 		orderInfo = AliPayUtil.getOrderInfo(title,
-				description, orderAmt_fen, PARTNER, SELLER,
+				description, orderAmt_yuan, PARTNER, SELLER,
 				bankOrderNo, notifyUrl);
 		String sign = AliPayUtil.sign(orderInfo, RSA_PRIVATE);
 		try {
