@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Paying an order through the pay SDK and its gateway (issue 8, job 5). */
+/** Paying an order through the pay SDK and its gateway. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PaySdkTest {
