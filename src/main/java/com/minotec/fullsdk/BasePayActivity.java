@@ -30,7 +30,7 @@ public abstract class BasePayActivity extends Activity
 	/**
 	 * 显示加载等待对话框
 	 */
-	 public void showDialg() {
+	 public void showDialog() {
 			// The dialog is created once, then reused on later calls. The final false makes it
 			// non-cancelable, so the user cannot dismiss it.
 			if (loadingDialog == null) {
@@ -43,7 +43,7 @@ public abstract class BasePayActivity extends Activity
 	/**
 	 * 关闭加载等待对话框
 	 */
-	public void dissDialog() {
+	public void dismissDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

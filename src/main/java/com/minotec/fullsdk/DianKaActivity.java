@@ -628,7 +628,7 @@ public class DianKaActivity extends BasePayActivity {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
-			showDialg();
+			showDialog();
 		}
 
 		@Override
@@ -637,7 +637,7 @@ public class DianKaActivity extends BasePayActivity {
 			// RESULT_CANCELED and pay_result "-1".
 			String result = msg.obj.toString();
 			Log.e("失败结果", result);
-			dissDialog();
+			dismissDialog();
 			DianKaActivity.this.setResult(RESULT_CANCELED,
 					new Intent().putExtra("pay_result", "-1"));
 			finish();
@@ -647,7 +647,7 @@ public class DianKaActivity extends BasePayActivity {
 		public void onHttpFailure(Message msg) {
 			String result = msg.obj.toString();
 			Log.e("失败结果", result);
-			dissDialog();
+			dismissDialog();
 			DianKaActivity.this.setResult(RESULT_CANCELED,
 					new Intent().putExtra("pay_result", "-1"));
 			finish();
@@ -656,7 +656,7 @@ public class DianKaActivity extends BasePayActivity {
 		@Override
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
-			dissDialog();
+			dismissDialog();
 			Gson gson = new Gson();
 			// The activity ends with RESULT_OK and pay_result "0" only when the response has a
 			// signature and verSign accepts it. A missing or rejected signature is logged, and the

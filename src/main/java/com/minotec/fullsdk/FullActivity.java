@@ -152,19 +152,19 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 		@Override
 		public void onHttpStart(Message message) {
 			super.onHttpStart(message);
-			showDialg();
+			showDialog();
 		}
 
 		@Override
 		public void onHttpError(Message message) {
 			Log.e("失败结果", message.obj.toString());
-			dissDialog();
+			dismissDialog();
 		}
 
 		@Override
 		public void onHttpFailure(Message message) {
 			Log.e("失败结果", message.obj.toString());
-			dissDialog();
+			dismissDialog();
 		}
 
 		@Override
@@ -172,7 +172,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 			super.onHttpSuccess(message);
 
 			// json解析
-			dissDialog();
+			dismissDialog();
 			Gson gson = new Gson();
 			MerOdeFeetype payResultVO = gson.fromJson(message.obj.toString(),
 					MerOdeFeetype.class);

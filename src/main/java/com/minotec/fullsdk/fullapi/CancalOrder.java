@@ -67,13 +67,13 @@ public class CancalOrder {
 		@Override
 		public void onHttpStart(Message msg) {
 			super.onHttpStart(msg);
-			showDialg();
+			showDialog();
 		}
 
 		@Override
 		public void onHttpError(Message msg) {
 			Log.e("失败结果", msg.obj.toString());
-			dissDialog();
+			dismissDialog();
 			Ievent.onFullcancalOrderFail();
 		}
 
@@ -82,14 +82,14 @@ public class CancalOrder {
 			Log.e("失败结果", msg.obj.toString());
 			Toast.makeText(mcontext, msg.obj.toString(), Toast.LENGTH_SHORT)
 					.show();
-			dissDialog();
+			dismissDialog();
 			Ievent.onFullcancalOrderFail();
 		}
 
 		@Override
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
-			dissDialog();
+			dismissDialog();
 			Ievent.onFullcancalOrderSuc();
 		}
 
@@ -99,7 +99,7 @@ public class CancalOrder {
 	/**
 	 * 显示加载
 	 */
-	public void showDialg(){
+	public void showDialog(){
 		if (loadingDialog == null) {
 			loadingDialog = ProgressDialog.show(mcontext,"温馨提示", "正在加载...", true, false);
 		} else {
@@ -109,8 +109,8 @@ public class CancalOrder {
 	/**
 	 *取消加载
 	 */
-	public void dissDialog(){
-		// The field is cleared, so the next showDialg builds a new dialog.
+	public void dismissDialog(){
+		// The field is cleared, so the next showDialog builds a new dialog.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
