@@ -364,7 +364,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 	};
 
 	private static final String TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn";
-	private int num = 0;
+	private int pluginInstallCount = 0;
 	private String mMode = "00";
 
 	/**
@@ -386,7 +386,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							num++;
+							pluginInstallCount++;
 							UPPayAssistEx.installUPPayPlugin(FullActivity.this);
 							dialog.dismiss();
 						}
@@ -492,7 +492,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 						default:
 							break;
 						}
-						if (num > 0) {
+						if (pluginInstallCount > 0) {
 							if (uninOrd != null) {
 								startyinliang(uninOrd);
 							}

@@ -52,11 +52,11 @@ public class BbposManager {
         	String filename = "settings.txt";
         	String inputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.bbpos.emvswipe.ui/";
         	FileInputStream fis = new FileInputStream(inputDirectory + filename);
-			byte[] temp = new byte[fis.available()];
-			fis.read(temp);
+			byte[] settingsBytes = new byte[fis.available()];
+			fis.read(settingsBytes);
 			fis.close();
 
-			String autoConfigData=new String(temp);
+			String autoConfigData=new String(settingsBytes);
 			emvSwipeController.setAutoConfig(autoConfigData);
 			Toast.makeText(context, "正在载入设置", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
