@@ -152,19 +152,19 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 		@Override
 		public void onHttpStart(Message message) {
 			super.onHttpStart(message);
-			showDialg();
+			showDialog();
 		}
 
 		@Override
 		public void onHttpError(Message message) {
 			Log.e("失败结果", message.obj.toString());
-			dissDialog();
+			dismissDialog();
 		}
 
 		@Override
 		public void onHttpFailure(Message message) {
 			Log.e("失败结果", message.obj.toString());
-			dissDialog();
+			dismissDialog();
 		}
 
 		@Override
@@ -172,7 +172,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 			super.onHttpSuccess(message);
 
 			// json解析
-			dissDialog();
+			dismissDialog();
 			Gson gson = new Gson();
 			MerOdeFeetype payResultVO = gson.fromJson(message.obj.toString(),
 					MerOdeFeetype.class);
@@ -274,10 +274,10 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 		SELLER = seller_id;
 		RSA_PRIVATE = privateKey;
 
-		String orderAmt_fen = StringUtil
+		String orderAmt_yuan = StringUtil
 				.parseFen2Yuan(orderAmt);
 		orderInfo = AliPayUtil.getOrderInfo(title,
-				description, orderAmt_fen, PARTNER, SELLER,
+				description, orderAmt_yuan, PARTNER, SELLER,
 				bankOrderNo, notifyUrl);
 		String sign = AliPayUtil.sign(orderInfo, RSA_PRIVATE);
 		try {
@@ -364,7 +364,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 	};
 
 	private static final String TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn";
-	private int num = 0;
+	private int pluginInstallCount = 0;
 	private String mMode = "00";
 
 	/**
@@ -386,7 +386,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							num++;
+							pluginInstallCount++;
 							UPPayAssistEx.installUPPayPlugin(FullActivity.this);
 							dialog.dismiss();
 						}
@@ -492,7 +492,7 @@ public class FullActivity extends BasePayActivity  implements FullPayCancalOrder
 						default:
 							break;
 						}
-						if (num > 0) {
+						if (pluginInstallCount > 0) {
 							if (uninOrd != null) {
 								startyinliang(uninOrd);
 							}

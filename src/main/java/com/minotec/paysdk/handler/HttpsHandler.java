@@ -98,7 +98,7 @@ public class HttpsHandler extends Handler {
 	protected Context ctx;
 
 	/**
-	 * Set only by getHttpsResponse when boo is true.
+	 * Set only by getHttpsResponse when keepThread is true.
 	 */
 	private Thread thread;
 
@@ -278,19 +278,19 @@ public class HttpsHandler extends Handler {
 	}
 
 	/**
-	 * When boo is true, the request is tagged REQUEST_DEFAULT and its thread is kept in the field.
+	 * When keepThread is true, the request is tagged REQUEST_DEFAULT and its thread is kept in the field.
 	 * When false, it is tagged RESPONSE_START (1), and that tag is copied into arg1 of each
 	 * message.
 	 */
 	public void getHttpsResponse(Context ctx, String url, String content,
-			Boolean boo) {
+			Boolean keepThread) {
 		this.ctx = ctx;
 		if (checkNet() == false) {
 			return;
 		}
 		try {
 			content = URLEncoder.encode(content, "utf-8");
-			if (boo) {
+			if (keepThread) {
 				thread = new Thread(new RequestRunnable(url + content,
 						REQUEST_DEFAULT));
 				thread.start();
@@ -405,7 +405,7 @@ public class HttpsHandler extends Handler {
 		}
 
 		private String getLocalCookies() {
-			String cookies = getCookei();
+			String cookies = getCookie();
 			if (cookies == null) {
 				cookies = "";
 			}
@@ -419,7 +419,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection conn) {
 			Map<String, List<String>> headerFields = conn.getHeaderFields();
 			List<String> setCookies = headerFields.get("Set-Cookie");
-			List<String> name = headerFields.get("Cookie");
 			if (setCookies != null && setCookies.size() > 0) {
 				for (String cookies : setCookies) {
 					saveCookie(cookies);
@@ -430,7 +429,7 @@ public class HttpsHandler extends Handler {
 		@Override
 		public void run() {
 			// The start message is sent before connecting, with what = 1 and an empty obj.
-			Message msg = obtainMessage(REQUEST_DEFAULT + 1);
+			Message msg = obtainMessage(RESPONSE_START);
 			msg.arg1 = this.arg1;
 			msg.obj = "";
 			HttpsHandler.this.sendMessage(msg);
@@ -463,7 +462,7 @@ public class HttpsHandler extends Handler {
 							Object.class);
 					if (response == null) {
 						msg = HttpsHandler.this
-								.obtainMessage(REQUEST_DEFAULT + 2);
+								.obtainMessage(RESPONSE_ERROR);
 						msg.obj = "网络通信错误";
 						HttpsHandler.this.sendMessage(msg);
 						return;
@@ -473,7 +472,7 @@ public class HttpsHandler extends Handler {
 					// body. A body without rspCode throws here and is reported through the catch.
 					if (!isSuccess(sb.toString())) {
 						msg = HttpsHandler.this
-						.obtainMessage(REQUEST_DEFAULT + 3);
+						.obtainMessage(RESPONSE_FAILURE);
 						msg.arg1 = this.arg1; // 失败
 						msg.obj = sb.toString();
 						HttpsHandler.this.sendMessage(msg);
@@ -491,7 +490,7 @@ public class HttpsHandler extends Handler {
 					if (Log.isLoggable(TAG, Log.DEBUG)) {
 						Log.d(TAG, "responseCode" + responseCode);
 					}
-					msg = HttpsHandler.this.obtainMessage(REQUEST_DEFAULT + 2);
+					msg = HttpsHandler.this.obtainMessage(RESPONSE_ERROR);
 					msg.obj = "系统维护中, 请稍后重试";
 					HttpsHandler.this.sendMessage(msg);
 				}
@@ -517,16 +516,16 @@ public class HttpsHandler extends Handler {
 	/**
 	 * Runs on the worker thread. commit writes synchronously and replaces the previous value.
 	 */
-	public void saveCookie(String cookei){
+	public void saveCookie(String cookie){
 		cookiePreferences = ctx.getSharedPreferences("http",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = cookiePreferences.edit();
-		editor.putString("cookei", cookei);
+		editor.putString("cookei", cookie);
 		editor.commit();
 	}
 	/**
 	 * Returns "" when nothing has been saved yet.
 	 */
-	public String getCookei(){
+	public String getCookie(){
 		SharedPreferences sp = ctx.getSharedPreferences("http",Context.MODE_PRIVATE);
 		return sp.getString("cookei", "");
 	}
@@ -555,7 +554,7 @@ public class HttpsHandler extends Handler {
 		}
 		
 		private String getLocalCookies() {
-			String cookies = getCookei();
+			String cookies = getCookie();
 			if (cookies == null) {
 				cookies = "";
 			}
@@ -565,7 +564,6 @@ public class HttpsHandler extends Handler {
 		private void setLocalCookies(HttpURLConnection conn) {
 			Map<String, List<String>> headerFields = conn.getHeaderFields();
 			List<String> setCookies = headerFields.get("Set-Cookie");
-			List<String> name = headerFields.get("Cookie");
 			if (setCookies != null && setCookies.size() > 0) {
 				for (String cookies : setCookies) {
 					saveCookie(cookies);
@@ -575,7 +573,7 @@ public class HttpsHandler extends Handler {
 		
 		@Override
 		public void run() {
-			Message msg = obtainMessage(REQUEST_DEFAULT + 1);
+			Message msg = obtainMessage(RESPONSE_START);
 			msg.arg1 = this.arg1;
 			msg.obj = "";
 			HttpsHandler.this.sendMessage(msg);
@@ -617,7 +615,7 @@ public class HttpsHandler extends Handler {
          				 msg.obj = sb.toString();
          				 HttpsHandler.this.sendMessage(msg);
                 } else {
-                	msg = HttpsHandler.this.obtainMessage(REQUEST_DEFAULT + 2);
+                	msg = HttpsHandler.this.obtainMessage(RESPONSE_ERROR);
                 	msg.obj = "系统维护中, 请稍后重试";
                 	HttpsHandler.this.sendMessage(msg);
                 }

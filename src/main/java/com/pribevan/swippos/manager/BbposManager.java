@@ -52,13 +52,13 @@ public class BbposManager {
         	String filename = "settings.txt";
         	String inputDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.bbpos.emvswipe.ui/";
         	FileInputStream fis = new FileInputStream(inputDirectory + filename);
-			byte[] temp = new byte[fis.available()];
-			fis.read(temp);
+			byte[] settingsBytes = new byte[fis.available()];
+			fis.read(settingsBytes);
 			fis.close();
 
-			String autoConfigData=new String(temp);
+			String autoConfigData=new String(settingsBytes);
 			emvSwipeController.setAutoConfig(autoConfigData);
-			Toast.makeText(context, "正在载入设置", 0).show();
+			Toast.makeText(context, "正在载入设置", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 		}
 		
@@ -97,7 +97,7 @@ public class BbposManager {
 		if (emvSwipeController.setAmount(amt, "", "156", transactionType)) {
 			Log.i("promptForAmount", "true");
 		} else {
-			bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "金额设置失败，请重新刷卡"));
+			bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "金额设置失败，请重新刷卡"));
 		}
 	}
 	/**
@@ -131,7 +131,7 @@ public void onReturnCheckCardResult(
 	// A chip card needs a full EMV session. The results come back later through
 	// onRequestOnlineProcess and the other request callbacks.
 	if (checkCardResult==EmvSwipeController.CheckCardResult.ICC) {
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(0, "正在读取IC卡信息..."));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.STARTSWIPING, "正在读取IC卡信息..."));
 		// Twelve digits, two each for year, month, day, hour, minute and second.
 		// onRequestTerminalTime uses the same format.
 		String terminalTime = new SimpleDateFormat("yyMMddHHmmss").format(Calendar.getInstance().getTime());
@@ -157,25 +157,25 @@ public void onReturnCheckCardResult(
 	// Only this swipe branch clears field55; the TRACK2_ONLY and NFC branches keep whatever an
 	// earlier ICC read stored there.
 	if (checkCardResult == EmvSwipeController.CheckCardResult.MCR) {
-		String formatID = (String)decodeData.get("formatID");
-		String maskedPAN = (String)decodeData.get("maskedPAN");
-		String PAN = (String)decodeData.get("PAN");
-		String expiryDate =(String)decodeData.get("expiryDate");
-		String cardHolderName = (String)decodeData.get("cardholderName");
-		String ksn =(String)decodeData.get("ksn");
-		String serviceCode = (String)decodeData.get("serviceCode");
-		String track1Length = (String)decodeData.get("track1Length");
-		String track2Length = (String)decodeData.get("track2Length");
-		String track3Length = (String)decodeData.get("track3Length");
-		String encTracks = (String)decodeData.get("encTracks");
-		String encTrack1 = (String)decodeData.get("encTrack1");
-		String encTrack2 = (String)decodeData.get("encTrack2");
-		String encTrack3 = (String)decodeData.get("encTrack3");
-		String partialTrack = (String)decodeData.get("partialTrack");
-		String trackEncoding = (String)decodeData.get("trackEncoding");
-		String finalMessage = (String)decodeData.get("finalMessage");
-		String randomNumber = (String)decodeData.get("randomNumber");
-		String encWorkingKey = (String)decodeData.get("encWorkingKey");
+		String formatID = decodeData.get("formatID");
+		String maskedPAN = decodeData.get("maskedPAN");
+		String PAN = decodeData.get("PAN");
+		String expiryDate =decodeData.get("expiryDate");
+		String cardHolderName = decodeData.get("cardholderName");
+		String ksn =decodeData.get("ksn");
+		String serviceCode = decodeData.get("serviceCode");
+		String track1Length = decodeData.get("track1Length");
+		String track2Length = decodeData.get("track2Length");
+		String track3Length = decodeData.get("track3Length");
+		String encTracks = decodeData.get("encTracks");
+		String encTrack1 = decodeData.get("encTrack1");
+		String encTrack2 = decodeData.get("encTrack2");
+		String encTrack3 = decodeData.get("encTrack3");
+		String partialTrack = decodeData.get("partialTrack");
+		String trackEncoding = decodeData.get("trackEncoding");
+		String finalMessage = decodeData.get("finalMessage");
+		String randomNumber = decodeData.get("randomNumber");
+		String encWorkingKey = decodeData.get("encWorkingKey");
 		cardBean.setFormatID(formatID);
 		cardBean.setMaskedPAN(maskedPAN);
 		cardBean.setExpiryDate(expiryDate);
@@ -193,29 +193,29 @@ public void onReturnCheckCardResult(
 		cardBean.setTrack2(encTrack2);
 		cardBean.setTrack3(encTrack3);
 		cardBean.setField55("");
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 
 	} else if (checkCardResult == EmvSwipeController.CheckCardResult.TRACK2_ONLY) {
-		String formatID = (String)decodeData.get("formatID");
-		String maskedPAN = (String)decodeData.get("maskedPAN");
-		String PAN = (String)decodeData.get("PAN");
-		String expiryDate =(String)decodeData.get("expiryDate");
-		String cardHolderName = (String)decodeData.get("cardholderName");
+		String formatID = decodeData.get("formatID");
+		String maskedPAN = decodeData.get("maskedPAN");
+		String PAN = decodeData.get("PAN");
+		String expiryDate =decodeData.get("expiryDate");
+		String cardHolderName = decodeData.get("cardholderName");
 		
-		String ksn =(String)decodeData.get("ksn");
-		String serviceCode = (String)decodeData.get("serviceCode");
-		String track1Length = (String)decodeData.get("track1Length");
-		String track2Length = (String)decodeData.get("track2Length");
-		String track3Length = (String)decodeData.get("track3Length");
-		String encTracks = (String)decodeData.get("encTracks");
-		String encTrack1 = (String)decodeData.get("encTrack1");
-		String encTrack2 = (String)decodeData.get("encTrack2");
-		String encTrack3 = (String)decodeData.get("encTrack3");
-		String partialTrack = (String)decodeData.get("partialTrack");
-		String trackEncoding = (String)decodeData.get("trackEncoding");
-		String finalMessage = (String)decodeData.get("finalMessage");
-		String randomNumber = (String)decodeData.get("randomNumber");
-		String encWorkingKey = (String)decodeData.get("encWorkingKey");
+		String ksn =decodeData.get("ksn");
+		String serviceCode = decodeData.get("serviceCode");
+		String track1Length = decodeData.get("track1Length");
+		String track2Length = decodeData.get("track2Length");
+		String track3Length = decodeData.get("track3Length");
+		String encTracks = decodeData.get("encTracks");
+		String encTrack1 = decodeData.get("encTrack1");
+		String encTrack2 = decodeData.get("encTrack2");
+		String encTrack3 = decodeData.get("encTrack3");
+		String partialTrack = decodeData.get("partialTrack");
+		String trackEncoding = decodeData.get("trackEncoding");
+		String finalMessage = decodeData.get("finalMessage");
+		String randomNumber = decodeData.get("randomNumber");
+		String encWorkingKey = decodeData.get("encWorkingKey");
 		cardBean.setFormatID(formatID);
 		cardBean.setMaskedPAN(maskedPAN);
 		cardBean.setExpiryDate(expiryDate);
@@ -231,28 +231,28 @@ public void onReturnCheckCardResult(
 		cardBean.setTrack2(encTrack2);
 		cardBean.setTrack3(encTrack3);
 
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 
 	} else if (checkCardResult == EmvSwipeController.CheckCardResult.NFC_TRACK2) {
-		String formatID = (String)decodeData.get("formatID");
-		String maskedPAN = (String)decodeData.get("maskedPAN");
-		String PAN = (String)decodeData.get("PAN");
-		String expiryDate =(String)decodeData.get("expiryDate");
-		String cardHolderName = (String)decodeData.get("cardholderName");
-		String ksn =(String)decodeData.get("ksn");
-		String serviceCode = (String)decodeData.get("serviceCode");
-		String track1Length = (String)decodeData.get("track1Length");
-		String track2Length = (String)decodeData.get("track2Length");
-		String track3Length = (String)decodeData.get("track3Length");
-		String encTracks = (String)decodeData.get("encTracks");
-		String encTrack1 = (String)decodeData.get("encTrack1");
-		String encTrack2 = (String)decodeData.get("encTrack2");
-		String encTrack3 = (String)decodeData.get("encTrack3");
-		String partialTrack = (String)decodeData.get("partialTrack");
-		String trackEncoding = (String)decodeData.get("trackEncoding");
-		String finalMessage = (String)decodeData.get("finalMessage");
-		String randomNumber = (String)decodeData.get("randomNumber");
-		String encWorkingKey = (String)decodeData.get("encWorkingKey");
+		String formatID = decodeData.get("formatID");
+		String maskedPAN = decodeData.get("maskedPAN");
+		String PAN = decodeData.get("PAN");
+		String expiryDate =decodeData.get("expiryDate");
+		String cardHolderName = decodeData.get("cardholderName");
+		String ksn =decodeData.get("ksn");
+		String serviceCode = decodeData.get("serviceCode");
+		String track1Length = decodeData.get("track1Length");
+		String track2Length = decodeData.get("track2Length");
+		String track3Length = decodeData.get("track3Length");
+		String encTracks = decodeData.get("encTracks");
+		String encTrack1 = decodeData.get("encTrack1");
+		String encTrack2 = decodeData.get("encTrack2");
+		String encTrack3 = decodeData.get("encTrack3");
+		String partialTrack = decodeData.get("partialTrack");
+		String trackEncoding = decodeData.get("trackEncoding");
+		String finalMessage = decodeData.get("finalMessage");
+		String randomNumber = decodeData.get("randomNumber");
+		String encWorkingKey = decodeData.get("encWorkingKey");
 		cardBean.setFormatID(formatID);
 		cardBean.setMaskedPAN(maskedPAN);
 		cardBean.setExpiryDate(expiryDate);
@@ -267,10 +267,10 @@ public void onReturnCheckCardResult(
 		cardBean.setRandomNumber(randomNumber);
 		cardBean.setTrack2(encTrack2);
 		cardBean.setTrack3(encTrack3);
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 
 	}else if(checkCardResult==EmvSwipeController.CheckCardResult.BAD_SWIPE){
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(7, "刷卡不良好，请重新刷卡"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.RESETSWIPING, "刷卡不良好，请重新刷卡"));
 	}
 }
 
@@ -309,17 +309,17 @@ public void onRequestOnlineProcess(
 
 			
 	
-	String track2Data = (String) decodeData.get("encTrack2Eq");
-	String accountNumber = (String) decodeData .get("maskedPAN");
-	String dynamicKeyData = (String) decodeData .get("encTrack2EqRandomNumber");
+	String track2Data = decodeData.get("encTrack2Eq");
+	String accountNumber = decodeData .get("maskedPAN");
+	String dynamicKeyData = decodeData .get("encTrack2EqRandomNumber");
 	String cardSeqNum = "";
 	if (null== decodeData.get("5F34"))
 			cardSeqNum ="";
 	else
-		cardSeqNum =  "0"+(String) decodeData.get("5F34");
-	String expiryDate = (String) decodeData.get("5F24");
+		cardSeqNum =  "0"+decodeData.get("5F34");
+	String expiryDate = decodeData.get("5F24");
 
-	String field55 = (String) decodeData.get("encOnlineMessage");
+	String field55 = decodeData.get("encOnlineMessage");
 	
 	//有效期只取前四位
 	if(expiryDate.length()>4)
@@ -329,13 +329,13 @@ public void onRequestOnlineProcess(
 	cardBean.setExpiryDate(expiryDate);
 	cardBean.setCardSeqNum(cardSeqNum);
 	cardBean.setMaskedPAN(accountNumber);
-	 cardBean.setMaskedPAN( (String) decodeData.get("maskedPAN"));
+	 cardBean.setMaskedPAN( decodeData.get("maskedPAN"));
 	 cardBean.setField55(field55);
 
 	 cardBean.setRandomNumber(dynamicKeyData);
 	 // The card data is posted before the online result is returned, so the handler sees it even
 	 // when the reader continues on its own afterwards.
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(1, cardBean));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.SWIPEDRESULT, cardBean));
 	 // Replies at once with a fixed result and does not wait for any host response.
 	 emvSwipeController.sendOnlineProcessResult("8A023030");
 
@@ -401,12 +401,12 @@ public void onError(com.bbpos.emvswipe.EmvSwipeController.Error errorState, Stri
 	// TIMEOUT and all unlisted errors post what=3 with different texts. A declined volume warning
 	// is only logged.
 	if (errorState == EmvSwipeController.Error.TIMEOUT) {
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "盒子插入出错，请重新插入刷卡器"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "盒子插入出错，请重新插入刷卡器"));
 	} else if (errorState == EmvSwipeController.Error.VOLUME_WARNING_NOT_ACCEPTED) {
 		System.out.println("errorState..................errorStateVOLUME_WARNING_NOT_ACCEPTED");
 	} else {
 		System.out.println("errorState..................errorState"+errorState);
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "正在读取卡信息，如果长时间\n没反应请重新插入刷卡器"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "正在读取卡信息，如果长时间\n没反应请重新插入刷卡器"));
 	}
 }
 
@@ -426,7 +426,7 @@ public void onRequestFinalConfirm() {
 public void onRequestPinEntry() {
 	Log.i("onRequestPinEntry", "onRequestPinEntry");
 	// Asks the UI for a PIN. The answer must come back through inputPassword.
-	bbposHandler.sendMessage(bbposHandler.obtainMessage(5,"110"));
+	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.INPUTPASS,"110"));
 }
 
 @Override
@@ -459,42 +459,42 @@ public void onReturnApduResult(boolean isSuccess, String apduResult, int l) {
 @Override
 public void onReturnKsn(
 		Hashtable<String, String> ksnTable) {
-	String n = "";
-	String m  = (String) ksnTable.get("pinKsn");
+	String ksn = "";
+	String pinKsn  = ksnTable.get("pinKsn");
 	if (ksnTable
 			.get("pinKsn") != null) {
-		 m = (String) ksnTable
+		 pinKsn = ksnTable
 				.get("pinKsn");
 	}
-	 n = (String) ksnTable
+	 ksn = ksnTable
 			.get("trackKsn");
 	if (ksnTable
 			.get("trackKsn") != null) {
-		 n = (String) ksnTable
+		 ksn = ksnTable
 				.get("trackKsn");
 	}
 	String emvKsn = "";
 	if (ksnTable
 			.get("emvKsn") != null) {
-		emvKsn = (String) ksnTable
+		emvKsn = ksnTable
 				.get("emvKsn");
 	}
 	String uid = "";
 	if (ksnTable.get("uid") != null) {
-		uid = (String) ksnTable.get("uid");
+		uid = ksnTable.get("uid");
 	}
 
-	// Resetting n here discards any track KSN read above, so the reported value is csn alone, or
+	// Resetting ksn here discards any track KSN read above, so the reported value is csn alone, or
 	// an empty string when csn is absent.
-	n = "";
+	ksn = "";
 	if (ksnTable.get("csn") != null)
-		n = (String) ksnTable.get("csn");
+		ksn = ksnTable.get("csn");
 	// csn 只取前16位
-	if (n.length() > 16)
-		n = n.substring(0, 16);
+	if (ksn.length() > 16)
+		ksn = ksn.substring(0, 16);
 	// The csn is stored as the bean's ksn and also posted on its own.
-	cardBean.setKsn(n);
-	bbposHandler.sendMessage(bbposHandler.obtainMessage(4, n));
+	cardBean.setKsn(ksn);
+	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.GETKSN, ksn));
 	
 }
 
@@ -566,25 +566,25 @@ public void onPowerDown() {
 @Override
 public void onDevicePlugged() {
 		// what=2 means plugged in and what=6 means unplugged, so the UI can tell them apart.
-		bbposHandler.sendMessage(bbposHandler.obtainMessage(2, "设备已插入"));
+		bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.DEVICEPLUGE, "设备已插入"));
 	}
 
 @Override
 public void onDeviceUnplugged() {
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(6, "设备未插入"));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.UNDEVICEPLUGE, "设备未插入"));
 
 	}
 
 @Override
 public void onBatteryLow(EmvSwipeController.BatteryStatus batteryStatus) {
 	 // Low battery uses the same what=3 code as errors.
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(3, "设备低电量，请充电"));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.ERROR, "设备低电量，请充电"));
 }
 
 @Override
 public void onWaitingForCard(EmvSwipeController.CheckCardMode checkCardMode) {
 	 // what=0 is the same status code used while reading a chip card.
-	 bbposHandler.sendMessage(bbposHandler.obtainMessage(0, "请刷卡/插入IC卡"));
+	 bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.STARTSWIPING, "请刷卡/插入IC卡"));
 }
 
 @Override
@@ -621,7 +621,7 @@ public void onReturnEmvCardNumber(String cardNumber) {
 	
 	// Kept on the manager in addition to being posted.
 	cardNum=cardNumber;
-	bbposHandler.sendMessage(bbposHandler.obtainMessage(8, cardNumber));
+	bbposHandler.sendMessage(bbposHandler.obtainMessage(BbposHandler.GETCARDNUMBER, cardNumber));
 
 }
 
@@ -641,10 +641,10 @@ public void onReturnEmvTransactionLog(String[] records) {
 @Override
 public void onReturnEncryptPinResult(Hashtable<String, String> result) {
 
-	String s= (String) result.get("epb");
-	String ksn=(String) result.get("ksn");
-	String random=(String) result.get("randomNumber");
-	String encWorkingKey=(String) result.get("encWorkingKey");
+	String epb= result.get("epb");
+	String ksn=result.get("ksn");
+	String random=result.get("randomNumber");
+	String encWorkingKey=result.get("encWorkingKey");
 	
 }
 
