@@ -148,7 +148,7 @@ public class HouseDetailActivity extends BaseFragmentActivity implements
 				return;
 			}
 			if (!signSuccess) {
-				Toast.makeText(HouseDetailActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(HouseDetailActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			encryptManager = null;

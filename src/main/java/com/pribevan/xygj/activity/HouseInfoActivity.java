@@ -202,7 +202,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 				return;
 			}
 			if (!signSuccess) {
-				Toast.makeText(HouseInfoActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(HouseInfoActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -236,7 +236,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			HouseInfoActivity.this.hideLoadingDialog();
-			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -250,7 +250,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			Gson gson = new Gson();
 			BaseResponseParams baseResponse = gson.fromJson(result,
 					BaseResponseParams.class);
-			Toast.makeText(HouseInfoActivity.this, baseResponse.getRetCode(), 0)
+			Toast.makeText(HouseInfoActivity.this, baseResponse.getRetCode(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -258,7 +258,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		public void onHttpSessionTimeOut(Message msg) {
 			super.onHttpSessionTimeOut(msg);
 			HouseInfoActivity.this.hideLoadingDialog();
-			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 				e.printStackTrace();
 			}
 			if (!signSuccess) {
-				Toast.makeText(HouseInfoActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(HouseInfoActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent inte =new Intent(HouseInfoActivity.this, MyAssetsActivity.class);

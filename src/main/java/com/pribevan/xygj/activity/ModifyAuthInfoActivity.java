@@ -124,20 +124,20 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 			return;
 		}
 		if (!StringUtil.isId(idNo)) {
-			Toast.makeText(this, "请输入有效身份证号", 0).show();
+			Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!owner_holder_rbt.isChecked() && !family_rbt.isChecked()
 				&& !renter_rbt.isChecked()) {
-			Toast.makeText(this, "请选择你的身份", 0).show();
+			Toast.makeText(this, "请选择你的身份", Toast.LENGTH_SHORT).show();
 		} else if (!man_rbt.isChecked() && !woman_rbt.isChecked()) {
-			Toast.makeText(this, "请选择性别", 0).show();
+			Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(realName)) {
-			Toast.makeText(this, "请填写真实姓名", 0).show();
+			Toast.makeText(this, "请填写真实姓名", Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(idNo)) {
-			Toast.makeText(this, "请输入身份证号", 0).show();
+			Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
 		} else if (!StringUtil.isMobleNumber(phoneReg)) {
-			Toast.makeText(this, "请输入手机号", 0).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 		} else if(assetId!=null && userType.equals(status) && real_name_edt.getText().toString().trim().equals(realname) && sex.equals(sexwm) && idNo.equals(IDNo) && phoneReg.equals(mobile)){
 			// unchanged data of a record whose authentication already failed
 			Toast toast=Toast.makeText(this, "此信息已认证失败，请核实后再提交", Toast.LENGTH_LONG);

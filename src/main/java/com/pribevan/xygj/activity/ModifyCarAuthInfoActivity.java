@@ -142,7 +142,7 @@ public class ModifyCarAuthInfoActivity extends BaseFragmentActivity implements V
 				   && sexmw.equals(sex)
 				   && IDNo.equals(id_card_et.getText().toString().trim())
 				   && mobile.equals(phone_et.getText().toString().trim())) {
-			Toast.makeText(this, "您的信息已认证失败，请核实信息后再提交", 1).show();
+			Toast.makeText(this, "您的信息已认证失败，请核实信息后再提交", Toast.LENGTH_LONG).show();
 		} else {
 			toAddCarport();
 		}

@@ -65,8 +65,7 @@ public class SelectHouseActivity extends BaseFragmentActivity {
 			String jsonStr = msg.obj != null ? msg.obj.toString() : null;
 			BaseResponseParams rc = g.fromJson(jsonStr,
 					BaseResponseParams.class);
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(SelectHouseActivity.this, rc.getRetMsg(), 0).show();
+			Toast.makeText(SelectHouseActivity.this, rc.getRetMsg(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -103,7 +102,7 @@ public class SelectHouseActivity extends BaseFragmentActivity {
 			}
 
 			if (!flag) {
-				Toast.makeText(SelectHouseActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(SelectHouseActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// The click handler indexes this same list, so row positions match adapter
 				// positions.
@@ -172,7 +171,7 @@ public class SelectHouseActivity extends BaseFragmentActivity {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
 
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0)
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT)
 					.show();
 
 			// On init failure no request is sent, and room_list stays unset.

@@ -120,8 +120,7 @@ public class HouseFragment extends BaseViewPagerFragment{
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "\u52a0\u5bc6\u7ba1\u7406\u8005 Exception", e);
 			}
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), getString(R.string.encrypt_manager_error),0).show();
+			Toast.makeText(getActivity(), getString(R.string.encrypt_manager_error),Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RequestParamsHouse requestParams = RequestParamesUtil.getHouse(app, encryptManager, userId, districtId);

@@ -116,8 +116,7 @@ public class CheWeiAdapter extends BaseAdapter {
 				holder.approve_iv.setBackgroundResource(R.drawable.unapprove);
 			}
 		}else{
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "暂无信息", 0).show();
+			Toast.makeText(context, "暂无信息", Toast.LENGTH_SHORT).show();
 		}
 		// The icon is always the fixed carport drawable, whatever the row's data.
 		holder.house_img.setBackgroundResource(R.drawable.carport_icon);
