@@ -68,10 +68,10 @@ public class SelectCarAreaActivity extends BaseFragmentActivity {
 				startActivityForResult(inte, 1);
 			}
 		});
-		getVillageNet();
+		getCarAreaNet();
 	}
 
-	public void getVillageNet() {
+	public void getCarAreaNet() {
 		encryptManager = app.getAdapter(EncryptManager.class);
 		garageId = getIntent().getStringExtra("garageId");
 
@@ -106,12 +106,12 @@ public class SelectCarAreaActivity extends BaseFragmentActivity {
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		villageHandler.getHttpsResponse(this,
+		carAreaHandler.getHttpsResponse(this,
 				"https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 
-	private HttpsHandler villageHandler = new HttpsHandler() {
+	private HttpsHandler carAreaHandler = new HttpsHandler() {
 
 		@Override
 		public void onHttpStart(Message msg) {
@@ -131,9 +131,9 @@ public class SelectCarAreaActivity extends BaseFragmentActivity {
 		public void onHttpFailure(Message msg) {
 			super.onHttpFailure(msg);
 			hideLoadingDialog();
-			String responsValue = msg.obj != null ? msg.obj.toString() : null;
+			String responseValue = msg.obj != null ? msg.obj.toString() : null;
 			Gson gson = new Gson();
-			BaseResponseParams response = gson.fromJson(responsValue,
+			BaseResponseParams response = gson.fromJson(responseValue,
 					BaseResponseParams.class);
 			Toast.makeText(SelectCarAreaActivity.this, response.getRetMsg(),
 					Toast.LENGTH_SHORT).show();
@@ -151,9 +151,9 @@ public class SelectCarAreaActivity extends BaseFragmentActivity {
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			hideLoadingDialog();
-			String responsValue = msg.obj.toString();
+			String responseValue = msg.obj.toString();
 			Gson gson = new Gson();
-			ResponseParamsSelectCarArea response = gson.fromJson(responsValue,
+			ResponseParamsSelectCarArea response = gson.fromJson(responseValue,
 					ResponseParamsSelectCarArea.class);
 			boolean flag;
 			String[] params = SignUtil.respsign_3012.split(",");

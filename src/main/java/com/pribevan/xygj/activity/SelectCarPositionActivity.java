@@ -70,10 +70,10 @@ public class SelectCarPositionActivity extends BaseFragmentActivity {
 				finish();
 			}
 		});
-		getVillageNet();
+		getCarPositionNet();
 	}
 
-	public void getVillageNet() {
+	public void getCarPositionNet() {
 		encryptManager = app.getAdapter(EncryptManager.class);
 		carAreaId = getIntent().getStringExtra("carAreaId");
 
@@ -108,12 +108,12 @@ public class SelectCarPositionActivity extends BaseFragmentActivity {
 		}
 		Gson gson = new Gson();
 		String request_url = gson.toJson(request);
-		villageHandler.getHttpsResponse(this,
+		carPositionHandler.getHttpsResponse(this,
 				"https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
 
-	private HttpsHandler villageHandler = new HttpsHandler() {
+	private HttpsHandler carPositionHandler = new HttpsHandler() {
 
 		@Override
 		public void onHttpStart(Message msg) {
@@ -133,9 +133,9 @@ public class SelectCarPositionActivity extends BaseFragmentActivity {
 		public void onHttpFailure(Message msg) {
 			super.onHttpFailure(msg);
 			hideLoadingDialog();
-			String responsValue = msg.obj != null ? msg.obj.toString() : null;
+			String responseValue = msg.obj != null ? msg.obj.toString() : null;
 			Gson gson = new Gson();
-			BaseResponseParams response = gson.fromJson(responsValue,
+			BaseResponseParams response = gson.fromJson(responseValue,
 					BaseResponseParams.class);
 			Toast.makeText(SelectCarPositionActivity.this,
 					response.getRetMsg(), Toast.LENGTH_SHORT).show();
@@ -145,10 +145,10 @@ public class SelectCarPositionActivity extends BaseFragmentActivity {
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			hideLoadingDialog();
-			String responsValue = msg.obj.toString();
+			String responseValue = msg.obj.toString();
 			Gson gson = new Gson();
 			ResponseParamsSelectCarPosition response = gson.fromJson(
-					responsValue, ResponseParamsSelectCarPosition.class);
+					responseValue, ResponseParamsSelectCarPosition.class);
 			boolean flag;
 			String[] params = SignUtil.respsign_3014.split(",");
 			Map<String, String> map = new HashMap<String, String>();

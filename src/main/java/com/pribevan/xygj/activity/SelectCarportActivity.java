@@ -80,11 +80,11 @@ public class SelectCarportActivity extends BaseFragmentActivity {
             }
         });
         //请求网络获取数据
-        getVillageNet();
+        getGarageNet();
     }
 
 
-    public void getVillageNet() {
+    public void getGarageNet() {
         // The district id comes from the app's base bean, so the query is always for the user's
         // own district.
         encryptManager = app.getAdapter(EncryptManager.class);
@@ -132,12 +132,12 @@ public class SelectCarportActivity extends BaseFragmentActivity {
         String request_url = gson.toJson(request);
 
         //请求网络
-        villageHandler.getHttpsResponse(this, "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
+        garageHandler.getHttpsResponse(this, "https://zone.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
                 request_url, false);
 
     }
 
-    private HttpsHandler villageHandler = new HttpsHandler() {
+    private HttpsHandler garageHandler = new HttpsHandler() {
         @Override
         public void onHttpStart(Message msg) {
             super.onHttpStart(msg);
