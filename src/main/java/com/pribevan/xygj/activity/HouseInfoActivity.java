@@ -58,7 +58,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	private String phoneNum;
 	private String districtId;
 	private String buildArea;
-	private String userArea;
+	private String useArea;
 
 	private EncryptManager encryptManager;
 
@@ -122,7 +122,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			toIn.putExtra("estateName", estate_name.getText().toString().trim());
 			toIn.putExtra("houseNo", room_num.getText().toString().trim());
 			toIn.putExtra("buildArea", buildArea);
-			toIn.putExtra("userArea", userArea);
+			toIn.putExtra("userArea", useArea);
 			startActivity(toIn);
 			finish();
 			break;
@@ -133,7 +133,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					toDeafultHouse();
+					toDefaultHouse();
 					
 				}
 			});
@@ -214,7 +214,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 
 			buildArea = encryptManager
 					.getDecryptDES(response.getBuildingArea());
-			userArea = encryptManager.getDecryptDES(response.getUseArea());
+			useArea = encryptManager.getDecryptDES(response.getUseArea());
 
 			encryptManager = null;
 
@@ -351,7 +351,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	/*
 	 * 设置默认房产 请求接口
 	 */
-	public void toDeafultHouse() {
+	public void toDefaultHouse() {
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();

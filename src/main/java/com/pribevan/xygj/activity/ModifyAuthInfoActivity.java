@@ -159,24 +159,24 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ResqusetParamsModifyAuthInfo modifyAutnInfoParams = RequestParamesUtil
+		ResqusetParamsModifyAuthInfo modifyAuthInfoParams = RequestParamesUtil
 				.getModifyAutnInfo(app, encryptManager, assetId, userId, type,
 						checkId);
-		modifyAutnInfoParams.setMobKey(encryptManager.getMobKey());
+		modifyAuthInfoParams.setMobKey(encryptManager.getMobKey());
 
-		String[] resqignArrays = SignUtil.resqsign_5009.split(",");
+		String[] resqsignArrays = SignUtil.resqsign_5009.split(",");
 		Map<String, String> signMap = new HashMap<String, String>();
-		signMap.put("seq", modifyAutnInfoParams.getSeq());
-		signMap.put("funCode", modifyAutnInfoParams.getFunCode());
-		signMap.put("IMEI", modifyAutnInfoParams.getIMEI());
-		signMap.put("MAC", modifyAutnInfoParams.getMAC());
-		signMap.put("IP", modifyAutnInfoParams.getIP());
-		signMap.put("mobKey", modifyAutnInfoParams.getMobKey());
-		signMap.put("assetId", modifyAutnInfoParams.getAssetId());
-		signMap.put("userId", modifyAutnInfoParams.getUserId());
+		signMap.put("seq", modifyAuthInfoParams.getSeq());
+		signMap.put("funCode", modifyAuthInfoParams.getFunCode());
+		signMap.put("IMEI", modifyAuthInfoParams.getIMEI());
+		signMap.put("MAC", modifyAuthInfoParams.getMAC());
+		signMap.put("IP", modifyAuthInfoParams.getIP());
+		signMap.put("mobKey", modifyAuthInfoParams.getMobKey());
+		signMap.put("assetId", modifyAuthInfoParams.getAssetId());
+		signMap.put("userId", modifyAuthInfoParams.getUserId());
 		try {
-			String sign = encryptManager.getMobResSign(resqignArrays, signMap);
-			modifyAutnInfoParams.setSign(sign);
+			String sign = encryptManager.getMobResSign(resqsignArrays, signMap);
+			modifyAuthInfoParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
@@ -185,7 +185,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 
 		Gson g = new Gson();
 
-		String request_url = g.toJson(modifyAutnInfoParams);
+		String request_url = g.toJson(modifyAuthInfoParams);
 		authInfoHandler.getHttpsResponse(this, "https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
@@ -309,7 +309,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 				realName, sex, idNo, phoneReg, phoneNum,state,checkId);
 		authParams.setMobKey(encryptManager.getMobKey());
 
-		String[] resqignArrays = SignUtil.resqsign_0008.split(",");
+		String[] resqsignArrays = SignUtil.resqsign_0008.split(",");
 
 		Map<String, String> signMap = new HashMap<String, String>();
 		signMap.put("seq", authParams.getSeq());
@@ -329,7 +329,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 		signMap.put("phoneNum", authParams.getPhoneNum());
 
 		try {
-			String sign = encryptManager.getMobResSign(resqignArrays, signMap);
+			String sign = encryptManager.getMobResSign(resqsignArrays, signMap);
 			authParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -187,7 +187,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 		//提交信息
 		case R.id.commit_bt:
-			chekcParams();
+			checkParams();
 			break; 
 		//选择城市
 		case R.id.select_city_bt:
@@ -215,7 +215,7 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 	 * Checks run in order: name, owner type, room, sex, ID number, phone. The first failure shows
 	 * a toast and stops, and authUserNet is reached only when all of them pass.
 	 */
-	public void chekcParams(){
+	public void checkParams(){
 		//请求参数默认值
 		cityId = model.getCityId();
 		districtId = model.getDistrictId();
@@ -417,13 +417,13 @@ public class AuthUserActivity extends BaseFragmentActivity implements View.OnCli
 			//选择小区
 			case TYPE_VILG:
 				if(resultCode == RESULT_OK){
-					SortModel vlegModel = (SortModel) data.getSerializableExtra("result");
-					model.setDistrictName(vlegModel.getDistrictName());
-					model.setDistrictId(vlegModel.getDistrictId());
-					model.setBuildingNo(vlegModel.getBuildingNo());
-					model.setBuildingId(vlegModel.getBuildingId());
-					model.setRoomName(vlegModel.getRoomName());
-					model.setRoomId(vlegModel.getRoomId());
+					SortModel villageModel = (SortModel) data.getSerializableExtra("result");
+					model.setDistrictName(villageModel.getDistrictName());
+					model.setDistrictId(villageModel.getDistrictId());
+					model.setBuildingNo(villageModel.getBuildingNo());
+					model.setBuildingId(villageModel.getBuildingId());
+					model.setRoomName(villageModel.getRoomName());
+					model.setRoomId(villageModel.getRoomId());
 					
 					dataInit();
 				}
