@@ -86,8 +86,7 @@ public class CheWeiFragment extends BaseViewPagerFragment{
 
 
 
-            String resKeys = SignUtil.respsign_5002;
-            String[] sginkey = resKeys.split(",");
+            String[] signKeys = SignUtil.respsign_5002.split(",");
             // Only seq, funCode, retCode and sign are fed to verification.
             Map<String, String> resMap = new HashMap<String, String>();
 
@@ -103,7 +102,7 @@ public class CheWeiFragment extends BaseViewPagerFragment{
             try {
                 // If verification throws, the handler returns silently after the dialog has
                 // already been hidden.
-                doVerifySign = encryptManager.verifyMobRequestSign(sginkey,
+                doVerifySign = encryptManager.verifyMobRequestSign(signKeys,
                         resMap);
             } catch (Exception e) {
 
@@ -197,8 +196,7 @@ public class CheWeiFragment extends BaseViewPagerFragment{
         // of the signed fields.
         reqParams.setMobKey(encryptManager.getMobKey());
 
-        String resKeys = SignUtil.resqsign_5002;
-        String[] sginkey = resKeys.split(",");
+        String[] signKeys = SignUtil.resqsign_5002.split(",");
         Map<String, String> reqMap = new HashMap<String, String>();
 
          /* 将请求数据存map中*/
@@ -219,7 +217,7 @@ public class CheWeiFragment extends BaseViewPagerFragment{
 
             // The signature covers the reqMap entries named in SignUtil.resqsign_5002. On failure
             // the method returns without sending.
-            String sign = encryptManager.getMobResSign(sginkey, reqMap);
+            String sign = encryptManager.getMobResSign(signKeys, reqMap);
 
 
             reqParams.setSign(sign); //签名
