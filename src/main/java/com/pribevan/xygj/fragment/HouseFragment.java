@@ -193,18 +193,18 @@ public class HouseFragment extends BaseViewPagerFragment{
 			Gson gson = new Gson();
 			ResponseParamsHouse responseParams = gson.fromJson(msg.obj.toString(),
 					ResponseParamsHouse.class);
-			String[] resqsigns = SignUtil.respsign_5001.split(",");
-			Map<String, String> resqsignsMap = new HashMap<String, String>();
-			resqsignsMap.put("seq", responseParams.getSeq());
-			resqsignsMap.put("funCode", responseParams.getFunCode());
-			resqsignsMap.put("retCode", responseParams.getRetCode());
-			resqsignsMap.put("sign", responseParams.getSign());
+			String[] respsigns = SignUtil.respsign_5001.split(",");
+			Map<String, String> respsignsMap = new HashMap<String, String>();
+			respsignsMap.put("seq", responseParams.getSeq());
+			respsignsMap.put("funCode", responseParams.getFunCode());
+			respsignsMap.put("retCode", responseParams.getRetCode());
+			respsignsMap.put("sign", responseParams.getSign());
 			
 			boolean result;
 			try {
 				// Only seq, funCode, retCode and sign go into the check. If it throws, the
 				// response is dropped without a message.
-				result = encryptManager.verifyMobRequestSign(resqsigns, resqsignsMap);
+				result = encryptManager.verifyMobRequestSign(respsigns, respsignsMap);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
