@@ -86,7 +86,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
 
     private String TAG = "MyProptyFragment";
 
-    private List<NotifyModel> bannerModler;
+    private List<NotifyModel> bannerModels;
     private String userId;
 
     private TextView home_xqname_tv;
@@ -295,15 +295,15 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                     @Override
                     public void onPagerClick(int position) {
 
-                        if (bannerModler != null) {
+                        if (bannerModels != null) {
 
                             try {
-                                if (bannerModler.get(position).getId() != null) {
+                                if (bannerModels.get(position).getId() != null) {
                                     Intent toIN = new Intent(getActivity(), WebviewTotalActivity.class);
                                     toIN.putExtra("title", "公告详情");
 
                                     String finalurl = "http://portal.example//pptMobWeb/details.do?id="
-                                            + bannerModler.get(position).getId();
+                                            + bannerModels.get(position).getId();
 
                                     toIN.putExtra("url", finalurl);
                                     startActivity(toIN);
@@ -363,9 +363,9 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                 startActivityForResult(inselect, 1);
                 break;
             case R.id.seemore_tv :
-                Intent inNotiy = new Intent();
-                inNotiy.setClass(mContext, NoticeActivity.class);
-                mContext.startActivity(inNotiy);
+                Intent inNotify = new Intent();
+                inNotify.setClass(mContext, NoticeActivity.class);
+                mContext.startActivity(inNotify);
 
                 break;
             case R.id.weather :
@@ -503,12 +503,12 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
                 }
                 app.getBaseBean().setAssetTyp(response.getAssetTyp());
 
-                bannerModler = response.getNoticeList();
+                bannerModels = response.getNoticeList();
 
                 rollViewPager2 = (RollViewPager2) view.findViewById(R.id.forimg_viewpager);
 
-                if (bannerModler != null && bannerModler.size() > 0) {
-                    forImg(bannerModler);
+                if (bannerModels != null && bannerModels.size() > 0) {
+                    forImg(bannerModels);
                 }
 
                 encryptManager = null;
