@@ -78,8 +78,8 @@ public class SelectHouseActivity extends BaseFragmentActivity {
 		public void onHttpSuccess(Message msg) {
 			super.onHttpSuccess(msg);
 			hideLoadingDialog();
-			Gson s = new Gson();
-			ResponseParamsRoom mResponseParamsRoom = s.fromJson(
+			Gson gson = new Gson();
+			ResponseParamsRoom mResponseParamsRoom = gson.fromJson(
 					msg.obj.toString(), ResponseParamsRoom.class);
 			// SignUtil.respsign_5008 is a comma-separated list of field names. Only seq, funCode,
 			// retCode and sign go into the map, so only these values reach the check. The room
