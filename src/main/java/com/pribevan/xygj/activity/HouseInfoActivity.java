@@ -58,7 +58,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	private String phoneNum;
 	private String districtId;
 	private String buildArea;
-	private String userArea;
+	private String useArea;
 
 	private EncryptManager encryptManager;
 
@@ -122,7 +122,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			toIn.putExtra("estateName", estate_name.getText().toString().trim());
 			toIn.putExtra("houseNo", room_num.getText().toString().trim());
 			toIn.putExtra("buildArea", buildArea);
-			toIn.putExtra("userArea", userArea);
+			toIn.putExtra("userArea", useArea);
 			startActivity(toIn);
 			finish();
 			break;
@@ -133,7 +133,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					toDeafultHouse();
+					toDefaultHouse();
 					
 				}
 			});
@@ -202,7 +202,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 				return;
 			}
 			if (!signSuccess) {
-				Toast.makeText(HouseInfoActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(HouseInfoActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -214,7 +214,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 
 			buildArea = encryptManager
 					.getDecryptDES(response.getBuildingArea());
-			userArea = encryptManager.getDecryptDES(response.getUseArea());
+			useArea = encryptManager.getDecryptDES(response.getUseArea());
 
 			encryptManager = null;
 
@@ -236,7 +236,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		public void onHttpError(Message msg) {
 			super.onHttpError(msg);
 			HouseInfoActivity.this.hideLoadingDialog();
-			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -250,7 +250,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 			Gson gson = new Gson();
 			BaseResponseParams baseResponse = gson.fromJson(result,
 					BaseResponseParams.class);
-			Toast.makeText(HouseInfoActivity.this, baseResponse.getRetCode(), 0)
+			Toast.makeText(HouseInfoActivity.this, baseResponse.getRetCode(), Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -258,7 +258,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 		public void onHttpSessionTimeOut(Message msg) {
 			super.onHttpSessionTimeOut(msg);
 			HouseInfoActivity.this.hideLoadingDialog();
-			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), 0).show();
+			Toast.makeText(HouseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 				e.printStackTrace();
 			}
 			if (!signSuccess) {
-				Toast.makeText(HouseInfoActivity.this, "响应验签失败", 0).show();
+				Toast.makeText(HouseInfoActivity.this, "响应验签失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent inte =new Intent(HouseInfoActivity.this, MyAssetsActivity.class);
@@ -351,7 +351,7 @@ public class HouseInfoActivity extends BaseFragmentActivity implements
 	/*
 	 * 设置默认房产 请求接口
 	 */
-	public void toDeafultHouse() {
+	public void toDefaultHouse() {
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();

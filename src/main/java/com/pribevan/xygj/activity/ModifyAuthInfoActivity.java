@@ -124,20 +124,20 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 			return;
 		}
 		if (!StringUtil.isId(idNo)) {
-			Toast.makeText(this, "请输入有效身份证号", 0).show();
+			Toast.makeText(this, "请输入有效身份证号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!owner_holder_rbt.isChecked() && !family_rbt.isChecked()
 				&& !renter_rbt.isChecked()) {
-			Toast.makeText(this, "请选择你的身份", 0).show();
+			Toast.makeText(this, "请选择你的身份", Toast.LENGTH_SHORT).show();
 		} else if (!man_rbt.isChecked() && !woman_rbt.isChecked()) {
-			Toast.makeText(this, "请选择性别", 0).show();
+			Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(realName)) {
-			Toast.makeText(this, "请填写真实姓名", 0).show();
+			Toast.makeText(this, "请填写真实姓名", Toast.LENGTH_SHORT).show();
 		} else if (StringUtil.isEmpty(idNo)) {
-			Toast.makeText(this, "请输入身份证号", 0).show();
+			Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
 		} else if (!StringUtil.isMobileNumber(phoneReg)) {
-			Toast.makeText(this, "请输入手机号", 0).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 		} else if(assetId!=null && userType.equals(status) && real_name_edt.getText().toString().trim().equals(realname) && sex.equals(sexwm) && idNo.equals(IDNo) && phoneReg.equals(mobile)){
 			// unchanged data of a record whose authentication already failed
 			Toast toast=Toast.makeText(this, "此信息已认证失败，请核实后再提交", Toast.LENGTH_LONG);
@@ -159,24 +159,24 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ResqusetParamsModifyAuthInfo modifyAutnInfoParams = RequestParamesUtil
+		ResqusetParamsModifyAuthInfo modifyAuthInfoParams = RequestParamesUtil
 				.getModifyAuthInfo(app, encryptManager, assetId, userId, type,
 						checkId);
-		modifyAutnInfoParams.setMobKey(encryptManager.getMobKey());
+		modifyAuthInfoParams.setMobKey(encryptManager.getMobKey());
 
-		String[] resqignArrays = SignUtil.resqsign_5009.split(",");
+		String[] resqsignArrays = SignUtil.resqsign_5009.split(",");
 		Map<String, String> signMap = new HashMap<String, String>();
-		signMap.put("seq", modifyAutnInfoParams.getSeq());
-		signMap.put("funCode", modifyAutnInfoParams.getFunCode());
-		signMap.put("IMEI", modifyAutnInfoParams.getIMEI());
-		signMap.put("MAC", modifyAutnInfoParams.getMAC());
-		signMap.put("IP", modifyAutnInfoParams.getIP());
-		signMap.put("mobKey", modifyAutnInfoParams.getMobKey());
-		signMap.put("assetId", modifyAutnInfoParams.getAssetId());
-		signMap.put("userId", modifyAutnInfoParams.getUserId());
+		signMap.put("seq", modifyAuthInfoParams.getSeq());
+		signMap.put("funCode", modifyAuthInfoParams.getFunCode());
+		signMap.put("IMEI", modifyAuthInfoParams.getIMEI());
+		signMap.put("MAC", modifyAuthInfoParams.getMAC());
+		signMap.put("IP", modifyAuthInfoParams.getIP());
+		signMap.put("mobKey", modifyAuthInfoParams.getMobKey());
+		signMap.put("assetId", modifyAuthInfoParams.getAssetId());
+		signMap.put("userId", modifyAuthInfoParams.getUserId());
 		try {
-			String sign = encryptManager.getMobResSign(resqignArrays, signMap);
-			modifyAutnInfoParams.setSign(sign);
+			String sign = encryptManager.getMobResSign(resqsignArrays, signMap);
+			modifyAuthInfoParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
@@ -185,7 +185,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 
 		Gson g = new Gson();
 
-		String request_url = g.toJson(modifyAutnInfoParams);
+		String request_url = g.toJson(modifyAuthInfoParams);
 		authInfoHandler.getHttpsResponse(this, "https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=",
 				request_url, false);
 	}
@@ -309,7 +309,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 				realName, sex, idNo, phoneReg, phoneNum,state,checkId);
 		authParams.setMobKey(encryptManager.getMobKey());
 
-		String[] resqignArrays = SignUtil.resqsign_0008.split(",");
+		String[] resqsignArrays = SignUtil.resqsign_0008.split(",");
 
 		Map<String, String> signMap = new HashMap<String, String>();
 		signMap.put("seq", authParams.getSeq());
@@ -329,7 +329,7 @@ public class ModifyAuthInfoActivity extends BaseFragmentActivity implements
 		signMap.put("phoneNum", authParams.getPhoneNum());
 
 		try {
-			String sign = encryptManager.getMobResSign(resqignArrays, signMap);
+			String sign = encryptManager.getMobResSign(resqsignArrays, signMap);
 			authParams.setSign(sign);
 		} catch (Exception e) {
 			e.printStackTrace();

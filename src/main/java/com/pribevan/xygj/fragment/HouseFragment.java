@@ -120,8 +120,7 @@ public class HouseFragment extends BaseViewPagerFragment{
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "\u52a0\u5bc6\u7ba1\u7406\u8005 Exception", e);
 			}
-			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), getString(R.string.encrypt_manager_error),0).show();
+			Toast.makeText(getActivity(), getString(R.string.encrypt_manager_error),Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RequestParamsHouse requestParams = RequestParamesUtil.getHouse(app, encryptManager, userId, districtId);
@@ -194,18 +193,18 @@ public class HouseFragment extends BaseViewPagerFragment{
 			Gson gson = new Gson();
 			ResponseParamsHouse responseParams = gson.fromJson(msg.obj.toString(),
 					ResponseParamsHouse.class);
-			String[] resqsigns = SignUtil.respsign_5001.split(",");
-			Map<String, String> resqsignsMap = new HashMap<String, String>();
-			resqsignsMap.put("seq", responseParams.getSeq());
-			resqsignsMap.put("funCode", responseParams.getFunCode());
-			resqsignsMap.put("retCode", responseParams.getRetCode());
-			resqsignsMap.put("sign", responseParams.getSign());
+			String[] respsigns = SignUtil.respsign_5001.split(",");
+			Map<String, String> respsignsMap = new HashMap<String, String>();
+			respsignsMap.put("seq", responseParams.getSeq());
+			respsignsMap.put("funCode", responseParams.getFunCode());
+			respsignsMap.put("retCode", responseParams.getRetCode());
+			respsignsMap.put("sign", responseParams.getSign());
 			
 			boolean result;
 			try {
 				// Only seq, funCode, retCode and sign go into the check. If it throws, the
 				// response is dropped without a message.
-				result = encryptManager.verifyMobRequestSign(resqsigns, resqsignsMap);
+				result = encryptManager.verifyMobRequestSign(respsigns, respsignsMap);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
