@@ -420,7 +420,7 @@ public class MyProptyFragment extends BaseViewPagerFragment implements
         }
         // 3、准备请求参数
         ResquestParamsNewNotify request = RequestParamesUtil.getNewNotify(app,
-                encryptManager, RequestParamesUtil.FUNC_SEARNEWNOTIFY, app.getBaseBean().getXqId(), app
+                encryptManager, RequestParamesUtil.FUNC_SEARCHNEWNOTIFY, app.getBaseBean().getXqId(), app
                 .getBaseBean().getUserId());
         // 4、获取mob key
         request.setMobKey(encryptManager.getMobKey());
