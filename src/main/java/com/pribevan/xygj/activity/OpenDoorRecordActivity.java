@@ -128,7 +128,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -219,7 +219,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

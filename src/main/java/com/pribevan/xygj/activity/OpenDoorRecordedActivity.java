@@ -78,7 +78,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -171,7 +171,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
