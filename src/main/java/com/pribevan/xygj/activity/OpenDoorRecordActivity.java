@@ -74,8 +74,8 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 	}
 
 	
-    private void setResult(List<KeyList> opendoorRecordList){
-    	OpendoorGroupModle goup = null;
+    private void initGroupList(List<KeyList> opendoorRecordList){
+    	OpendoorGroupModle foundGroup = null;
 		grouplist = new ArrayList<OpendoorGroupModle>();
 		boolean flag;
 		for(KeyList keyList:opendoorRecordList){
@@ -83,12 +83,12 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			for(OpendoorGroupModle gp:grouplist){
 				if(gp.districtName.equals(keyList.getAssetInfo())){
 					flag=true;
-					goup=gp;
+					foundGroup=gp;
 					break;
 				}
 			}
 			if(flag){
-				goup.childList.add(keyList);
+				foundGroup.childList.add(keyList);
 	
 			}else{
 				OpendoorGroupModle group = new OpendoorGroupModle();
@@ -120,7 +120,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 		
 	}
 	
-	public void toQuerOpenList(String pid){
+	public void toQueryOpenList(String pid){
 		encryptManager=app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();
@@ -207,7 +207,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			}
 			
 			opendoorRecordList = responseParams.getServiceList();
-			setResult(opendoorRecordList);
+			initGroupList(opendoorRecordList);
 		}
 	};
 	

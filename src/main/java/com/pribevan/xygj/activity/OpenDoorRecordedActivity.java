@@ -61,7 +61,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 		end_time=(TextView) findViewById(R.id.end_time);
 		opendoor_recorded_lv=(ListView) findViewById(R.id.opendoor_recorded_lv);
         toKeyDetail(tuserdoorId);
-        toQuerOpenList(pid);
+        toQueryOpenList(pid);
 		setListener();
 	}
 	
@@ -70,7 +70,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 	}
 
 	//查询开门记录
-	public void toQuerOpenList(String pid){
+	public void toQueryOpenList(String pid){
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();
