@@ -66,12 +66,12 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
     private ImageView img_open_door;
 	private String TAG = "SmartDoorActivity";
 	private EncryptManager encryptManager;
-	private List<RequestParamsKeyList> lists;
+	private List<RequestParamsKeyList> storedOpenRecords;
 	private List<OpenRecodrModel> openlist;
 	private ExpandableListView door_control_info;
 	private List<KeyGroupModle> grouplist;
 	private SmartDoorAdapter smartDoorAdapter;
-	private List<KeyGroupModle> temp;
+	private List<KeyGroupModle> shownGroups;
 	private DBopenRecordUtils mdbopenUtils;
 	private DBKEyutils mDBUtil;
 	private List<MDVirtualKey> keyList;
@@ -82,11 +82,11 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 
 	@Override
 	protected void initData() {
-		temp = new ArrayList<>();
+		shownGroups = new ArrayList<>();
 		isOpening=false;
 		mDBUtil=new DBKEyutils(SmartDoorActivity.this);
 		mdbopenUtils=new DBopenRecordUtils(SmartDoorActivity.this);
-		lists=mdbopenUtils.queryAll();
+		storedOpenRecords=mdbopenUtils.queryAll();
 	}
 
 	@Override
@@ -113,12 +113,12 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
             }
         });
 		toGetMyKey();
-		if(lists.size()>0){
+		if(storedOpenRecords.size()>0){
 			openlist=new ArrayList<>();
-			for(int i=0;i<lists.size();i++){
+			for(int i=0;i<storedOpenRecords.size();i++){
 				OpenRecodrModel model =new OpenRecodrModel();
-				model.setOpenTime(lists.get(i).getOpenTime());
-				model.setPid(lists.get(i).getPid());
+				model.setOpenTime(storedOpenRecords.get(i).getOpenTime());
+				model.setPid(storedOpenRecords.get(i).getPid());
 				openlist.add(model);
 			}
 			toMakeOpenDoorList(openlist,"1",false);
@@ -233,12 +233,12 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         r.play();
     }
 
-    protected void showOpenSuccess(MDVirtualKey arg1) {
+    protected void showOpenSuccess(MDVirtualKey virtualKey) {
         hideLoadingDialog();
         openlist=new ArrayList<>();
         OpenRecodrModel model =new OpenRecodrModel();
         model.setOpenTime(StringUtil.currentTime());
-        model.setPid(arg1.name);
+        model.setPid(virtualKey.name);
         openlist.add(model);
         toMakeOpenDoorList(openlist,"1",true);
         UiKitUtil.showShortToast(this, TextUtils.isEmpty(mKeyName) ? "开门成功" : mKeyName + "\t" + "开门成功");
@@ -255,11 +255,11 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 
     protected void showOpenInvalid() {
         hideLoadingDialog();
-        String s = "";
+        String keyName = "";
         if (mKeyName != null) {
-            s = mKeyName;
+            keyName = mKeyName;
         }
-        UiKitUtil.showShortToast(this, s + "开门失败");
+        UiKitUtil.showShortToast(this, keyName + "开门失败");
         isOpening = false;
     }
 
@@ -383,8 +383,8 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
     protected void insertDB(List<MyKey> resKeyList){
         if(resKeyList.size()>0&&resKeyList!=null){
             
-            List<MyKey> lsit=mDBUtil.queryAll();
-            if(lsit.size()>0){
+            List<MyKey> storedKeys=mDBUtil.queryAll();
+            if(storedKeys.size()>0){
             	mDBUtil.Delete();
             }
             // 插入数据库
@@ -394,8 +394,8 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         }
     }
     
-    public void toMakeOpenDoorList(List<OpenRecodrModel> pidList,String openResult,boolean b){
-    	isNewOpenList = b;
+    public void toMakeOpenDoorList(List<OpenRecodrModel> pidList,String openResult,boolean isNew){
+    	isNewOpenList = isNew;
     	encryptManager = app.getAdapter(EncryptManager.class);
         try {
             encryptManager.initEncrypt();
@@ -508,10 +508,10 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
         }
         Gson gson=new Gson();
         String request_url=gson.toJson(r);
-        allplKeyHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
+        applyKeyHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
     }
   //申请钥匙
-    private HttpsHandler allplKeyHandler = new HttpsHandler() {
+    private HttpsHandler applyKeyHandler = new HttpsHandler() {
     	@Override
     	public void onHttpStart(Message msg) {
     		super.onHttpStart(msg);
@@ -639,33 +639,33 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
             params.put("funCode", res.getFunCode());
             params.put("retCode", res.getRetCode());
             params.put("sign", res.getSign());
-            initModleList(res);
+            initModelList(res);
             encryptManager=null;
         }
     };
-    protected void initModleList(ResponseParamsRoom res){
+    protected void initModelList(ResponseParamsRoom res){
     	List<Room> roomlist = res.getRoomlist();
-    	KeyGroupModle goup = null;
+    	KeyGroupModle group = null;
     	grouplist=new ArrayList<>();
     	grouplist.clear();
     	for(Room room:roomlist){
-    		boolean tp =false;
+    		boolean found =false;
     		 for(KeyGroupModle gp :grouplist){
     			 if(gp.districtId.equals(room.districtId)){
-    				 tp=true;
-    				 goup=gp;
+    				 found=true;
+    				 group=gp;
     				 break;
     			 }
     		 }
-    		 if(tp){
-    			 goup.childList.add(room);
+    		 if(found){
+    			 group.childList.add(room);
     		 }else{
-    			 goup=new KeyGroupModle();
-    			 goup.districtId=room.districtId;
-    			 goup.districtName=room.districtName;
-    			 goup.childList=new ArrayList<Room>();
-    			 goup.childList.add(room);
-    			 grouplist.add(goup);
+    			 group=new KeyGroupModle();
+    			 group.districtId=room.districtId;
+    			 group.districtName=room.districtName;
+    			 group.childList=new ArrayList<Room>();
+    			 group.childList.add(room);
+    			 grouplist.add(group);
     		 }
     	}
     	initExpandableListview(grouplist);
@@ -674,13 +674,13 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
     private void initExpandableListview(List<KeyGroupModle> grouplist) {
 		door_control_info.setGroupIndicator(null);
 		door_control_info.setDivider(null);
-		temp.clear();
+		shownGroups.clear();
 		if(grouplist!=null&&grouplist.size()>0){
-			temp.addAll(grouplist);
+			shownGroups.addAll(grouplist);
 		}
 		
 		if(smartDoorAdapter==null){
-			smartDoorAdapter = new SmartDoorAdapter(this, temp);
+			smartDoorAdapter = new SmartDoorAdapter(this, shownGroups);
 			door_control_info.setAdapter(smartDoorAdapter);
 		}else{
 			smartDoorAdapter.notifyDataSetChanged();		
@@ -705,26 +705,26 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 			private int childP;
 
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2,
-					int arg3, long arg4) {
+			public boolean onChildClick(ExpandableListView arg0, View arg1, int groupPosition,
+					int childPosition, long arg4) {
 		
-					String approveStr=temp.get(arg2).childList.get(arg3).approveState;
+					String approveStr=shownGroups.get(groupPosition).childList.get(childPosition).approveState;
 					 if(TextUtils.equals("审核通过", approveStr)){
 						 Intent intent =new Intent();
-						 intent.putExtra("tuserdoorId", temp.get(arg2).childList.get(arg3).tuserdoorId);
-						 intent.putExtra("pid", temp.get(arg2).childList.get(arg3).pid);
+						 intent.putExtra("tuserdoorId", shownGroups.get(groupPosition).childList.get(childPosition).tuserdoorId);
+						 intent.putExtra("pid", shownGroups.get(groupPosition).childList.get(childPosition).pid);
 						 intent.setClass(SmartDoorActivity.this, OpenDoorRecordedActivity.class);
 						 startActivity(intent);
 						 
 					 }else if(TextUtils.equals("未申请", approveStr)){
 						 final MyDialog dialog = new MyDialog();
 						 dialog.showDialog(SmartDoorActivity.this,"确认申请钥匙？");
-						 groupP = arg2;
-						 childP = arg3;
+						 groupP = groupPosition;
+						 childP = childPosition;
 						 dialog.setOnShowListener(new OnShowListener() {
 							 @Override
 							public void doSure() {
-									String houseIds=temp.get(groupP).childList.get(childP).houseId;
+									String houseIds=shownGroups.get(groupP).childList.get(childP).houseId;
 									toGetApplyKey(houseIds);
 								
 							 }
@@ -740,12 +740,12 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 					 }else if(TextUtils.equals("审核不通过", approveStr)){
 						 final MyDialog dialog = new MyDialog();
 						 dialog.showDialog(SmartDoorActivity.this,"确认重新申请钥匙？");
-						 groupP = arg2;
-						 childP = arg3;
+						 groupP = groupPosition;
+						 childP = childPosition;
 						 dialog.setOnShowListener(new OnShowListener() {
 							 @Override
 							public void doSure() {
-									String houseIds=temp.get(groupP).childList.get(childP).houseId;
+									String houseIds=shownGroups.get(groupP).childList.get(childP).houseId;
 									toGetApplyKey(houseIds);
 							 }
 							 @Override
