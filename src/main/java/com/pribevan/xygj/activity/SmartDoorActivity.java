@@ -407,26 +407,26 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
             return;
         }
         //必要参数组包
-        RequestParamsKeyList r = RequestParamesUtil.getKeyList(app,encryptManager,pidList,openResult);
-        r.setMobKey(encryptManager.getMobKey());
+        RequestParamsKeyList requestParams = RequestParamesUtil.getKeyList(app,encryptManager,pidList,openResult);
+        requestParams.setMobKey(encryptManager.getMobKey());
         String[] signNames = SignUtil.resqsign_9002.split(",");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("seq", r.getSeq());
-        params.put("funCode", r.getFunCode());
-        params.put("IMEI", r.getIMEI());
-        params.put("MAC", r.getMAC());
-        params.put("IP", r.getIP());
-        params.put("mobKey", r.getMobKey());
-        params.put("userId", r.getUserId());
+        params.put("seq", requestParams.getSeq());
+        params.put("funCode", requestParams.getFunCode());
+        params.put("IMEI", requestParams.getIMEI());
+        params.put("MAC", requestParams.getMAC());
+        params.put("IP", requestParams.getIP());
+        params.put("mobKey", requestParams.getMobKey());
+        params.put("userId", requestParams.getUserId());
         try {
-        	r.setSign(encryptManager.getMobResSign(signNames, params));
+        	requestParams.setSign(encryptManager.getMobResSign(signNames, params));
         } catch (Exception e3) {
             e3.printStackTrace();
             Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
             return;
         }
         Gson gson=new Gson();
-        String request_url=gson.toJson(r);
+        String request_url=gson.toJson(requestParams);
         makeOpenDoorListHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
         
     }
@@ -488,26 +488,26 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
             return;
         }
         //必要参数组包
-        RequestParamsApplyKey r = RequestParamesUtil.getApplyKey(app,encryptManager,roomId);
-        r.setMobKey(encryptManager.getMobKey());
+        RequestParamsApplyKey requestParams = RequestParamesUtil.getApplyKey(app,encryptManager,roomId);
+        requestParams.setMobKey(encryptManager.getMobKey());
         String[] signNames = SignUtil.resqsign_9004.split(",");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("seq", r.getSeq());
-        params.put("funCode", r.getFunCode());
-        params.put("IMEI", r.getIMEI());
-        params.put("MAC", r.getMAC());
-        params.put("IP", r.getIP());
-        params.put("mobKey", r.getMobKey());
-        params.put("userId", r.getUserId());
+        params.put("seq", requestParams.getSeq());
+        params.put("funCode", requestParams.getFunCode());
+        params.put("IMEI", requestParams.getIMEI());
+        params.put("MAC", requestParams.getMAC());
+        params.put("IP", requestParams.getIP());
+        params.put("mobKey", requestParams.getMobKey());
+        params.put("userId", requestParams.getUserId());
         try {
-        	r.setSign(encryptManager.getMobResSign(signNames, params));
+        	requestParams.setSign(encryptManager.getMobResSign(signNames, params));
         } catch (Exception e3) {
             e3.printStackTrace();
             Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
             return;
         }
         Gson gson=new Gson();
-        String request_url=gson.toJson(r);
+        String request_url=gson.toJson(requestParams);
         applyKeyHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
     }
   //申请钥匙
@@ -579,28 +579,28 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		RequestParamsRoom r = RequestParamesUtil.getRoom(app,encryptManager,userId,"",tel,operationType);
-		r.setMobKey(encryptManager.getMobKey());
+		RequestParamsRoom requestParams = RequestParamesUtil.getRoom(app,encryptManager,userId,"",tel,operationType);
+		requestParams.setMobKey(encryptManager.getMobKey());
 		//签名
 		String[] signNames = SignUtil.resqsign_5008.split(",");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("seq", r.getSeq());
-		params.put("funCode", r.getFunCode());
-		params.put("IMEI", r.getIMEI());
-		params.put("MAC", r.getMAC());
-		params.put("IP", r.getIP());
-		params.put("mobKey", r.getMobKey());
-		params.put("userId", r.getUserId());
-		params.put("districtId", r.getDistrictId());
+		params.put("seq", requestParams.getSeq());
+		params.put("funCode", requestParams.getFunCode());
+		params.put("IMEI", requestParams.getIMEI());
+		params.put("MAC", requestParams.getMAC());
+		params.put("IP", requestParams.getIP());
+		params.put("mobKey", requestParams.getMobKey());
+		params.put("userId", requestParams.getUserId());
+		params.put("districtId", requestParams.getDistrictId());
 		try {
-			r.setSign(encryptManager.getMobResSign(signNames, params));
+			requestParams.setSign(encryptManager.getMobResSign(signNames, params));
 		} catch (Exception e3) {
 			e3.printStackTrace();
 			Log.d("incisiblePayexception", String.valueOf(e3.getMessage()));
 			return;
 		}
 		Gson gson=new Gson();
-		String request_url=gson.toJson(r);
+		String request_url=gson.toJson(requestParams);
 		houseHandler.getHttpsResponse(this,"https://api.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,false);
 	}
    //查询房屋
