@@ -724,8 +724,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 						 dialog.setOnShowListener(new OnShowListener() {
 							 @Override
 							public void doSure() {
-									String houseIds=shownGroups.get(groupP).childList.get(childP).houseId;
-									toGetApplyKey(houseIds);
+									toGetApplyKey(shownGroups.get(groupP).childList.get(childP).houseId);
 								
 							 }
 							 @Override
@@ -745,8 +744,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
 						 dialog.setOnShowListener(new OnShowListener() {
 							 @Override
 							public void doSure() {
-									String houseIds=shownGroups.get(groupP).childList.get(childP).houseId;
-									toGetApplyKey(houseIds);
+									toGetApplyKey(shownGroups.get(groupP).childList.get(childP).houseId);
 							 }
 							 @Override
 							public void doCancel() {
