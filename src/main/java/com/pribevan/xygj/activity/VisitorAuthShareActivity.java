@@ -298,7 +298,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 			codeBit = Bitmap.createBitmap(codeBit, 0, 0,codeBit.getWidth(), codeBit.getHeight(), matrix, true);
 			// codePath is set only here, after a verified response. QQ sharing reads it as the
 			// local image path.
-			codePath = savaPhone(codeBit);
+			codePath = saveToPhone(codeBit);
 			visitor_twocode_iv.setImageBitmap(codeBit);
 		}
     }
@@ -309,7 +309,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 	 * Handles the response to the visitor-pass request. Every outcome hides the loading dialog
 	 * shown on start.
 	 */
-	private HttpsHandler visItorHandler = new HttpsHandler() {
+	private HttpsHandler visitorHandler = new HttpsHandler() {
 
 		@Override
 		public void onHttpStart(Message msg) {
@@ -425,8 +425,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 		map.put("visitorNum",request.getVisitorNum());
 		map.put("userId",request.getUserId());
 		try {
-			String sign = encryptManager.getMobResSign(params, map);
-			request.setSign(sign);
+			request.setSign(encryptManager.getMobResSign(params, map));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("incisiblePayexception", String.valueOf(e.getMessage()));
@@ -435,14 +434,14 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 		Gson gson = new Gson();
 		// The whole request object is sent as JSON after the reqJson= query parameter.
 		String request_url = gson.toJson(request);
-		visItorHandler.getHttpsResponse(this,
+		visitorHandler.getHttpsResponse(this,
 				"https://service.example//pptMobileFront/mobFrontBusiness.do?reqJson=", request_url,
 				false);
 	
 	}	
 	
 	//保存到手机
-	public String savaPhone(Bitmap bit){
+	public String saveToPhone(Bitmap bit){
         Log.e(TAG, "保存图片");
         File f = new File(getSDPath() + File.separator + "code_image/", "code.jpg");
         if (!f.getParentFile().exists()) {
@@ -519,18 +518,18 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 /**	
      * 给图片加上纯色背景
      * @param color
-     * @param orginBitmap
+     * @param originBitmap
      * @return
      */
-    public Bitmap drawBg4Bitmap(int color, Bitmap orginBitmap) {
+    public Bitmap drawBg4Bitmap(int color, Bitmap originBitmap) {
         Paint paint = new Paint();
         paint.setColor(color);
         // The new bitmap has the same size and config as the original. The color is filled first
         // and the original is drawn on top, so transparent pixels show the color.
-        Bitmap bitmap = Bitmap.createBitmap(orginBitmap.getWidth(), orginBitmap.getHeight(), orginBitmap.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(originBitmap.getWidth(), originBitmap.getHeight(), originBitmap.getConfig());
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawRect(0, 0, orginBitmap.getWidth(), orginBitmap.getHeight(), paint);
-        canvas.drawBitmap(orginBitmap, 0, 0, paint);
+        canvas.drawRect(0, 0, originBitmap.getWidth(), originBitmap.getHeight(), paint);
+        canvas.drawBitmap(originBitmap, 0, 0, paint);
         return bitmap;
     }
     
@@ -544,8 +543,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 		Matrix matrix = new Matrix();    
 		// 0.5 halves both width and height, so a bitmap keeps a quarter of its pixel count.
 		matrix.postScale(0.5f, 0.5f); //长和宽放大缩小的比例    
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
 	} 	
 	
 	private  View.OnClickListener  itemsOnClick  = new View.OnClickListener() {
@@ -584,7 +582,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
         // 5 表示纯图片分享
         params.putInt("req_type", 5);
         params.putString("title", title);
-        // The image path must point to a file already written by savaPhone.
+        // The image path must point to a file already written by saveToPhone.
         params.putString("imageLocalUrl", codePath);
         mTencent.shareToQQ(this, params, new BaseUiListener());
    }
