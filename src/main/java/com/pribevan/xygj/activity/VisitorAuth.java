@@ -28,9 +28,9 @@ public class VisitorAuth extends BaseFragmentActivity implements
 	private EditText housphonenum_tv;
 	private Button create_visitor_file_bt;
 	String houseName;
-	String housenum;
-	String housName;
-	String housPhoneNum;
+	String visitorCount;
+	String visitorName;
+	String visitorPhone;
 	private String roomId;
 
 	@Override
@@ -66,9 +66,9 @@ public class VisitorAuth extends BaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		houseName = housename_tv.getText().toString().trim();
-		housenum = housenum_tv.getText().toString().trim();
-		housName = housname_tv.getText().toString().trim();
-		housPhoneNum = housphonenum_tv.getText().toString().trim();
+		visitorCount = housenum_tv.getText().toString().trim();
+		visitorName = housname_tv.getText().toString().trim();
+		visitorPhone = housphonenum_tv.getText().toString().trim();
 		Intent inte = new Intent();
 		switch (v.getId()) {
 		case R.id.action_bar_left:
@@ -82,15 +82,15 @@ public class VisitorAuth extends BaseFragmentActivity implements
 		case R.id.create_visitor_file_bt:
 			if (StringUtil.isEmpty(houseName)) {
 				Toast.makeText(this, "请选择房屋", Toast.LENGTH_SHORT).show();
-			} else if (StringUtil.isEmpty(housenum)) {
+			} else if (StringUtil.isEmpty(visitorCount)) {
 				Toast.makeText(this, "请填写访问人数", Toast.LENGTH_SHORT).show();
-			} else if (!housenum.matches("\\d{1,9}")) {
+			} else if (!visitorCount.matches("\\d{1,9}")) {
 				Toast.makeText(this, "请填写正确的访问人数", Toast.LENGTH_SHORT).show();
-			} else if (Integer.parseInt(housenum) <= 0) {
+			} else if (Integer.parseInt(visitorCount) <= 0) {
 				Toast.makeText(this, "访问人数不能为0", Toast.LENGTH_SHORT).show();
-			} else if (StringUtil.isEmpty(housName)) {
+			} else if (StringUtil.isEmpty(visitorName)) {
 				Toast.makeText(this, "请填写访客姓名", Toast.LENGTH_SHORT).show();
-			} else if (StringUtil.isEmpty(housPhoneNum)) {
+			} else if (StringUtil.isEmpty(visitorPhone)) {
 				Toast.makeText(this, "请填写访客电话", Toast.LENGTH_SHORT).show();
 			} else if (StringUtil.isEmpty(roomId)) {
 				Toast.makeText(this, "请选择到访房屋", Toast.LENGTH_SHORT).show();
@@ -100,9 +100,9 @@ public class VisitorAuth extends BaseFragmentActivity implements
 				
 				Bundle bundle = new Bundle();
 				bundle.putString("houseName", roomId);
-				bundle.putString("housenum", housenum);
-				bundle.putString("housName", housName);
-				bundle.putString("housPhoneNum", housPhoneNum);
+				bundle.putString("housenum", visitorCount);
+				bundle.putString("housName", visitorName);
+				bundle.putString("housPhoneNum", visitorPhone);
 				
 				String sex = "0";
 				if (sex_man_rb.isChecked()) {

@@ -81,14 +81,14 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 	public static String TEST_IMAGE;
 	//二维码包含内容
 	private String contentString;
-	//房屋名字
-	private String houseName;
-	//房号
-	private String housenum;
-	//业主姓名
-	private String housName;
-	//业主电话
-	private String housPhoneNum;
+	//房屋ID
+	private String roomId;
+	//访问人数
+	private String visitorCount;
+	//访客姓名
+	private String visitorName;
+	//访客电话
+	private String visitorPhone;
 	//通行形式
 	private String sex;
 	//弹出框
@@ -107,10 +107,10 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 		// The launching intent must carry a "VisitorAuth" bundle; without it, bundle is null and
 		// the reads below throw.
 		Bundle bundle = getIntent().getBundleExtra("VisitorAuth");
-		houseName = bundle.getString("houseName");
-		 housenum = bundle.getString("housenum");
-		 housName = bundle.getString("housName");
-		 housPhoneNum = bundle.getString("housPhoneNum");
+		roomId = bundle.getString("houseName");
+		 visitorCount = bundle.getString("housenum");
+		 visitorName = bundle.getString("housName");
+		 visitorPhone = bundle.getString("housPhoneNum");
 		 sex = bundle.getString("sex");//sex表示发送的是通行形式
 
 	}		
@@ -126,7 +126,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 	@Override
 	protected void initWidgetAciotns() {
 		//接口调用
-		toReqNet(houseName, housenum, housName,housPhoneNum, sex );
+		toReqNet(roomId, visitorCount, visitorName,visitorPhone, sex );
 		action_bar_left = (LinearLayout) findViewById(R.id.action_bar_left);
 		action_bar_title = (TextView) findViewById(R.id.action_bar_title);
 		action_bar_title.setText("访客通行");
@@ -387,7 +387,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 
 	};
 	
-	public void toReqNet(String houseName,String housenum,String housName,String housPhoneNum,String sex ) {
+	public void toReqNet(String roomId,String visitorCount,String visitorName,String visitorPhone,String sex ) {
 		//封装加密管理者
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
@@ -404,7 +404,7 @@ public class VisitorAuthShareActivity extends BaseFragmentActivity implements Vi
 			return;
 		}
 		RequestParamsVistorAuthShare request = RequestParamesUtil
-			.getVisitorShare(app, encryptManager, houseName,  housenum,  housName,  housPhoneNum,  sex );
+			.getVisitorShare(app, encryptManager, roomId,  visitorCount,  visitorName,  visitorPhone,  sex );
 		// mobKey is set before signing because it is one of the signed fields below.
 		request.setMobKey(encryptManager.getMobKey());
 		// The signed field names come from this comma-separated list, and each must match a key in
