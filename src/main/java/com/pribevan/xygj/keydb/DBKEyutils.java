@@ -72,19 +72,19 @@ public class DBKEyutils {
 	// 查询全部数据
 	public List<MyKey> queryAll() {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<MyKey> hq = new ArrayList<MyKey>();
+		List<MyKey> keys = new ArrayList<MyKey>();
 		Cursor cursor = db.query(MhomeHelper.TABLE_NAME_KEY, null, null, null,
 				null, null, null);
 		while (cursor.moveToNext()) {
-			MyKey q = new MyKey();
-			q.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-			q.setKeyName(cursor.getString(cursor.getColumnIndex("keyName")));
-			q.setKeyNo(cursor.getString(cursor.getColumnIndex("keyNo")));
-			q.setCommunity(cursor.getString(cursor.getColumnIndex("community")));
-			hq.add(q);
+			MyKey key = new MyKey();
+			key.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			key.setKeyName(cursor.getString(cursor.getColumnIndex("keyName")));
+			key.setKeyNo(cursor.getString(cursor.getColumnIndex("keyNo")));
+			key.setCommunity(cursor.getString(cursor.getColumnIndex("community")));
+			keys.add(key);
 		}
 		db.close();
-		return hq;
+		return keys;
 	}
 
 }

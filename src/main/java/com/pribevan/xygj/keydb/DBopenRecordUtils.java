@@ -75,19 +75,19 @@ public class DBopenRecordUtils {
 	// 查询全部数据
 	public List<RequestParamsKeyList> queryAll() {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<RequestParamsKeyList> hq = new ArrayList<RequestParamsKeyList>();
+		List<RequestParamsKeyList> records = new ArrayList<RequestParamsKeyList>();
 		Cursor cursor = db.query(MhomeHelper.TABLE_NAME_OPENRECORD, null, null,
 				null, null, null, null);
 		while (cursor.moveToNext()) {
-			RequestParamsKeyList q = new RequestParamsKeyList();
-			q.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-			q.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
-			q.setPid(cursor.getString(cursor.getColumnIndex("pid")));
-			q.setOpenResult(cursor.getString(cursor.getColumnIndex("openResult")));
-			q.setOpenTime(cursor.getString(cursor.getColumnIndex("openTime")));
-			hq.add(q);
+			RequestParamsKeyList record = new RequestParamsKeyList();
+			record.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			record.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
+			record.setPid(cursor.getString(cursor.getColumnIndex("pid")));
+			record.setOpenResult(cursor.getString(cursor.getColumnIndex("openResult")));
+			record.setOpenTime(cursor.getString(cursor.getColumnIndex("openTime")));
+			records.add(record);
 		}
 		db.close();
-		return hq;
+		return records;
 	}
 }

@@ -22,11 +22,11 @@ public class MhomeHelper extends SQLiteOpenHelper {
 		// _id INTEGER PRIMARY KEY is the rowid, so SQLite fills it when an insert leaves it out.
 		String sqlkey = "CREATE TABLE " + TABLE_NAME_KEY
 				+ "(_id INTEGER PRIMARY KEY,keyName TEXT,keyNo TEXT,community TEXT);";//钥匙表
-		String sqlopne = "CREATE TABLE " + TABLE_NAME_OPENRECORD
+		String sqlopen = "CREATE TABLE " + TABLE_NAME_OPENRECORD
 				+ "(_id INTEGER PRIMARY KEY,userId TEXT,pid TEXT,openResult TEXT,openTime TEXT);";//开门记录
 		Log.e("table oncreate", "create table");
 		db.execSQL(sqlkey);
-		db.execSQL(sqlopne);
+		db.execSQL(sqlopen);
 	}
 
 	@Override
