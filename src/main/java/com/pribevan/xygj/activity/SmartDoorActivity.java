@@ -389,7 +389,7 @@ public class SmartDoorActivity extends BaseFragmentActivity implements MDActionL
             }
             // 插入数据库
             for(int i=0;i<resKeyList.size();i++){
-                mDBUtil.inSert(resKeyList.get(i));
+                mDBUtil.insert(resKeyList.get(i));
             }
         }
     }

@@ -28,7 +28,7 @@ public class DBKEyutils {
 	}
 
 	// 添加一条新纪录,由于数据库表默认id自增长,所以只要提供其他三个字段的数据即可
-	public boolean inSert(MyKey record) {
+	public boolean insert(MyKey record) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		String insertSql = "insert into " + MhomeHelper.TABLE_NAME_KEY

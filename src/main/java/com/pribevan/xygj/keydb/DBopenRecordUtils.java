@@ -28,7 +28,7 @@ public class DBopenRecordUtils {
 	}
 
 	// 添加一条新纪录,由于数据库表默认id自增长,所以只要提供其他四个字段的数据即可
-	public boolean inSert(RequestParamsKeyList record) {
+	public boolean insert(RequestParamsKeyList record) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		String insertSql = "insert into " + MhomeHelper.TABLE_NAME_OPENRECORD
@@ -53,7 +53,7 @@ public class DBopenRecordUtils {
 	public void Update(RequestParamsKeyList record, int id) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		// ContentValues keeps a null field as SQL NULL, unlike inSert.
+		// ContentValues keeps a null field as SQL NULL, unlike insert.
 		values.put("userId", record.getUserId());
 		values.put("pid", record.getPid());
 		values.put("openResult", record.getOpenResult());

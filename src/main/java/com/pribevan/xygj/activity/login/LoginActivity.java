@@ -603,7 +603,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     	mRequestParamsKeyList.setPid(key.name);
     	mRequestParamsKeyList.setOpenResult("1");
     	mRequestParamsKeyList.setOpenTime(StringUtil.currentTime());	
-    	mdbopenUtils.inSert(mRequestParamsKeyList);
+    	mdbopenUtils.insert(mRequestParamsKeyList);
     	//--------------保存开门记录结束---------------------------	
 		String mStrTips;
 		if (TextUtils.isEmpty(mKeyName)){
