@@ -74,8 +74,8 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 	}
 
 	
-    private void setResult(List<KeyList> opendoorRecordList){
-    	OpendoorGroupModle goup = null;
+    private void initGroupList(List<KeyList> opendoorRecordList){
+    	OpendoorGroupModle foundGroup = null;
 		grouplist = new ArrayList<OpendoorGroupModle>();
 		boolean flag;
 		for(KeyList keyList:opendoorRecordList){
@@ -83,12 +83,12 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			for(OpendoorGroupModle gp:grouplist){
 				if(gp.districtName.equals(keyList.getAssetInfo())){
 					flag=true;
-					goup=gp;
+					foundGroup=gp;
 					break;
 				}
 			}
 			if(flag){
-				goup.childList.add(keyList);
+				foundGroup.childList.add(keyList);
 	
 			}else{
 				OpendoorGroupModle group = new OpendoorGroupModle();
@@ -120,7 +120,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 		
 	}
 	
-	public void toQuerOpenList(String pid){
+	public void toQueryOpenList(String pid){
 		encryptManager=app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();
@@ -128,7 +128,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -207,7 +207,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			}
 			
 			opendoorRecordList = responseParams.getServiceList();
-			setResult(opendoorRecordList);
+			initGroupList(opendoorRecordList);
 		}
 	};
 	
@@ -219,7 +219,7 @@ public class OpenDoorRecordActivity extends BaseFragmentActivity implements View
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		

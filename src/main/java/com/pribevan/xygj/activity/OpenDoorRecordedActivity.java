@@ -61,7 +61,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 		end_time=(TextView) findViewById(R.id.end_time);
 		opendoor_recorded_lv=(ListView) findViewById(R.id.opendoor_recorded_lv);
         toKeyDetail(tuserdoorId);
-        toQuerOpenList(pid);
+        toQueryOpenList(pid);
 		setListener();
 	}
 	
@@ -70,7 +70,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 	}
 
 	//查询开门记录
-	public void toQuerOpenList(String pid){
+	public void toQueryOpenList(String pid){
 		encryptManager = app.getAdapter(EncryptManager.class);
 		try {
 			encryptManager.initEncrypt();
@@ -78,7 +78,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -171,7 +171,7 @@ public class OpenDoorRecordedActivity extends BaseFragmentActivity implements Vi
 			if (Log.isLoggable(TAG, Log.DEBUG)) {
 				Log.d(TAG, "加密管理者 Exception", e);
 			}
-			Toast.makeText(this, getString(R.string.encrypt_manager_error), 0).show();
+			Toast.makeText(this, getString(R.string.encrypt_manager_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
