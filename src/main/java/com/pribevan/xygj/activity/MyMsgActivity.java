@@ -25,7 +25,6 @@ import com.pribevan.xygj.util.RequestParamesUtil;
 import com.pribevan.xygj.util.SignUtil;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -293,8 +292,7 @@ public class MyMsgActivity extends BaseFragmentActivity implements View.OnClickL
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 			Intent inet = new Intent(MyMsgActivity.this,DetailActivity.class);
-			// This cast throws ClassCastException unless MyMsg implements Serializable.
-			inet.putExtra("msg", (Serializable)mesList.get(arg2));
+			inet.putExtra("msg", mesList.get(arg2));
 			startActivity(inet);
 		}
 	};
